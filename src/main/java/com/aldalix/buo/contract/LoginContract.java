@@ -1,0 +1,40 @@
+package com.aldalix.buo.contract;
+
+import com.aldalix.buo.bean.LoginPackage;
+import com.aldalix.buo.bean.PhoneLoginBean;
+import com.aldalix.buo.greendao.bean.UserInfo;
+
+/**
+ * Does not extend BaseContract, but its presenter and view still use BaseContract's nested types
+ * directly.
+ */
+public interface LoginContract {
+
+    interface LoginPresenter extends BaseContract.Presenter<LoginView> {
+        void phoneLogin(String phone, String code, String isBandWx, String total_money, String finish_txz_id);
+
+        void getUserInfo();
+
+        void wxLogin(String deviceId, String faceUrl, String mobile, String nickname, String openid);
+    }
+
+    interface LoginView extends BaseContract.NoLoginView {
+        void phoneLoginSuccess(PhoneLoginBean data);
+
+        void phoneLoginError();
+
+        /**
+         * Unlike phoneLoginError, phoneLoginFail carries the PhoneLoginBean back to the view.
+         */
+        void phoneLoginFail(PhoneLoginBean data);
+
+        void refreshUserInfoSuccess(UserInfo userInfo);
+
+        void refreshUserInfoError();
+
+        void wxLoginSuccess(LoginPackage data);
+
+        void wxLoginError();
+    }
+
+}

@@ -1,0 +1,1313 @@
+package com.aldalix.buo.utils.network;
+
+import android.text.TextUtils;
+
+import com.app.utils.util.LogUtil;
+import com.aldalix.buo.base.bean.BaseBean;
+import com.aldalix.buo.bean.AliPayParamPackage;
+import com.aldalix.buo.bean.AmountCZPackage;
+import com.aldalix.buo.bean.AmountXHPackage;
+import com.aldalix.buo.bean.AutoBuyPackage;
+import com.aldalix.buo.bean.BasePackage.BasePackageList;
+import com.aldalix.buo.bean.BasePackage.BasePackageObj;
+import com.aldalix.buo.bean.BookCityBookCoverPackage;
+import com.aldalix.buo.bean.BookDetailsInfoPackage;
+import com.aldalix.buo.bean.BookInfoData;
+import com.aldalix.buo.bean.BookInfoPackage;
+import com.aldalix.buo.bean.BookShangZanInfoPackage;
+import com.aldalix.buo.bean.BuyChapterReturnPackage;
+import com.aldalix.buo.bean.BuyMenuPackage;
+import com.aldalix.buo.bean.CateBooksPackage;
+import com.aldalix.buo.bean.CenterBannerPackage;
+import com.aldalix.buo.bean.CenterBookData;
+import com.aldalix.buo.bean.CenterListPackage;
+import com.aldalix.buo.bean.CheckRedeemPackage;
+import com.aldalix.buo.bean.CheckTelBean;
+import com.aldalix.buo.bean.CheckVersionPackage;
+import com.aldalix.buo.bean.ChongZhiHuoDongData;
+import com.aldalix.buo.bean.CommentListPackage;
+import com.aldalix.buo.bean.CommitCommentPackage;
+import com.aldalix.buo.bean.CouponsWSYBean;
+import com.aldalix.buo.bean.CouponsYSYBean;
+import com.aldalix.buo.bean.DSBookChapterPackage;
+import com.aldalix.buo.bean.DSChapterInfoPackage;
+import com.aldalix.buo.bean.DSDownloadChapterInfoPackage;
+import com.aldalix.buo.bean.DanBenPackage;
+import com.aldalix.buo.bean.DelCollectBookPackage;
+import com.aldalix.buo.bean.ExitContentBean;
+import com.aldalix.buo.bean.FreeAreaBooksPackage;
+import com.aldalix.buo.bean.FreeAreaListPackage;
+import com.aldalix.buo.bean.FreeSubjectBean;
+import com.aldalix.buo.bean.GuanZhuHuoDongPackage;
+import com.aldalix.buo.bean.HuoDongPackage;
+import com.aldalix.buo.bean.LikeStoryDetailPackage;
+import com.aldalix.buo.bean.LimitUserPackage;
+import com.aldalix.buo.bean.LimtTimeFreePackage;
+import com.aldalix.buo.bean.LoginPackage;
+import com.aldalix.buo.bean.LotteryDrawResultPackage;
+import com.aldalix.buo.bean.LunchStartBean;
+import com.aldalix.buo.bean.MineCollectListPackage;
+import com.aldalix.buo.bean.MonthPayBookListPackage;
+import com.aldalix.buo.bean.MonthPayUserDataPackage;
+import com.aldalix.buo.bean.MoreSeePackage;
+import com.aldalix.buo.bean.OpenStartData;
+import com.aldalix.buo.bean.PayNewPageInfoPackage;
+import com.aldalix.buo.bean.PayPageInfoPackage;
+import com.aldalix.buo.bean.PayResultPackage;
+import com.aldalix.buo.bean.PhoneLoginBean;
+import com.aldalix.buo.bean.PrizeListPackage;
+import com.aldalix.buo.bean.ReadHistoryPackage;
+import com.aldalix.buo.bean.RedeemRecordPackage;
+import com.aldalix.buo.bean.ResultSingleStringPackage;
+import com.aldalix.buo.bean.SearchBookListPackage;
+import com.aldalix.buo.bean.SearchListBean;
+import com.aldalix.buo.bean.SearchTuiJianPackage;
+import com.aldalix.buo.bean.ShangListPackage;
+import com.aldalix.buo.bean.ShiShiContentData;
+import com.aldalix.buo.bean.ShuJiaBookListPackage;
+import com.aldalix.buo.bean.ShuJiaNoticePackage;
+import com.aldalix.buo.bean.StoryChapterData;
+import com.aldalix.buo.bean.StoryCommentChildPackage;
+import com.aldalix.buo.bean.StoryCommentListPackage;
+import com.aldalix.buo.bean.StoryDetailInfoPackage;
+import com.aldalix.buo.bean.StoryListData;
+import com.aldalix.buo.bean.StoryRewardTopPackage;
+import com.aldalix.buo.bean.ToDayPackage;
+import com.aldalix.buo.bean.TopicsListPackage;
+import com.aldalix.buo.bean.UserBindWxBean;
+import com.aldalix.buo.bean.UserInfoPackage;
+import com.aldalix.buo.bean.UserStoryNetRecord;
+import com.aldalix.buo.bean.WXIsGuanZhuPackage;
+import com.aldalix.buo.bean.WeiXinPayParamPackage;
+import com.aldalix.buo.greendao.bean.DSBookChapterBean;
+import com.aldalix.buo.greendao.bean.DSChapterInfoBean;
+
+import io.reactivex.ae;
+import io.reactivex.annotations.e;
+import io.reactivex.functions.Function;
+import io.reactivex.w;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Retrofit;
+
+/**
+ * 远程数据仓库
+ */
+public class RemoteRepository {
+
+    /**
+     * Every public method builds its request through the single ApiService proxy. Most map calls
+     * return the parsed body unchanged, so checking the server's error flag is left to the
+     * subscriber. The few that unwrap content replace a missing or failed result with an empty
+     * list or a fresh bean.
+     */
+    private static final String TAG = "RemoteRepository";
+
+    /**
+     * Taken from HttpClientManager when the instance is built and never replaced. A later change
+     * to that Retrofit does not reach this repository.
+     */
+    private Retrofit retrofit;
+
+    /**
+     * Created once from the retrofit field and shared by every call on this instance.
+     */
+    private ApiService api;
+
+    private static RemoteRepository instance = null;
+
+    /**
+     * Lazy singleton with a double check. The lock is HttpClientManager.class, so this block waits
+     * on any other code that synchronizes on that class.
+     */
+    public static RemoteRepository getInstance() {
+        if (instance == null) {
+            synchronized (HttpClientManager.class) {
+                // The second null check stops two threads that both passed the first check from
+                // each building an instance.
+                if (instance == null) {
+                    instance = new RemoteRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Private so getInstance is the only way to get a repository.
+     */
+    private RemoteRepository() {
+        // Must run before retrofit.create below, which needs the configured Retrofit.
+        retrofit = HttpClientManager.getInstance().getRetrofit();
+        api = retrofit.create(ApiService.class);
+    }
+
+    /**
+     * 获取这本书的章节目录
+     *
+     * @param book_id 书籍的id
+     */
+    public ae<List<DSBookChapterBean>> getDSBookChapters(String book_id) {
+        // The second argument is always the fixed string "chapter"; callers supply only the book
+        // id.
+        return api.getDSBookChapterPackage(book_id, "chapter").map(new Function<DSBookChapterPackage, List<DSBookChapterBean>>() {
+            @Override
+            public List<DSBookChapterBean> apply(@e DSBookChapterPackage dsbcp) throws Exception {
+                // An error flag, missing content, missing data or an empty data list all end in
+                // the else branch. A subscriber therefore sees an empty list for a failed request
+                // as well as for a book with no chapters.
+                if (dsbcp.noError() && dsbcp.getContent() != null && dsbcp.getContent().getData() != null && dsbcp.getContent().getData().size() > 0) {
+                    return dsbcp.getContent().getData();
+                } else {
+                    // The 1 is only the starting capacity; the list is empty and can be added to.
+                    return new ArrayList<DSBookChapterBean>(1);
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取章节信息
+     *
+     * @param book_id 书籍的id
+     */
+    public ae<DSChapterInfoBean> getDSChapterInfo(String book_id, String chapterId) {
+        return api.getDSChapterInfoPackage(book_id, chapterId).map(new Function<DSChapterInfoPackage, DSChapterInfoBean>() {
+            @Override
+            public DSChapterInfoBean apply(DSChapterInfoPackage dscip) throws Exception {
+                // On error or missing content a new default DSChapterInfoBean is returned instead
+                // of null. Callers must test its fields, not test for null.
+                if (dscip.noError() && dscip.getContent() != null) {
+                    return dscip.getContent();
+                } else {
+                    return new DSChapterInfoBean();
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Pass-through mapping: the returned BaseBean is the server body as parsed, including any
+     * error it reports.
+     */
+    public ae<BaseBean> getdelAutoBuy(Map<String, String> body) {
+        return api.delAutoBuyData(body).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    public ae<DelCollectBookPackage> delCellectData(Map<String, String> body) {
+        return api.delCellectData(body).map(new Function<DelCollectBookPackage, DelCollectBookPackage>() {
+            @Override
+            public DelCollectBookPackage apply(@e DelCollectBookPackage dcbp) throws Exception {
+                return dcbp;
+            }
+        });
+    }
+
+
+    public ae<BaseBean> saveStoryReadRecordToNet(Map<String, String> body) {
+        return api.saveStoryReadRecordToNet(body).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    /**
+     * The body is a list of strings rather than a key/value map like the other write calls here.
+     */
+    public ae<BaseBean> addCellectData(List<String> body) {
+        return api.addCellectData(body).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    /**
+     * 获取全部的在缓存时候的章节目录  还有章节信息
+     *
+     * @param book_id 书籍的id
+     */
+    public ae<List<DSChapterInfoBean>> getBuyDownloadChapterInfo(String book_id) {
+        // Same fallback rule as getDSBookChapters. An error, missing content or an empty data list
+        // gives an empty list.
+        return api.getBuyDownloadChapterInfoPackage(book_id).map(new Function<DSDownloadChapterInfoPackage, List<DSChapterInfoBean>>() {
+            @Override
+            public List<DSChapterInfoBean> apply(@e DSDownloadChapterInfoPackage dsdcip) throws Exception {
+                if (dsdcip.noError() && dsdcip.getContent() != null && dsdcip.getContent().getData() != null && dsdcip.getContent().getData().size() > 0) {
+                    return dsdcip.getContent().getData();
+                } else {
+                    return new ArrayList<DSChapterInfoBean>(1);
+                }
+            }
+        });
+    }
+
+    public ae<UserStoryNetRecord> getUserLastReadForNet() {
+        return api.getUserLastReadForNet().map(new Function<BasePackageObj<UserStoryNetRecord>, UserStoryNetRecord>() {
+            @Override
+            public UserStoryNetRecord apply(@e BasePackageObj<UserStoryNetRecord> basePackageObj) throws Exception {
+                if (basePackageObj.noError() && basePackageObj.getContent() != null) {
+                    return basePackageObj.getContent();
+                } else {
+                    return null;
+                }
+            }
+        });
+    }
+
+    /**
+     * Same fallback as getDSChapterInfo. A failed auto-buy comes back as a default
+     * DSChapterInfoBean, not as an error on the subscriber.
+     */
+    public ae<DSChapterInfoBean> getAutoBuyChapter(Map<String, String> map) {
+        return api.getAutoBuyChapter(map).map(new Function<DSChapterInfoPackage, DSChapterInfoBean>() {
+            @Override
+            public DSChapterInfoBean apply(@e DSChapterInfoPackage dscip) throws Exception {
+                if (dscip.noError() && dscip.getContent() != null) {
+                    return dscip.getContent();
+
+                } else {
+                    return new DSChapterInfoBean();
+                }
+            }
+        });
+    }
+
+    public ae<BaseBean> daShangToBook(Map<String, String> map) {
+        return api.daShangToBook(map).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean baseBean) throws Exception {
+                return baseBean;
+            }
+        });
+    }
+
+    /**
+     * 获取全部的在缓存时候的章节目录  还有章节信息
+     *
+     * @param book_id 书籍的id
+     */
+    public ae<List<DSChapterInfoBean>> getDSDownloadChapterInfo(String book_id) {
+        // Same request shape and fallback as getBuyDownloadChapterInfo, but it goes through
+        // api.getDSDownloadChapterInfoPackage.
+        return api.getDSDownloadChapterInfoPackage(book_id).map(new Function<DSDownloadChapterInfoPackage, List<DSChapterInfoBean>>() {
+            @Override
+            public List<DSChapterInfoBean> apply(@e DSDownloadChapterInfoPackage dsdcip) throws Exception {
+                // An empty list here means either a failed request or no chapters; the two cases
+                // are not told apart.
+                if (dsdcip.noError() && dsdcip.getContent() != null && dsdcip.getContent().getData() != null && dsdcip.getContent().getData().size() > 0) {
+                    return dsdcip.getContent().getData();
+                } else {
+                    return new ArrayList<DSChapterInfoBean>(1);
+                }
+            }
+        });
+    }
+
+
+    /**
+     * The login calls here return a different reactive type from most other methods, so their
+     * subscribers are written differently.
+     */
+    public w<LoginPackage> getLoginUserInfo(Map<String, String> map) {
+        return api.getLoginUser(map).map(new Function<LoginPackage, LoginPackage>() {
+            @Override
+            public LoginPackage apply(@e LoginPackage lp) throws Exception {
+                return lp;
+            }
+        });
+    }
+
+    public w<LoginPackage> getWeiXinUserInfo(Map<String, String> map) {
+        return api.getWeiXinLoginUser(map).map(new Function<LoginPackage, LoginPackage>() {
+            @Override
+            public LoginPackage apply(@e LoginPackage lp) throws Exception {
+                return lp;
+            }
+        });
+    }
+
+    public w<LoginPackage> newWeiXinLoginUser(Map<String, String> map) {
+        return api.newWeiXinLoginUser(map).map(new Function<LoginPackage, LoginPackage>() {
+            @Override
+            public LoginPackage apply(@e LoginPackage lp) throws Exception {
+                return lp;
+            }
+        });
+    }
+
+
+    public ae<UserInfoPackage> getUserInfo() {
+        return api.getMineUserInfo().map(new Function<UserInfoPackage, UserInfoPackage>() {
+            @Override
+            public UserInfoPackage apply(@e UserInfoPackage uip) throws Exception {
+                return uip;
+            }
+        });
+    }
+
+    public ae<UserInfoPackage> getUserSubInfo() {
+        return api.getMineUserSubInfo().map(new Function<UserInfoPackage, UserInfoPackage>() {
+            @Override
+            public UserInfoPackage apply(@e UserInfoPackage uip) throws Exception {
+                return uip;
+            }
+        });
+    }
+
+    public ae<BaseBean> setUserGender(String gender) {
+        return api.setUserGender(gender).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+
+    public ae<ShuJiaNoticePackage> getShuJiaNotice() {
+        return api.getShuJiaNotice().map(new Function<ShuJiaNoticePackage, ShuJiaNoticePackage>() {
+            @Override
+            public ShuJiaNoticePackage apply(@e ShuJiaNoticePackage sjnp) throws Exception {
+                return sjnp;
+            }
+        });
+    }
+
+    /**
+     * The request is built from api.getShuJiaList() with no arguments.
+     */
+    public ae<ShuJiaBookListPackage> getShuJiaList(int page) {
+        return api.getShuJiaList().map(new Function<ShuJiaBookListPackage, ShuJiaBookListPackage>() {
+            @Override
+            public ShuJiaBookListPackage apply(@e ShuJiaBookListPackage sjblp) throws Exception {
+                return sjblp;
+            }
+        });
+    }
+
+    public ae<SearchTuiJianPackage> getTuiJianData() {
+        return api.getTuiJianData().map(new Function<SearchTuiJianPackage, SearchTuiJianPackage>() {
+            @Override
+            public SearchTuiJianPackage apply(@e SearchTuiJianPackage stjp) throws Exception {
+                return stjp;
+            }
+        });
+    }
+
+    public ae<BasePackageObj<ShiShiContentData>> getShiShiData(String time) {
+        return api.getShiShiData(time).map(new Function<BasePackageObj<ShiShiContentData>, BasePackageObj<ShiShiContentData>>() {
+            @Override
+            public BasePackageObj<ShiShiContentData> apply(@e BasePackageObj<ShiShiContentData> objectBasePackage) throws Exception {
+                return objectBasePackage;
+            }
+        });
+    }
+
+    public ae<SearchBookListPackage> searchDataForkey(int sortType, String key) {
+        // The sort type is sent as its decimal text; for example 2 becomes "2".
+        return api.searchDataForkey(sortType + "", key).map(new Function<SearchBookListPackage, SearchBookListPackage>() {
+            @Override
+            public SearchBookListPackage apply(@e SearchBookListPackage sblp) throws Exception {
+                return sblp;
+            }
+        });
+    }
+
+    public ae<BaseBean> setUserBirthday(String birthday) {
+        return api.setUserBirthday(birthday).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    public ae<BaseBean> sendCode(String phone) {
+        return api.sendCode(phone).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    public ae<CouponsWSYBean> getWSYListData() {
+        return api.getWSYListData().map(new Function<CouponsWSYBean, CouponsWSYBean>() {
+            @Override
+            public CouponsWSYBean apply(@e CouponsWSYBean couponsWSYBean) throws Exception {
+                return couponsWSYBean;
+            }
+        });
+    }
+
+    public ae<AutoBuyPackage> getAutoBuyListData() {
+        return api.getAutoBuyListData().map(new Function<AutoBuyPackage, AutoBuyPackage>() {
+            @Override
+            public AutoBuyPackage apply(@e AutoBuyPackage autoBuyPackage) throws Exception {
+                return autoBuyPackage;
+            }
+        });
+    }
+
+    public ae<CouponsYSYBean> getYSYListData() {
+        return api.getYSYListData().map(new Function<CouponsYSYBean, CouponsYSYBean>() {
+            @Override
+            public CouponsYSYBean apply(@e CouponsYSYBean couponsYSYBean) throws Exception {
+                return couponsYSYBean;
+            }
+        });
+    }
+
+    public ae<CouponsYSYBean> getYSXListData() {
+        return api.getYSXListData().map(new Function<CouponsYSYBean, CouponsYSYBean>() {
+            @Override
+            public CouponsYSYBean apply(@e CouponsYSYBean couponsYSXBean) throws Exception {
+                return couponsYSXBean;
+            }
+        });
+    }
+
+    public ae<CheckTelBean> setUserPhone(String mobile, String code) {
+        return api.setUserPhone(mobile, code).map(new Function<CheckTelBean, CheckTelBean>() {
+            @Override
+            public CheckTelBean apply(@e CheckTelBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    public ae<BuyMenuPackage> getBuyMenu(String book_id, String chapterId) {
+        return api.getBuyMenu(book_id, chapterId).map(new Function<BuyMenuPackage, BuyMenuPackage>() {
+            @Override
+            public BuyMenuPackage apply(@e BuyMenuPackage bmp) throws Exception {
+                return bmp;
+            }
+        });
+    }
+
+    public ae<BookShangZanInfoPackage> getBookShangInfo(String book_id) {
+        return api.getBookShangInfo(book_id).map(new Function<BookShangZanInfoPackage, BookShangZanInfoPackage>() {
+            @Override
+            public BookShangZanInfoPackage apply(@e BookShangZanInfoPackage bszip) throws Exception {
+                return bszip;
+            }
+        });
+    }
+
+    public ae<ShangListPackage> getShangList() {
+        return api.getShangList().map(new Function<ShangListPackage, ShangListPackage>() {
+            @Override
+            public ShangListPackage apply(@e ShangListPackage slp) throws Exception {
+                return slp;
+            }
+        });
+    }
+
+    public ae<BaseBean> addZan(String book_id, String gift_id) {
+        return api.addZan(book_id, gift_id).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    public ae<BookInfoPackage> getBookSingleInfo(String book_id) {
+        return api.getBookSingleInfo(book_id).map(new Function<BookInfoPackage, BookInfoPackage>() {
+            @Override
+            public BookInfoPackage apply(@e BookInfoPackage bip) throws Exception {
+                return bip;
+            }
+        });
+    }
+
+    public ae<MoreSeePackage> getMoreSee(String book_id, int size) {
+        // size goes out as text; for example 20 becomes "20".
+        return api.getMoreSee(book_id, size + "").map(new Function<MoreSeePackage, MoreSeePackage>() {
+            @Override
+            public MoreSeePackage apply(@e MoreSeePackage msp) throws Exception {
+                return msp;
+            }
+        });
+    }
+
+    public ae<BookDetailsInfoPackage> getBookInfo(String book_id) {
+        return api.getBookInfo(book_id).map(new Function<BookDetailsInfoPackage, BookDetailsInfoPackage>() {
+            @Override
+            public BookDetailsInfoPackage apply(@e BookDetailsInfoPackage bdip) throws Exception {
+                return bdip;
+            }
+        });
+    }
+
+    public ae<CommentListPackage> getBookCommentData(String book_id, int page) {
+        // page goes out as text; for example page 3 is sent as "3".
+        return api.getBookCommentData(book_id, page + "").map(new Function<CommentListPackage, CommentListPackage>() {
+            @Override
+            public CommentListPackage apply(@e CommentListPackage clp) throws Exception {
+                return clp;
+            }
+        });
+    }
+
+    /**
+     * The map is forwarded as built by the caller; no keys are added or checked here.
+     */
+    public ae<CommitCommentPackage> commitComments(Map<String, String> buider) {
+        return api.commitComments(buider).map(new Function<CommitCommentPackage, CommitCommentPackage>() {
+            @Override
+            public CommitCommentPackage apply(@e CommitCommentPackage ccp) throws Exception {
+                return ccp;
+            }
+        });
+    }
+
+    public ae<CommitCommentPackage> commitStoryComments(Map<String, String> map) {
+        // Uses the same api.commitComments call as commitComments above. Whatever makes this a
+        // story comment has to be in the map the caller passes.
+        return api.commitComments(map).map(new Function<CommitCommentPackage, CommitCommentPackage>() {
+            @Override
+            public CommitCommentPackage apply(CommitCommentPackage commitCommentPackage) throws Exception {
+                return commitCommentPackage;
+            }
+        });
+    }
+
+    public ae<BaseBean> addCommentZan(Map<String, String> map) {
+        return api.addCommentZan(map).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    public ae<BaseBean> delCommentZan(Map<String, String> map) {
+        return api.delCommentZan(map).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    public ae<BaseBean> addUserZan() {
+        return api.addUserZan().map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    public ae<GuanZhuHuoDongPackage> initGuanZhuData() {
+        return api.initGuanZhuData().map(new Function<GuanZhuHuoDongPackage, GuanZhuHuoDongPackage>() {
+            @Override
+            public GuanZhuHuoDongPackage apply(@e GuanZhuHuoDongPackage gzhdp) throws Exception {
+                return gzhdp;
+            }
+        });
+    }
+
+    public ae<WXIsGuanZhuPackage> initIsAlreadyGuanZhuData() {
+        return api.initIsAlreadyGuanZhuData().map(new Function<WXIsGuanZhuPackage, WXIsGuanZhuPackage>() {
+            @Override
+            public WXIsGuanZhuPackage apply(@e WXIsGuanZhuPackage wxigzp) throws Exception {
+                return wxigzp;
+            }
+        });
+    }
+
+    public ae<BaseBean> addRedeemType1(int type, String code, String remark) {
+        // TextUtils.isEmpty is true for both null and "". After this step remark is never null
+        // when passed to the API.
+        if (TextUtils.isEmpty(remark)) {
+            remark = "";
+        }
+        // type is sent as its decimal text; for example 1 becomes "1".
+        return api.addRedeemType1(type + "", code, remark).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    public ae<BaseBean> addRedeemType(int type) {
+        // type is turned into text the same way as in addRedeemType1.
+        return api.addRedeemType(type + "").map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    public ae<DanBenPackage> getChannalDaoLiang(String para) {
+        return api.getChannalDaoLiang(para).map(new Function<DanBenPackage, DanBenPackage>() {
+            @Override
+            public DanBenPackage apply(@e DanBenPackage dbp) throws Exception {
+                return dbp;
+            }
+        });
+    }
+
+    public ae<BasePackageObj<ChongZhiHuoDongData>> getChongZhiHuoDongData() {
+        return api.getChongZhiHuoDongData().map(new Function<BasePackageObj<ChongZhiHuoDongData>, BasePackageObj<ChongZhiHuoDongData>>() {
+            @Override
+            public BasePackageObj<ChongZhiHuoDongData> apply(@e BasePackageObj<ChongZhiHuoDongData> chongZhiHuoDongDataBasePackage) throws Exception {
+                return chongZhiHuoDongDataBasePackage;
+            }
+        });
+    }
+
+    public ae<LunchStartBean> getStartLunchData() {
+        return api.getStartLunchData().map(new Function<LunchStartBean, LunchStartBean>() {
+            @Override
+            public LunchStartBean apply(@e LunchStartBean lunchStartBean) throws Exception {
+                return lunchStartBean;
+            }
+        });
+    }
+
+    public ae<HuoDongPackage> getHuoDong() {
+        return api.getHuoDong().map(new Function<HuoDongPackage, HuoDongPackage>() {
+            @Override
+            public HuoDongPackage apply(@e HuoDongPackage hdp) throws Exception {
+                return hdp;
+            }
+        });
+    }
+
+    public ae<BasePackageObj<ExitContentBean>> getExitData() {
+        return api.getExitData().map(new Function<BasePackageObj<ExitContentBean>, BasePackageObj<ExitContentBean>>() {
+            @Override
+            public BasePackageObj<ExitContentBean> apply(@e BasePackageObj<ExitContentBean> lunchStartBean) throws Exception {
+                return lunchStartBean;
+            }
+        });
+    }
+
+    public ae<BasePackageList<OpenStartData>> getOpenStartData() {
+        return api.getOpenStartData().map(new Function<BasePackageList<OpenStartData>, BasePackageList<OpenStartData>>() {
+            @Override
+            public BasePackageList<OpenStartData> apply(@e BasePackageList<OpenStartData> openStartData) throws Exception {
+                return openStartData;
+            }
+        });
+    }
+
+    public ae<BaseBean> getAutoBuyData() {
+        return api.addUserZan().map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    public ae<MonthPayBookListPackage> getMonthPayBookList() {
+        return api.getMonthPayBookList().map(new Function<MonthPayBookListPackage, MonthPayBookListPackage>() {
+            @Override
+            public MonthPayBookListPackage apply(MonthPayBookListPackage mpblp) throws Exception {
+                return mpblp;
+            }
+        });
+    }
+
+    public ae<MonthPayUserDataPackage> getMonthPayUserData() {
+        return api.getMonthPayUserData().map(new Function<MonthPayUserDataPackage, MonthPayUserDataPackage>() {
+            @Override
+            public MonthPayUserDataPackage apply(MonthPayUserDataPackage mpudp) throws Exception {
+                return mpudp;
+            }
+        });
+    }
+
+    public w<BuyChapterReturnPackage> getBuyBookChapter(Map<String, String> map) {
+        return api.getBuyBookChapter(map).map(new Function<BuyChapterReturnPackage, BuyChapterReturnPackage>() {
+            @Override
+            public BuyChapterReturnPackage apply(@e BuyChapterReturnPackage bcrp) throws Exception {
+                return bcrp;
+            }
+        });
+    }
+
+    public ae<PayPageInfoPackage> getPayPageInfo() {
+        return api.getPayPageInfoPackage().map(new Function<PayPageInfoPackage, PayPageInfoPackage>() {
+            @Override
+            public PayPageInfoPackage apply(@e PayPageInfoPackage payPageInfoPackage) throws Exception {
+                return payPageInfoPackage;
+            }
+        });
+    }
+
+    public ae<PayNewPageInfoPackage> getNewPageInfo() {
+        return api.getNewPayPageInfoPackage().map(new Function<PayNewPageInfoPackage, PayNewPageInfoPackage>() {
+            @Override
+            public PayNewPageInfoPackage apply(@e PayNewPageInfoPackage payNewPageInfoPackage) throws Exception {
+                return payNewPageInfoPackage;
+            }
+        });
+    }
+
+    public ae<WeiXinPayParamPackage> getWeiXinPayParam(Map<String, String> map) {
+        return api.getWeiXinPayParamPackage(map).map(new Function<WeiXinPayParamPackage, WeiXinPayParamPackage>() {
+            @Override
+            public WeiXinPayParamPackage apply(@e WeiXinPayParamPackage wxppp) throws Exception {
+                return wxppp;
+            }
+        });
+    }
+
+    public ae<AliPayParamPackage> getAliPayParam(Map<String, String> map) {
+        return api.getAliPayParam(map).map(new Function<AliPayParamPackage, AliPayParamPackage>() {
+            @Override
+            public AliPayParamPackage apply(@e AliPayParamPackage appp) throws Exception {
+                return appp;
+            }
+        });
+    }
+
+    public ae<BaseBean> commitFeedBack(Map<String, String> map) {
+        return api.commitFeedBack(map).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    public ae<BaseBean> getShuJiaNoticeClickNum(Map<String, String> map) {
+        return api.getShuJiaNoticeClickNum(map).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(@e BaseBean bean) throws Exception {
+                return bean;
+            }
+        });
+    }
+
+    public ae<PayResultPackage> getPayResult(String order_id) {
+        return api.getPayResult(order_id).map(new Function<PayResultPackage, PayResultPackage>() {
+            @Override
+            public PayResultPackage apply(@e PayResultPackage prp) throws Exception {
+                return prp;
+            }
+        });
+    }
+
+    public ae<AmountXHPackage> getAmountXHListData(int start) {
+        // start is sent as text; for example an offset of 20 becomes "20".
+        return api.getAmountXHListData(start + "").map(new Function<AmountXHPackage, AmountXHPackage>() {
+            @Override
+            public AmountXHPackage apply(@e AmountXHPackage axhp) throws Exception {
+                return axhp;
+            }
+        });
+    }
+
+    public ae<AmountCZPackage> getAmountCZListData(int start) {
+        // Same offset handling as getAmountXHListData.
+        return api.getAmountCZListData(start + "").map(new Function<AmountCZPackage, AmountCZPackage>() {
+            @Override
+            public AmountCZPackage apply(@e AmountCZPackage aczp) throws Exception {
+                return aczp;
+            }
+        });
+    }
+
+    public ae<ReadHistoryPackage> getReadHistoryListData(int page) {
+        // page is sent as text, as in the other paged calls here.
+        return api.getReadHistoryListData(page + "").map(new Function<ReadHistoryPackage, ReadHistoryPackage>() {
+            @Override
+            public ReadHistoryPackage apply(@e ReadHistoryPackage rhp) throws Exception {
+                return rhp;
+            }
+        });
+    }
+
+    public ae<BasePackageList<BookInfoData>> getAuthorBookList(int page, String uid) {
+        // page becomes text, while uid is passed unchanged.
+        return api.getAuthorBookList(page + "", uid).map(new Function<BasePackageList<BookInfoData>, BasePackageList<BookInfoData>>() {
+            @Override
+            public BasePackageList<BookInfoData> apply(@e BasePackageList<BookInfoData> bookinfodata) throws Exception {
+                return bookinfodata;
+            }
+        });
+    }
+
+    public ae<CheckVersionPackage> getCheckVersionData(int versionCode, String appName) {
+        // versionCode is passed as an int, unlike most numeric arguments here, which are turned
+        // into text first.
+        return api.getCheckVersionData(versionCode, appName).map(new Function<CheckVersionPackage, CheckVersionPackage>() {
+            @Override
+            public CheckVersionPackage apply(@e CheckVersionPackage cvp) throws Exception {
+                return cvp;
+            }
+        });
+    }
+
+    public ae<List<CenterBookData>> getCenterPosidShowBooks(int posid, int page) {
+        // Uses the same endpoint as getCenterPosidMoreBooks but keeps only show_books. Using both
+        // methods for one position sends two requests.
+        return api.getCenterPosidBooks(posid + "", page + "").map(new Function<CenterListPackage, List<CenterBookData>>() {
+            @Override
+            public List<CenterBookData> apply(@e CenterListPackage clp) throws Exception {
+                // A null package, null content or null show_books gives a new empty list. An empty
+                // list from the server is returned as received.
+                if (clp == null || clp.getContent() == null || clp.getContent().getShow_books() == null) {
+                    return new ArrayList<>();
+                }
+                return clp.getContent().getShow_books();
+            }
+        });
+    }
+
+    public ae<List<CenterBookData>> getCenterPosidMoreBooks(int posid, int page) {
+        // Same request as getCenterPosidShowBooks; this one keeps the more_books part.
+        return api.getCenterPosidBooks(posid + "", page + "").map(new Function<CenterListPackage, List<CenterBookData>>() {
+            @Override
+            public List<CenterBookData> apply(@e CenterListPackage clp) throws Exception {
+                if (clp == null || clp.getContent() == null || clp.getContent().getMore_books() == null) {
+                    return new ArrayList<>();
+                }
+                return clp.getContent().getMore_books();
+            }
+        });
+    }
+
+    public ae<List<CenterBookData>> getCenterBanner(int page) {
+        // Banner content is itself the list of books. A null body or null content gives an empty
+        // list.
+        return api.getCenterBanner(page + "").map(new Function<CenterBannerPackage, List<CenterBookData>>() {
+            @Override
+            public List<CenterBookData> apply(@e CenterBannerPackage cbp) throws Exception {
+                if (cbp == null || cbp.getContent() == null) {
+                    return new ArrayList<>();
+                }
+                return cbp.getContent();
+            }
+        });
+    }
+
+    public ae<List<CenterBookData>> getNewBooksList(int page) {
+        // Same unwrapping and empty-list fallback as getCenterBanner, applied to the new-books
+        // endpoint.
+        return api.getNewBookList(page + "").map(new Function<CenterBannerPackage, List<CenterBookData>>() {
+            @Override
+            public List<CenterBookData> apply(@e CenterBannerPackage cbp) throws Exception {
+                if (cbp == null || cbp.getContent() == null) {
+                    return new ArrayList<>();
+                }
+                return cbp.getContent();
+            }
+        });
+    }
+
+    public ae<List<CenterBookData>> getToDayBook(int page) {
+        // Same unwrapping as getCenterBanner. getToDayBook_v2 below returns the whole package
+        // instead.
+        return api.getToDayBook(page + "").map(new Function<CenterBannerPackage, List<CenterBookData>>() {
+            @Override
+            public List<CenterBookData> apply(@e CenterBannerPackage cbp) throws Exception {
+                if (cbp == null || cbp.getContent() == null) {
+                    return new ArrayList<>();
+                }
+                return cbp.getContent();
+            }
+        });
+    }
+
+
+    public ae<ToDayPackage> getToDayBook_v2(int page) {
+        // Unlike getToDayBook, the package is not unwrapped, so the subscriber handles missing
+        // content itself.
+        return api.getToDayBook_v2(page + "").map(new Function<ToDayPackage, ToDayPackage>() {
+            @Override
+            public ToDayPackage apply(ToDayPackage cbp) throws Exception {
+                return cbp;
+            }
+        });
+    }
+
+
+    public ae<LimitUserPackage> getLimiUser() {
+        return api.getLimitUser().map(new Function<LimitUserPackage, LimitUserPackage>() {
+            @Override
+            public LimitUserPackage apply(LimitUserPackage cbp) throws Exception {
+                return cbp;
+            }
+        });
+    }
+
+
+    public ae<List<CenterBookData>> getRankShowBooks(int rankqid, int page, int pagecount) {
+        // Keeps only show_books. The three numbers are sent as text; for example rank 5, page 1
+        // and 10 per page become "5", "1" and "10".
+        return api.getRankShowBooks(rankqid + "", page + "", pagecount + "").map(new Function<CenterListPackage, List<CenterBookData>>() {
+            @Override
+            public List<CenterBookData> apply(@e CenterListPackage clp) throws Exception {
+                if (clp == null || clp.getContent() == null || clp.getContent().getShow_books() == null) {
+                    return new ArrayList<>();
+                }
+                return clp.getContent().getShow_books();
+            }
+        });
+    }
+
+    public ae<List<CenterBookData>> getRankMoreBooks(int rankqid, int page, int pagecount) {
+        // Calls the same api.getRankShowBooks endpoint as getRankShowBooks and takes the
+        // more_books part, so each method costs one request.
+        return api.getRankShowBooks(rankqid + "", page + "", pagecount + "").map(new Function<CenterListPackage, List<CenterBookData>>() {
+            @Override
+            public List<CenterBookData> apply(@e CenterListPackage clp) throws Exception {
+                if (clp == null || clp.getContent() == null || clp.getContent().getMore_books() == null) {
+                    return new ArrayList<>();
+                }
+                return clp.getContent().getMore_books();
+            }
+        });
+    }
+
+    public ae<List<CenterBookData>> getLimitedTimeFree() {
+        // Returns the books for the current free period, taken from the online part of the
+        // response.
+        return api.getLimitedTimeFree().map(new Function<LimtTimeFreePackage, List<CenterBookData>>() {
+            @Override
+            public List<CenterBookData> apply(LimtTimeFreePackage ltfp) throws Exception {
+                // A null package, no online data or no books gives an empty list. Only in the
+                // other case does the code below read books.get(0).
+                if (ltfp == null || ltfp.getContent().getOnlineData() == null || ltfp.getContent().getOnlineData().getBooks().size() <= 0) {
+                    return new ArrayList<>();
+                }
+                LimtTimeFreePackage.ContentBean.OnlineDataBean onlineData = ltfp.getContent().getOnlineData();
+                List<CenterBookData> books = onlineData.getBooks();
+                // Only the first book gets the period's start and end times. The rest of the list
+                // is returned with its own values. This changes the objects inside the parsed
+                // response.
+                CenterBookData centerBookData = books.get(0);
+                centerBookData.setStart_time(onlineData.getStart_time());
+                centerBookData.setEnd_time(onlineData.getEnd_time());
+                // Logs the first book's short name every time the mapping runs.
+                LogUtil.e(centerBookData.getShort_name());
+                return books;
+            }
+        });
+    }
+
+    public ae<List<CenterBookData>> getLimitedTimeFreeNext() {
+        // Same request as getLimitedTimeFree, but reads the next period's data instead of the
+        // online data.
+        return api.getLimitedTimeFree().map(new Function<LimtTimeFreePackage, List<CenterBookData>>() {
+            @Override
+            public List<CenterBookData> apply(LimtTimeFreePackage ltfp) throws Exception {
+                // An empty or missing next period gives an empty list, so books.get(0) below is
+                // reached only when a book exists.
+                if (ltfp == null || ltfp.getContent().getNextData() == null || ltfp.getContent().getNextData().getBooks().size() <= 0) {
+                    return new ArrayList<>();
+                }
+                LimtTimeFreePackage.ContentBean.NextDataBean nextData = ltfp.getContent().getNextData();
+                List<CenterBookData> books = nextData.getBooks();
+                // As in getLimitedTimeFree, only the first book carries the next period's start
+                // and end times.
+                CenterBookData centerBookData = books.get(0);
+                centerBookData.setStart_time(nextData.getStart_time());
+                centerBookData.setEnd_time(nextData.getEnd_time());
+                LogUtil.e(centerBookData.getShort_name());
+                return books;
+            }
+        });
+    }
+
+
+    public ae<LimtTimeFreePackage> getLimitedTimeFreeList() {
+        // The same endpoint returned unmapped, for callers that need both the online and the next
+        // period from one response.
+        return api.getLimitedTimeFree().map(new Function<LimtTimeFreePackage, LimtTimeFreePackage>() {
+            @Override
+            public LimtTimeFreePackage apply(LimtTimeFreePackage ltfp) throws Exception {
+                return ltfp;
+            }
+        });
+    }
+
+    public ae<LotteryDrawResultPackage> getLotteryDrawResult() {
+        return api.getLotteryDraw().map(new Function<LotteryDrawResultPackage, LotteryDrawResultPackage>() {
+            @Override
+            public LotteryDrawResultPackage apply(LotteryDrawResultPackage ldrp) throws Exception {
+                return ldrp;
+            }
+        });
+    }
+
+    public ae<PrizeListPackage> getPrizeList() {
+        // The argument is always the fixed string "buo"; callers cannot choose another.
+        return api.getPrizeList("buo").map(new Function<PrizeListPackage, PrizeListPackage>() {
+            @Override
+            public PrizeListPackage apply(PrizeListPackage ldrp) throws Exception {
+                return ldrp;
+            }
+        });
+    }
+
+    public ae<BookCityBookCoverPackage> getBookCoverList() {
+        return api.getBookCoverList().map(new Function<BookCityBookCoverPackage, BookCityBookCoverPackage>() {
+            @Override
+            public BookCityBookCoverPackage apply(BookCityBookCoverPackage bcbcp) throws Exception {
+                return bcbcp;
+            }
+        });
+    }
+
+    public ae<BookCityBookCoverPackage> getNanBookCoverList() {
+        return api.getNanBookCoverList().map(new Function<BookCityBookCoverPackage, BookCityBookCoverPackage>() {
+            @Override
+            public BookCityBookCoverPackage apply(BookCityBookCoverPackage bcbcp) throws Exception {
+                return bcbcp;
+            }
+        });
+    }
+
+    public ae<CateBooksPackage> getCateBookList(int cate_id, int page) {
+        return api.getCateBooks(cate_id, page).map(new Function<CateBooksPackage, CateBooksPackage>() {
+            @Override
+            public CateBooksPackage apply(CateBooksPackage cbp) throws Exception {
+                return cbp;
+            }
+        });
+    }
+
+    public ae<List<TopicsListPackage.ContentBean>> getTopicList() {
+        // Returns the content list directly, with no empty-list replacement like the book-list
+        // methods above.
+        return api.getTopicsList().map(new Function<TopicsListPackage, List<TopicsListPackage.ContentBean>>() {
+            @Override
+            public List<TopicsListPackage.ContentBean> apply(TopicsListPackage cbp) throws Exception {
+                return cbp.getContent();
+            }
+        });
+    }
+
+    public ae<ResultSingleStringPackage> getRedeem(Map<String, String> map) {
+        return api.getRedeem(map).map(new Function<ResultSingleStringPackage, ResultSingleStringPackage>() {
+            @Override
+            public ResultSingleStringPackage apply(ResultSingleStringPackage rssp) throws Exception {
+                return rssp;
+            }
+        });
+    }
+
+    public ae<RedeemRecordPackage> getRedeemRecord() {
+        return api.getRedeemRecord().map(new Function<RedeemRecordPackage, RedeemRecordPackage>() {
+            @Override
+            public RedeemRecordPackage apply(RedeemRecordPackage rrp) throws Exception {
+                return rrp;
+            }
+        });
+    }
+
+    public ae<ResultSingleStringPackage> addRedeem(String tel, String type, String remark) {
+        // All three arguments are forwarded unchanged. Unlike addRedeemType1, remark is not
+        // replaced with "" when empty.
+        return api.addRedeem(tel, type, remark).map(new Function<ResultSingleStringPackage, ResultSingleStringPackage>() {
+            @Override
+            public ResultSingleStringPackage apply(ResultSingleStringPackage rssp) throws Exception {
+                return rssp;
+            }
+        });
+    }
+
+    public ae<CheckRedeemPackage> checkRedeem(String code) {
+        return api.checkRedeem(code).map(new Function<CheckRedeemPackage, CheckRedeemPackage>() {
+            @Override
+            public CheckRedeemPackage apply(CheckRedeemPackage crp) throws Exception {
+                return crp;
+            }
+        });
+    }
+
+    public ae<MineCollectListPackage> getMineCollectList() {
+        // The two arguments are always "1" and "10", so every call sends the same request.
+        return api.getMineCollectList("1", "10").map(new Function<MineCollectListPackage, MineCollectListPackage>() {
+            @Override
+            public MineCollectListPackage apply(MineCollectListPackage mclp) throws Exception {
+                return mclp;
+            }
+        });
+    }
+
+    public ae<BaseBean> collect(Map<String, String> map) {
+        return api.collect(map).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(BaseBean bb) throws Exception {
+                return bb;
+            }
+        });
+    }
+
+    public ae<BaseBean> unCollect(Map<String, String> map) {
+        return api.unCollect(map).map(new Function<BaseBean, BaseBean>() {
+            @Override
+            public BaseBean apply(BaseBean bb) throws Exception {
+                return bb;
+            }
+        });
+    }
+
+    public ae<LikeStoryDetailPackage> collectDetailList(String rules, String view_num) {
+        return api.collectDetailList(rules, view_num).map(new Function<LikeStoryDetailPackage, LikeStoryDetailPackage>() {
+            @Override
+            public LikeStoryDetailPackage apply(LikeStoryDetailPackage lsdp) throws Exception {
+                return lsdp;
+            }
+        });
+    }
+
+    public ae<StoryCommentListPackage> commentList(String circle_id, String page) {
+        return api.commentList(circle_id, page).map(new Function<StoryCommentListPackage, StoryCommentListPackage>() {
+            @Override
+            public StoryCommentListPackage apply(StoryCommentListPackage sclp) throws Exception {
+                return sclp;
+            }
+        });
+    }
+
+    public ae<StoryCommentChildPackage> commentChildList(String parent_id, String circle_id, String page) {
+        return api.commentChildList(parent_id, circle_id, page).map(new Function<StoryCommentChildPackage, StoryCommentChildPackage>() {
+            @Override
+            public StoryCommentChildPackage apply(StoryCommentChildPackage sccp) throws Exception {
+                return sccp;
+            }
+        });
+    }
+
+    public ae<StoryDetailInfoPackage> storyDetailInfo(String circle_id) {
+        return api.storyDetailInfo(circle_id).map(new Function<StoryDetailInfoPackage, StoryDetailInfoPackage>() {
+            @Override
+            public StoryDetailInfoPackage apply(StoryDetailInfoPackage sdip) throws Exception {
+                return sdip;
+            }
+        });
+    }
+
+    public ae<StoryRewardTopPackage> storyRewardTop(String circle_id) {
+        return api.storyRewardTop(circle_id).map(new Function<StoryRewardTopPackage, StoryRewardTopPackage>() {
+            @Override
+            public StoryRewardTopPackage apply(StoryRewardTopPackage srtp) throws Exception {
+                return srtp;
+            }
+        });
+    }
+
+    public ae<List<StoryListData>> getStoryDataList() {
+        return api.getStoryDataList().map(new Function<BasePackageList<StoryListData>, List<StoryListData>>() {
+            @Override
+            public List<StoryListData> apply(BasePackageList<StoryListData> basePackageList) throws Exception {
+                // A null package, null content or an empty list all give a new empty list, so
+                // subscribers always receive a list.
+                if (basePackageList == null || basePackageList.getContent() == null || basePackageList.getContent().size() <= 0) {
+                    return new ArrayList<>();
+                } else {
+                    return basePackageList.getContent();
+                }
+            }
+        });
+    }
+
+    public ae<StoryChapterData> getStoryChapterForNet(String cid, String chapterId) {
+        return api.getStoryChapterForNet(cid, chapterId).map(new Function<BasePackageObj<StoryChapterData>, StoryChapterData>() {
+            @Override
+            public StoryChapterData apply(BasePackageObj<StoryChapterData> storyChapterDataBasePackageObj) throws Exception {
+                if (storyChapterDataBasePackageObj == null || storyChapterDataBasePackageObj.getContent() == null) {
+                    return null;
+                }
+                return storyChapterDataBasePackageObj.getContent();
+            }
+        });
+    }
+
+    public w<LoginPackage> visitorLogin(Map<String, String> map) {
+        return api.visitorLogin(map).map(new Function<LoginPackage, LoginPackage>() {
+            @Override
+            public LoginPackage apply(@e LoginPackage lp) throws Exception {
+                return lp;
+            }
+        });
+    }
+
+    //免费二级列表
+    public w<FreeAreaListPackage> freeAreaList() {
+        // The argument is always "2". freeSubject below sends the same fixed value.
+        return api.freeAreaList("2").map(new Function<FreeAreaListPackage, FreeAreaListPackage>() {
+            @Override
+            public FreeAreaListPackage apply(FreeAreaListPackage falp) throws Exception {
+                return falp;
+            }
+        });
+    }
+
+    //图书列表
+    public w<FreeAreaBooksPackage> freeAreaBooks(String channel_id) {
+        // channel_id is forwarded unchanged; no default is applied when it is null or empty.
+        return api.freeAreaBooks(channel_id).map(new Function<FreeAreaBooksPackage, FreeAreaBooksPackage>() {
+            @Override
+            public FreeAreaBooksPackage apply(FreeAreaBooksPackage fabp) throws Exception {
+                return fabp;
+            }
+        });
+    }
+
+    //手机号一键登录
+    public w<PhoneLoginBean> phoneLogin(Map<String, String> map) {
+        return api.phoneLogin(map).map(new Function<PhoneLoginBean, PhoneLoginBean>() {
+            @Override
+            public PhoneLoginBean apply(PhoneLoginBean phoneLoginBean) throws Exception {
+                return phoneLoginBean;
+            }
+        });
+    }
+
+    //绑定微信
+    public w<UserBindWxBean> bindWx(Map<String, String> map) {
+        return api.bindWx(map).map(new Function<UserBindWxBean, UserBindWxBean>() {
+            @Override
+            public UserBindWxBean apply(UserBindWxBean userBindWxBean) throws Exception {
+                return userBindWxBean;
+            }
+        });
+    }
+
+    //免费专题一级列表
+    public w<FreeSubjectBean> freeSubject() {
+        // The fixed "2" matches the value freeAreaList sends.
+        return api.freeSubject("2").map(new Function<FreeSubjectBean, FreeSubjectBean>() {
+            @Override
+            public FreeSubjectBean apply(FreeSubjectBean freeSubjectBean) throws Exception {
+                return freeSubjectBean;
+            }
+        });
+    }
+
+    //搜索列表
+    public w<SearchListBean> searchList() {
+        return api.searchList().map(new Function<SearchListBean, SearchListBean>() {
+            @Override
+            public SearchListBean apply(SearchListBean searchListBean) throws Exception {
+                return searchListBean;
+            }
+        });
+    }
+}

@@ -1,0 +1,46 @@
+package com.aldalix.buo.view.main.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.app.utils.pulltorefresh.PullToRefreshListView;
+import com.aldalix.buo.R;
+
+/**
+ * Binds the list and empty view by id. Both are required, so a layout missing either, or holding
+ * the wrong type, fails at bind time.
+ */
+public class AuthorBookActivity_ViewBinding implements Unbinder {
+  private AuthorBookActivity target;
+
+  @UiThread
+  public AuthorBookActivity_ViewBinding(AuthorBookActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public AuthorBookActivity_ViewBinding(AuthorBookActivity target, View source) {
+    this.target = target;
+
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.prlv_listview, "field 'mListView'", PullToRefreshListView.class);
+    target.empty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'empty'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AuthorBookActivity target = this.target;
+    // unbind works once; a second call throws. The fields are nulled so the activity drops its
+    // view references.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mListView = null;
+    target.empty = null;
+  }
+}
