@@ -234,7 +234,7 @@ public class CollectBookAdapter extends RecyclerView.Adapter<ViewHolder> {
             } else {
                 gridBookHolder.addLayout.setVisibility(View.GONE);
                 gridBookHolder.bookView.setVisibility(View.VISIBLE);
-                gridBookHolder.bookView.loadListImage(book.getCover(), new com.bumptech.glide.g.g()
+                gridBookHolder.bookView.loadListImage(book.getCover(), new com.bumptech.glide.request.RequestOptions()
                         .error(R.drawable.shujimorentu));
             }
             gridBookHolder.bookView.setTag(R.id.tag_first,book);
@@ -340,7 +340,7 @@ public class CollectBookAdapter extends RecyclerView.Adapter<ViewHolder> {
             } else {
                 listBookHolder.addLayout.setVisibility(View.GONE);
                 listBookHolder.itemLayout.setVisibility(View.VISIBLE);
-                listBookHolder.bookView.loadListImage(book.getCover(), new com.bumptech.glide.g.g()
+                listBookHolder.bookView.loadListImage(book.getCover(), new com.bumptech.glide.request.RequestOptions()
                         .error(R.drawable.shujimorentu));
                 listBookHolder.bookView.setTag(R.id.tag_first,book);
                 listBookHolder.bookView.setTag(R.id.tag_view,listBookHolder.selectBox);

@@ -111,7 +111,7 @@ public class ShangAdapter extends BaseListAdapter<ShangListPackage.ShangData> {
                 holder.shangLayout.setPadding(rpg-padding,0,0,0);
                 break;
         }
-        holder.shangImage.load(shangData.getImgurl(), new com.bumptech.glide.g.g());
+        holder.shangImage.load(shangData.getImgurl(), new com.bumptech.glide.request.RequestOptions());
         holder.nameText.setText(shangData.getName());
         holder.priceText.setText(shangData.getPrice());
 

@@ -69,7 +69,7 @@ public class ShiShiAdapter extends BaseListAdapter<ShiShiData> {
         if (shiShiData.isBookData()) {
             holder.bookLayout.setVisibility(View.VISIBLE);
             holder.authorLayout.setVisibility(View.GONE);
-            holder.coverImage.loadListImage(shiShiData.getCover(), new com.bumptech.glide.g.g());
+            holder.coverImage.loadListImage(shiShiData.getCover(), new com.bumptech.glide.request.RequestOptions());
             holder.bookAuthorText.setText(shiShiData.getAuthor());
             if (TextUtils.isEmpty(matchStr)) {
                 holder.bookNameText.setText(shiShiData.getShort_name());
@@ -81,7 +81,7 @@ public class ShiShiAdapter extends BaseListAdapter<ShiShiData> {
         } else {
             holder.bookLayout.setVisibility(View.GONE);
             holder.authorLayout.setVisibility(View.VISIBLE);
-            holder.authorImage.loadListImage(shiShiData.getHeadimg(), new com.bumptech.glide.g.g());
+            holder.authorImage.loadListImage(shiShiData.getHeadimg(), new com.bumptech.glide.request.RequestOptions());
             if (TextUtils.isEmpty(matchStr)) {
                 holder.authorNameText.setText(shiShiData.getAuthor());
             } else {

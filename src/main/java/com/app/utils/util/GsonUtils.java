@@ -31,7 +31,7 @@ public class GsonUtils {
 	/**
 	 * A new Gson is built on every call; nothing is cached.
 	 */
-	public Gson getCustomGson(Class<?> type , com.google.gson.j<?> adapter){
+	public Gson getCustomGson(Class<?> type , com.google.gson.TypeAdapter<?> adapter){
 		//创建Gson对象,为指定类型注册适配器
 		return new GsonBuilder().registerTypeAdapter(type, adapter).create();
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.Window;
@@ -109,7 +109,7 @@ public class ReadSettingDialog extends Dialog {
     @BindView(R.id.tv_title4)
     TextView tvTitle4;
 
-    public ReadSettingDialog(@ad Activity activity, PageLoader pageLoader) {
+    public ReadSettingDialog(@NonNull Activity activity, PageLoader pageLoader) {
         super(activity, R.style.ReadSettingDialog);
         this.activity = activity;
         this.pageLoader = pageLoader;

@@ -76,19 +76,19 @@ import com.aldalix.buo.bean.UserStoryNetRecord;
 import com.aldalix.buo.bean.WXIsGuanZhuPackage;
 import com.aldalix.buo.bean.WeiXinPayParamPackage;
 
-import io.reactivex.ae;
-import io.reactivex.w;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.s;
-import retrofit2.b.t;
-import retrofit2.b.x;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * 接口请求
@@ -98,521 +98,521 @@ public interface ApiService {
     /**
      * 书架
      */
-    @f("areas/getShelfBook?phone_type=android")
-    ae<ShuJiaBookListPackage> getShuJiaList();
+    @GET("areas/getShelfBook?phone_type=android")
+    Flowable<ShuJiaBookListPackage> getShuJiaList();
 
     /**
      * 我的 获取用户信息
      */
-    @f("users?phone_type=android")
-    ae<UserInfoPackage> getMineUserInfo();
+    @GET("users?phone_type=android")
+    Flowable<UserInfoPackage> getMineUserInfo();
 
     /**
      * Page and page size are both passed as strings by the caller, so the page length is chosen
      * here, unlike the lists below that fix pageSize at 10.
      */
-    @f("story/collectList")
-    ae<MineCollectListPackage> getMineCollectList(@t("page") String page, @t("page_size") String page_size);
+    @GET("story/collectList")
+    Flowable<MineCollectListPackage> getMineCollectList(@Query("page") String page, @Query("page_size") String page_size);
 
     /**
      * 获取自动购买列表
      */
-    @f("users/mySubscribe")
-    ae<AutoBuyPackage> getAutoBuyListData();
+    @GET("users/mySubscribe")
+    Flowable<AutoBuyPackage> getAutoBuyListData();
 
     /**
      * 获取优惠券(未使用)的数据
      */
-    @f("users/myCoupons?type=1")
-    ae<CouponsWSYBean> getWSYListData();
+    @GET("users/myCoupons?type=1")
+    Flowable<CouponsWSYBean> getWSYListData();
 
     /**
      * 获取优惠券(已使用)的数据
      */
-    @f("users/myCoupons?type=2&pageIndex=1&pageSize=100")
-    ae<CouponsYSYBean> getYSYListData();
+    @GET("users/myCoupons?type=2&pageIndex=1&pageSize=100")
+    Flowable<CouponsYSYBean> getYSYListData();
 
     /**
      * 获取优惠券(已过期)的数据
      */
-    @f("users/myCoupons?type=3&pageIndex=1&pageSize=100")
-    ae<CouponsYSYBean> getYSXListData();
+    @GET("users/myCoupons?type=3&pageIndex=1&pageSize=100")
+    Flowable<CouponsYSYBean> getYSXListData();
 
     /**
      * 书-评论
      */
-    @f("books/comment?pageSize=10")
-    ae<CommentListPackage> getBookCommentData(@t("bid") String id, @t("pageIndex") String page);
+    @GET("books/comment?pageSize=10")
+    Flowable<CommentListPackage> getBookCommentData(@Query("bid") String id, @Query("pageIndex") String page);
 
     /**
      * 提交评论
      */
-    @o("comments")
-    @e
-    ae<CommitCommentPackage> commitComments(@d Map<String, String> map);
+    @POST("comments")
+    @FormUrlEncoded
+    Flowable<CommitCommentPackage> commitComments(@FieldMap Map<String, String> map);
 
     /**
      * No form field is fixed on this call; every key in the map is sent as given, so key names
      * must match what the server reads.
      */
-    @o("feedback")
-    @e
-    ae<BaseBean> commitFeedBack(@d Map<String, String> map);
+    @POST("feedback")
+    @FormUrlEncoded
+    Flowable<BaseBean> commitFeedBack(@FieldMap Map<String, String> map);
 
     /**
      * 点赞评论
      */
-    @o("comments/zan")
-    @e
-    ae<BaseBean> addCommentZan(@d Map<String, String> map);
+    @POST("comments/zan")
+    @FormUrlEncoded
+    Flowable<BaseBean> addCommentZan(@FieldMap Map<String, String> map);
 
     /**
      * 取消点赞评论
      */
-    @o("comments/delZan")
-    @e
-    ae<BaseBean> delCommentZan(@d Map<String, String> map);
+    @POST("comments/delZan")
+    @FormUrlEncoded
+    Flowable<BaseBean> delCommentZan(@FieldMap Map<String, String> map);
 
     /**
      * Page length is fixed at 10; only pageIndex changes between calls.
      */
-    @f("recent?pageSize=10")
-    ae<ReadHistoryPackage> getReadHistoryListData(@t("pageIndex") String page);
+    @GET("recent?pageSize=10")
+    Flowable<ReadHistoryPackage> getReadHistoryListData(@Query("pageIndex") String page);
 
     /**
      * 打赏的分类
      */
-    @f("/rewards/getGiftsList?phone_type=android")
-    ae<ShangListPackage> getShangList();
+    @GET("/rewards/getGiftsList?phone_type=android")
+    Flowable<ShangListPackage> getShangList();
 
     /**
      * android 开始时获取startPage 接口
      */
-    @f("/areas/getShowPage")
-    ae<BasePackageList<OpenStartData>> getOpenStartData();
+    @GET("/areas/getShowPage")
+    Flowable<BasePackageList<OpenStartData>> getOpenStartData();
 
     /**
      * Recharge records page 10 at a time, with the same paging rule as the consumption records
      * below.
      */
-    @f("users/deposit?pageSize=10")
-    ae<AmountCZPackage> getAmountCZListData(@t("pageIndex") String page);
+    @GET("users/deposit?pageSize=10")
+    Flowable<AmountCZPackage> getAmountCZListData(@Query("pageIndex") String page);
 
-    @f("users/consume?pageSize=10")
-    ae<AmountXHPackage> getAmountXHListData(@t("pageIndex") String page);
+    @GET("users/consume?pageSize=10")
+    Flowable<AmountXHPackage> getAmountXHListData(@Query("pageIndex") String page);
 
-    @o("areas/noticeClickNum")
-    @e
-    ae<BaseBean> getShuJiaNoticeClickNum(@d Map<String, String> map);
+    @POST("areas/noticeClickNum")
+    @FormUrlEncoded
+    Flowable<BaseBean> getShuJiaNoticeClickNum(@FieldMap Map<String, String> map);
 
     /**
      * A leading slash resolves from the host root. The base URL has no path of its own, so this
      * reaches the same address as the form without the slash.
      */
-    @f("/books/info?phone_type=android")
-    ae<BookDetailsInfoPackage> getBookInfo(@t("bid") String num);
+    @GET("/books/info?phone_type=android")
+    Flowable<BookDetailsInfoPackage> getBookInfo(@Query("bid") String num);
 
-    @f("areas/getNotice?phone_type=android&source=2")
-    ae<ShuJiaNoticePackage> getShuJiaNotice();
+    @GET("areas/getNotice?phone_type=android&source=2")
+    Flowable<ShuJiaNoticePackage> getShuJiaNotice();
 
     /**
      * Takes no arguments; the user is identified only by the token header added to every request.
      */
-    @f("users/addZanCard?phone_type=android")
-    ae<BaseBean> addUserZan();
+    @GET("users/addZanCard?phone_type=android")
+    Flowable<BaseBean> addUserZan();
 
     /**
      * 书籍/书籍集合加入书架
      */
-    @o("areas/addShelfBook")
-    @e
-    ae<BaseBean> addCellectData(@retrofit2.b.c("book_id[]") List<String> num);
+    @POST("areas/addShelfBook")
+    @FormUrlEncoded
+    Flowable<BaseBean> addCellectData(@retrofit2.http.Field("book_id[]") List<String> num);
 
     /**
      * Removal takes a map, while adding takes a list of ids, so the two shelf calls are not built
      * the same way.
      */
-    @o("areas/delShelfBook")
-    @e
-    ae<DelCollectBookPackage> delCellectData(@d Map<String, String> map);
+    @POST("areas/delShelfBook")
+    @FormUrlEncoded
+    Flowable<DelCollectBookPackage> delCellectData(@FieldMap Map<String, String> map);
 
-    @f("users/sendCode?phone_type=android")
-    ae<BaseBean> sendCode(@t("phone") String num);
+    @GET("users/sendCode?phone_type=android")
+    Flowable<BaseBean> sendCode(@Query("phone") String num);
 
     /**
      * 验证码 绑定手机号
      */
-    @f("users/checkTel?phone_type=android")
-    ae<CheckTelBean> setUserPhone(@t("phone") String num, @t("code") String code);
+    @GET("users/checkTel?phone_type=android")
+    Flowable<CheckTelBean> setUserPhone(@Query("phone") String num, @Query("code") String code);
 
-    @f("prize/prizeList")
-    ae<PrizeListPackage> getPrizeList(@t("source") String source);
+    @GET("prize/prizeList")
+    Flowable<PrizeListPackage> getPrizeList(@Query("source") String source);
 
-    @f("topics/getList?source=2")
-    ae<TopicsListPackage> getTopicsList();
+    @GET("topics/getList?source=2")
+    Flowable<TopicsListPackage> getTopicsList();
 
-    @f("prize/lotteryDraw")
-    ae<LotteryDrawResultPackage> getLotteryDraw();
+    @GET("prize/lotteryDraw")
+    Flowable<LotteryDrawResultPackage> getLotteryDraw();
 
     /**
      * Returns w rather than ae, like the free-area, login, chapter-buy and download calls;
      * changing the wrapper means changing every caller.
      */
-    @f("books/searchList")
-    w<SearchListBean> searchList();
+    @GET("books/searchList")
+    Observable<SearchListBean> searchList();
 
     /**
      * 关键字
      */
-    @f("books/searchKeys?phone_type=android")
-    ae<SearchTuiJianPackage> getTuiJianData();
+    @GET("books/searchKeys?phone_type=android")
+    Flowable<SearchTuiJianPackage> getTuiJianData();
 
     /**
      * Search results page 10 at a time. The keyword goes in name, and the page number comes first
      * in the argument order.
      */
-    @f("books/bookList?pageSize=10")
-    ae<SearchBookListPackage> searchDataForkey(@t("pageIndex") String num, @t("name") String key);
+    @GET("books/bookList?pageSize=10")
+    Flowable<SearchBookListPackage> searchDataForkey(@Query("pageIndex") String num, @Query("name") String key);
 
     /**
      * Same path as addRedeemType and addRedeemType1, but without phone_type=android.
      */
-    @f("redeem/addRedeem")
-    ae<ResultSingleStringPackage> addRedeem(@t("bid") String bid, @t("cid") String cid, @t("type") String type);
+    @GET("redeem/addRedeem")
+    Flowable<ResultSingleStringPackage> addRedeem(@Query("bid") String bid, @Query("cid") String cid, @Query("type") String type);
 
-    @f("redeem/checkRedeem")
-    ae<CheckRedeemPackage> checkRedeem(@t("type") String type);
+    @GET("redeem/checkRedeem")
+    Flowable<CheckRedeemPackage> checkRedeem(@Query("type") String type);
 
     /**
      * Sends only type. addRedeemType1 below hits the same address and adds bid and cid.
      */
-    @f("redeem/addRedeem?phone_type=android")
-    ae<BaseBean> addRedeemType(@t("type") String type);
+    @GET("redeem/addRedeem?phone_type=android")
+    Flowable<BaseBean> addRedeemType(@Query("type") String type);
 
-    @f("redeem/addRedeem?phone_type=android")
-    ae<BaseBean> addRedeemType1(@t("type") String type, @t("bid") String bid, @t("cid") String cid);
+    @GET("redeem/addRedeem?phone_type=android")
+    Flowable<BaseBean> addRedeemType1(@Query("type") String type, @Query("bid") String bid, @Query("cid") String cid);
 
-    @o("redeem/redeemCode")
-    @e
-    ae<ResultSingleStringPackage> getRedeem(@d Map<String, String> map);
+    @POST("redeem/redeemCode")
+    @FormUrlEncoded
+    Flowable<ResultSingleStringPackage> getRedeem(@FieldMap Map<String, String> map);
 
-    @f("redeem/redeemRecord")
-    ae<RedeemRecordPackage> getRedeemRecord();
+    @GET("redeem/redeemRecord")
+    Flowable<RedeemRecordPackage> getRedeemRecord();
 
 
     /**
      * 支付宝相关
      */
-    @o("alipay/newCreateAppPay")
-    @e
-    ae<AliPayParamPackage> getAliPayParam(@d Map<String, String> map);
+    @POST("alipay/newCreateAppPay")
+    @FormUrlEncoded
+    Flowable<AliPayParamPackage> getAliPayParam(@FieldMap Map<String, String> map);
 
     /**
      * 微信支付
      */
-    @o("/wxpay/newCreatOrder")
-    @e
-    ae<WeiXinPayParamPackage> getWeiXinPayParamPackage(@d Map<String, String> map);
+    @POST("/wxpay/newCreatOrder")
+    @FormUrlEncoded
+    Flowable<WeiXinPayParamPackage> getWeiXinPayParamPackage(@FieldMap Map<String, String> map);
 
     /**
      * channel is the only variable part. pageIndex=1 is fixed, so only the first page is ever
      * requested.
      */
-    @f("/suggest/index?phone_type=android&type=1&pageIndex=1&pageSize")
-    ae<CenterBannerPackage> getCenterBanner(@t("channel") String channel);
+    @GET("/suggest/index?phone_type=android&type=1&pageIndex=1&pageSize")
+    Flowable<CenterBannerPackage> getCenterBanner(@Query("channel") String channel);
 
-    @f("suggest/getGoodSaleBookMore?phone_type=android")
-    ae<MoreSeePackage> getMoreSee(@t("book_id") String book_id, @t("pageIndex") String pageIndex);
+    @GET("suggest/getGoodSaleBookMore?phone_type=android")
+    Flowable<MoreSeePackage> getMoreSee(@Query("book_id") String book_id, @Query("pageIndex") String pageIndex);
 
-    @f("wxpay/getRechargeInfo")
-    ae<PayResultPackage> getPayResult(@t("rid") String rid);
+    @GET("wxpay/getRechargeInfo")
+    Flowable<PayResultPackage> getPayResult(@Query("rid") String rid);
 
-    @f("books/zanBook?phone_type=android")
-    ae<BaseBean> addZan(@t("book_id") String bookid, @t("zanNum") String itemNum);
+    @GET("books/zanBook?phone_type=android")
+    Flowable<BaseBean> addZan(@Query("book_id") String bookid, @Query("zanNum") String itemNum);
 
     /**
      * version_code is an int and goes into the query as its decimal text.
      */
-    @f("version/index?phone_type=android&source=2")
-    ae<CheckVersionPackage> getCheckVersionData(@t("version_code") int version_code, @t("channel") String channel);
+    @GET("version/index?phone_type=android&source=2")
+    Flowable<CheckVersionPackage> getCheckVersionData(@Query("version_code") int version_code, @Query("channel") String channel);
 
 
-    @f("suggest/newbookList?pageSize=10&phone_type=android")
-    ae<CenterBannerPackage> getNewBookList(@t("pageIndex") String pageIndex);
+    @GET("suggest/newbookList?pageSize=10&phone_type=android")
+    Flowable<CenterBannerPackage> getNewBookList(@Query("pageIndex") String pageIndex);
 
-    @f("/bookcity/getTodayBook?phone_type=android")
-    ae<CenterBannerPackage> getToDayBook(@t("channel_type") String channel_type);
+    @GET("/bookcity/getTodayBook?phone_type=android")
+    Flowable<CenterBannerPackage> getToDayBook(@Query("channel_type") String channel_type);
 
     /**
      * Fixes version=2.0 and source=2 in the path and parses into ToDayPackage, where getToDayBook
      * uses CenterBannerPackage.
      */
-    @f("/bookcity/getTodayBook?phone_type=android&version=2.0&channel_type=2&source=2")
-    ae<ToDayPackage> getToDayBook_v2(@t("channel_type") String channel_type);
+    @GET("/bookcity/getTodayBook?phone_type=android&version=2.0&channel_type=2&source=2")
+    Flowable<ToDayPackage> getToDayBook_v2(@Query("channel_type") String channel_type);
 
     /**
      * Page size is fixed at 10. posid_id picks the list and page picks the slice.
      */
-    @f("/bookcity/getPosidBooks?page_size=10&phone_type=android")
-    ae<CenterListPackage> getCenterPosidBooks(@t("posid_id") String posid_id, @t("page") String page);
+    @GET("/bookcity/getPosidBooks?page_size=10&phone_type=android")
+    Flowable<CenterListPackage> getCenterPosidBooks(@Query("posid_id") String posid_id, @Query("page") String page);
 
     /**
      * 书本排行榜
      */
-    @f("/bookcity/getChartsBooks?page_size=10&phone_type=android")
-    ae<CenterListPackage> getRankShowBooks(@t("charts_type") String charts_type,@t("channel_type") String channel_type, @t("page") String page);
+    @GET("/bookcity/getChartsBooks?page_size=10&phone_type=android")
+    Flowable<CenterListPackage> getRankShowBooks(@Query("charts_type") String charts_type,@Query("channel_type") String channel_type, @Query("page") String page);
 
-    @f("/bookcity/getSingleBookInfo?phone_type=android")
-    ae<BookInfoPackage> getBookSingleInfo(@t("book_id") String num);
+    @GET("/bookcity/getSingleBookInfo?phone_type=android")
+    Flowable<BookInfoPackage> getBookSingleInfo(@Query("book_id") String num);
 
     /**
      * The second argument, named cate_id1, is sent as page. Both values are ints.
      */
-    @f("bookcity/getCateBooks?page_size=10&phone_type=android")
-    ae<CateBooksPackage> getCateBooks(@t("cate_id") int cate_id, @t("page") int cate_id1);
+    @GET("bookcity/getCateBooks?page_size=10&phone_type=android")
+    Flowable<CateBooksPackage> getCateBooks(@Query("cate_id") int cate_id, @Query("page") int cate_id1);
 
 
     /**
      * 实时搜索
      */
-    @f("bookcity/timeSearch?phone_type=android")
-    ae<BasePackageObj<ShiShiContentData>> getShiShiData(@t("keyword") String keyword);
+    @GET("bookcity/timeSearch?phone_type=android")
+    Flowable<BasePackageObj<ShiShiContentData>> getShiShiData(@Query("keyword") String keyword);
 
 
-    @f("bookcity/getConductanceBook?phone_type=android")
-    ae<DanBenPackage> getChannalDaoLiang(@t("source") String source);
+    @GET("bookcity/getConductanceBook?phone_type=android")
+    Flowable<DanBenPackage> getChannalDaoLiang(@Query("source") String source);
 
     /**
      * 充值活动
      */
-    @o("wxpay/rechargeActiveStatus")
-    ae<BasePackageObj<ChongZhiHuoDongData>> getChongZhiHuoDongData();
+    @POST("wxpay/rechargeActiveStatus")
+    Flowable<BasePackageObj<ChongZhiHuoDongData>> getChongZhiHuoDongData();
 
     /**
      * 关注公众号获取
      */
-    @f("redeem/getGuideActivity")
-    ae<GuanZhuHuoDongPackage> initGuanZhuData();
+    @GET("redeem/getGuideActivity")
+    Flowable<GuanZhuHuoDongPackage> initGuanZhuData();
 
     /**
      * 是否已关注公众号
      */
-    @f("redeem/isSubscribe")
-    ae<WXIsGuanZhuPackage> initIsAlreadyGuanZhuData();
+    @GET("redeem/isSubscribe")
+    Flowable<WXIsGuanZhuPackage> initIsAlreadyGuanZhuData();
 
-    @f("users/isLimitUser")
-    ae<LimitUserPackage> getLimitUser();
+    @GET("users/isLimitUser")
+    Flowable<LimitUserPackage> getLimitUser();
 
-    @f("suggest/getActivity?phone_type=android&source=2")
-    ae<HuoDongPackage> getHuoDong();
+    @GET("suggest/getActivity?phone_type=android&source=2")
+    Flowable<HuoDongPackage> getHuoDong();
 
-    @f("/areas/getLogoutNotice")
-    ae<BasePackageObj<ExitContentBean>> getExitData();
+    @GET("/areas/getLogoutNotice")
+    Flowable<BasePackageObj<ExitContentBean>> getExitData();
 
     /**
      * 作者的书籍列表
      */
-    @f("bookcity/searchBooksByAuthor?page_size=10")
-    ae<BasePackageList<BookInfoData>> getAuthorBookList(@t("page") String page, @t("author_id") String keyword);
+    @GET("bookcity/searchBooksByAuthor?page_size=10")
+    Flowable<BasePackageList<BookInfoData>> getAuthorBookList(@Query("page") String page, @Query("author_id") String keyword);
 
 
     /**
      * Same path as getNanBookCoverList. The two differ only in the fixed channel_type (2 here, 1
      * there), so the choice is made by which method is called.
      */
-    @f("bookcity/getBookCover?channel_type=2")
-    ae<BookCityBookCoverPackage> getBookCoverList();
+    @GET("bookcity/getBookCover?channel_type=2")
+    Flowable<BookCityBookCoverPackage> getBookCoverList();
 
-    @f("bookcity/getBookCover?channel_type=1")
-    ae<BookCityBookCoverPackage> getNanBookCoverList();
+    @GET("bookcity/getBookCover?channel_type=1")
+    Flowable<BookCityBookCoverPackage> getNanBookCoverList();
 
-    @f("story/storyList")
-    ae<BasePackageList<StoryListData>> getStoryDataList();
+    @GET("story/storyList")
+    Flowable<BasePackageList<StoryListData>> getStoryDataList();
 
     /**
      * 故事
      */
-    @f("story/detail")
-    ae<StoryDetailInfoPackage> storyDetailInfo(@t("book_id") String bookId);
+    @GET("story/detail")
+    Flowable<StoryDetailInfoPackage> storyDetailInfo(@Query("book_id") String bookId);
 
     /**
      * Both book_id and chapter_id are needed to address a single chapter.
      */
-    @f("story/chapterInfo")
-    ae<BasePackageObj<StoryChapterData>> getStoryChapterForNet(@t("book_id") String bookId , @t("chapter_id") String chapter_id);
+    @GET("story/chapterInfo")
+    Flowable<BasePackageObj<StoryChapterData>> getStoryChapterForNet(@Query("book_id") String bookId , @Query("chapter_id") String chapter_id);
 
-    @f("story/record")
-    ae<BasePackageObj<UserStoryNetRecord>> getUserLastReadForNet();
+    @GET("story/record")
+    Flowable<BasePackageObj<UserStoryNetRecord>> getUserLastReadForNet();
 
-    @o("story/uploadStoryRecord")
-    @e
-    ae<BaseBean> saveStoryReadRecordToNet(@d Map<String, String> map);
+    @POST("story/uploadStoryRecord")
+    @FormUrlEncoded
+    Flowable<BaseBean> saveStoryReadRecordToNet(@FieldMap Map<String, String> map);
 
     /**
      * Collecting and cancelling use separate paths, and each takes its fields from the caller's
      * map.
      */
-    @o("story/collect")
-    @e
-    ae<BaseBean> collect(@d Map<String, String> map);
+    @POST("story/collect")
+    @FormUrlEncoded
+    Flowable<BaseBean> collect(@FieldMap Map<String, String> map);
 
-    @o("story/cancelCollect")
-    @e
-    ae<BaseBean> unCollect(@d Map<String, String> map);
+    @POST("story/cancelCollect")
+    @FormUrlEncoded
+    Flowable<BaseBean> unCollect(@FieldMap Map<String, String> map);
 
-    @f("story/collectDetail")
-    ae<LikeStoryDetailPackage> collectDetailList(@t("page") String page, @t("page_size") String page_size);
+    @GET("story/collectDetail")
+    Flowable<LikeStoryDetailPackage> collectDetailList(@Query("page") String page, @Query("page_size") String page_size);
 
-    @o("rewards/doRewards?phone_type=android")
-    @e
-    ae<BaseBean> daShangToBook(@d Map<String, String> map);
+    @POST("rewards/doRewards?phone_type=android")
+    @FormUrlEncoded
+    Flowable<BaseBean> daShangToBook(@FieldMap Map<String, String> map);
 
     //获取打赏信息
-    @f("rewards/getRewardsInfo?phone_type=android&source=2")
-    ae<BookShangZanInfoPackage> getBookShangInfo(@t("book_id") String bookId);
+    @GET("rewards/getRewardsInfo?phone_type=android&source=2")
+    Flowable<BookShangZanInfoPackage> getBookShangInfo(@Query("book_id") String bookId);
 
-    @f("story/rewardTop")
-    ae<StoryRewardTopPackage> storyRewardTop(@t("book_id") String bookId);
+    @GET("story/rewardTop")
+    Flowable<StoryRewardTopPackage> storyRewardTop(@Query("book_id") String bookId);
 
     /**
      * Takes the same bid and pageIndex as commentList plus mainid, with the same page length of
      * 10.
      */
-    @f("story/sonCommentList?pageSize=10")
-    ae<StoryCommentChildPackage> commentChildList(@t("bid") String bid,@t("pageIndex") String pageIndex, @t("mainid") String mainid);
+    @GET("story/sonCommentList?pageSize=10")
+    Flowable<StoryCommentChildPackage> commentChildList(@Query("bid") String bid,@Query("pageIndex") String pageIndex, @Query("mainid") String mainid);
 
-    @f("story/commentList?pageSize=10")
-    ae<StoryCommentListPackage> commentList(@t("bid") String bid, @t("pageIndex") String pageIndex);
+    @GET("story/commentList?pageSize=10")
+    Flowable<StoryCommentListPackage> commentList(@Query("bid") String bid, @Query("pageIndex") String pageIndex);
 
     /**
      * 免费
      */
-    @f("free/index?channel=2")
-    ae<LimtTimeFreePackage> getLimitedTimeFree();
+    @GET("free/index?channel=2")
+    Flowable<LimtTimeFreePackage> getLimitedTimeFree();
 
     /**
      * Same path and source argument as freeAreaList, but parsed into FreeSubjectBean. The method
      * picked decides which fields are read from the reply.
      */
-    @f("free/areaList")
-    w<FreeSubjectBean> freeSubject(@t("source") String source);
+    @GET("free/areaList")
+    Observable<FreeSubjectBean> freeSubject(@Query("source") String source);
 
-    @f("free/areaList")
-    w<FreeAreaListPackage> freeAreaList(@t("source") String source);
+    @GET("free/areaList")
+    Observable<FreeAreaListPackage> freeAreaList(@Query("source") String source);
 
-    @f("free/areaBook")
-    w<FreeAreaBooksPackage> freeAreaBooks(@t("id") String id);
+    @GET("free/areaBook")
+    Observable<FreeAreaBooksPackage> freeAreaBooks(@Query("id") String id);
 
     /*
     * 设置个性
     */
-    @f("users/updateUser?phone_type=android")
-    ae<BaseBean> setUserBirthday(@t("birthday") String birthday);
+    @GET("users/updateUser?phone_type=android")
+    Flowable<BaseBean> setUserBirthday(@Query("birthday") String birthday);
 
     /**
      * Shares updateUser with setUserBirthday. Each call sends a single field, so changing two
      * settings takes two requests.
      */
-    @f("users/updateUser?phone_type=android")
-    ae<BaseBean> setUserGender(@t("sex") String gender);
+    @GET("users/updateUser?phone_type=android")
+    Flowable<BaseBean> setUserGender(@Query("sex") String gender);
 
     /**
      * Uses a different path from getMineUserInfo but parses into the same UserInfoPackage.
      */
-    @f("users/getUser?phone_type=android")
-    ae<UserInfoPackage> getMineUserSubInfo();
+    @GET("users/getUser?phone_type=android")
+    Flowable<UserInfoPackage> getMineUserSubInfo();
 
-    @o("users/cancleSubscribe")
-    @e
-    ae<BaseBean> delAutoBuyData(@d Map<String, String> map);
+    @POST("users/cancleSubscribe")
+    @FormUrlEncoded
+    Flowable<BaseBean> delAutoBuyData(@FieldMap Map<String, String> map);
 
-    @f("download/getMenu?phone_type=android")
-    ae<BuyMenuPackage> getBuyMenu(@t("bid") String bid, @t("chapter_id") String chapter_id);
+    @GET("download/getMenu?phone_type=android")
+    Flowable<BuyMenuPackage> getBuyMenu(@Query("bid") String bid, @Query("chapter_id") String chapter_id);
 
-    @f("users/newUserActivity")
-    ae<LunchStartBean> getStartLunchData();
+    @GET("users/newUserActivity")
+    Flowable<LunchStartBean> getStartLunchData();
 
     /**
      * getMonthPayUserData uses the identical URL and reads the same reply as
      * MonthPayUserDataPackage instead.
      */
-    @f("monthpay/getBookList?source=2")
-    ae<MonthPayBookListPackage> getMonthPayBookList();
+    @GET("monthpay/getBookList?source=2")
+    Flowable<MonthPayBookListPackage> getMonthPayBookList();
 
-    @f("monthpay/getBookList?source=2")
-    ae<MonthPayUserDataPackage> getMonthPayUserData();
+    @GET("monthpay/getBookList?source=2")
+    Flowable<MonthPayUserDataPackage> getMonthPayUserData();
 
     /**
      * Every login variant below sends only the map it is given; nothing about the device or
      * channel is added here.
      */
-    @o("users/visitorLogin")
-    @e
-    w<LoginPackage> visitorLogin(@d Map<String, String> map);
+    @POST("users/visitorLogin")
+    @FormUrlEncoded
+    Observable<LoginPackage> visitorLogin(@FieldMap Map<String, String> map);
 
     /**
      * The leading slash makes no difference against the path-less base URL.
      */
-    @o("/users/login")
-    @e
-    w<LoginPackage> getLoginUser(@d Map<String, String> map);
+    @POST("/users/login")
+    @FormUrlEncoded
+    Observable<LoginPackage> getLoginUser(@FieldMap Map<String, String> map);
 
-    @o("users/wxlogin")
-    @e
-    w<LoginPackage> getWeiXinLoginUser(@d Map<String, String> map);
+    @POST("users/wxlogin")
+    @FormUrlEncoded
+    Observable<LoginPackage> getWeiXinLoginUser(@FieldMap Map<String, String> map);
 
-    @o("users/newWxLogin")
-    @e
-    w<LoginPackage> newWeiXinLoginUser(@d Map<String, String> map);
+    @POST("users/newWxLogin")
+    @FormUrlEncoded
+    Observable<LoginPackage> newWeiXinLoginUser(@FieldMap Map<String, String> map);
 
-    @o("users/phoneLogin")
-    @e
-    w<PhoneLoginBean> phoneLogin(@d Map<String, String> map);
+    @POST("users/phoneLogin")
+    @FormUrlEncoded
+    Observable<PhoneLoginBean> phoneLogin(@FieldMap Map<String, String> map);
 
-    @o("users/phoneBindWx")
-    @e
-    w<UserBindWxBean> bindWx(@d Map<String, String> map);
+    @POST("users/phoneBindWx")
+    @FormUrlEncoded
+    Observable<UserBindWxBean> bindWx(@FieldMap Map<String, String> map);
 
     /**
      * The new and old money menus are separate paths with separate response types.
      */
-    @f("recharge/getNewMoneyMenu?phone_type=android")
-    ae<PayNewPageInfoPackage> getNewPayPageInfoPackage();
+    @GET("recharge/getNewMoneyMenu?phone_type=android")
+    Flowable<PayNewPageInfoPackage> getNewPayPageInfoPackage();
 
-    @f("recharge/getMoneyMenu?phone_type=android")
-    ae<PayPageInfoPackage> getPayPageInfoPackage();
+    @GET("recharge/getMoneyMenu?phone_type=android")
+    Flowable<PayPageInfoPackage> getPayPageInfoPackage();
 
-    @o("download/buy")
-    @e
-    w<BuyChapterReturnPackage> getBuyBookChapter(@d Map<String, String> map);
+    @POST("download/buy")
+    @FormUrlEncoded
+    Observable<BuyChapterReturnPackage> getBuyBookChapter(@FieldMap Map<String, String> map);
 
-    @f("download/getBuyChapter")
-    ae<DSDownloadChapterInfoPackage> getBuyDownloadChapterInfoPackage(@t("id") String id);
+    @GET("download/getBuyChapter")
+    Flowable<DSDownloadChapterInfoPackage> getBuyDownloadChapterInfoPackage(@Query("id") String id);
 
-    @o("chapters?phone_type=android?source=2")
-    @e
-    ae<DSChapterInfoPackage> getAutoBuyChapter(@d Map<String,String> map);
+    @POST("chapters?phone_type=android?source=2")
+    @FormUrlEncoded
+    Flowable<DSChapterInfoPackage> getAutoBuyChapter(@FieldMap Map<String,String> map);
 
     /**
      * bookId fills the path segment, order=asc and source=2 are fixed, and view is added as a
      * query value.
      */
-    @f("/books/catalog/{bookId}?order=asc&source=2")
-    ae<DSBookChapterPackage> getDSBookChapterPackage(@s("bookId") String bookId ,@t("view") String view);
+    @GET("/books/catalog/{bookId}?order=asc&source=2")
+    Flowable<DSBookChapterPackage> getDSBookChapterPackage(@Path("bookId") String bookId ,@Query("view") String view);
 
-    @f("/books/chapter/{bookId}/{chapterId}?curtness=1?phone_type=android&source=2")
-    ae<DSChapterInfoPackage> getDSChapterInfoPackage(@s("bookId") String bookId, @s("chapterId") String chapterId);
+    @GET("/books/chapter/{bookId}/{chapterId}?curtness=1?phone_type=android&source=2")
+    Flowable<DSChapterInfoPackage> getDSChapterInfoPackage(@Path("bookId") String bookId, @Path("chapterId") String chapterId);
 
     /**
      * The argument is named chapter_id but is sent as bid.
      */
-    @f("/download/getChapter")
-    ae<DSDownloadChapterInfoPackage> getDSDownloadChapterInfoPackage(@t("bid") String chapter_id);
+    @GET("/download/getChapter")
+    Flowable<DSDownloadChapterInfoPackage> getDSDownloadChapterInfoPackage(@Query("bid") String chapter_id);
 
     /**
      * No path is fixed here; the whole target comes from fileUrl.
      */
-    @f
-    w<okhttp3.ae> downloadFile(@x String fileUrl);
+    @GET
+    Observable<okhttp3.ResponseBody> downloadFile(@Url String fileUrl);
 
 }

@@ -52,7 +52,7 @@ public class HttpClientManager {
         // 创建Retrofit
         this.retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .addConverterFactory(retrofit2.a.a.a.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl("https://api.reader.example/")
                 .build();

@@ -82,10 +82,10 @@ import com.aldalix.buo.bean.WeiXinPayParamPackage;
 import com.aldalix.buo.greendao.bean.DSBookChapterBean;
 import com.aldalix.buo.greendao.bean.DSChapterInfoBean;
 
-import io.reactivex.ae;
-import io.reactivex.annotations.e;
+import io.reactivex.Flowable;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,12 +150,12 @@ public class RemoteRepository {
      *
      * @param book_id 书籍的id
      */
-    public ae<List<DSBookChapterBean>> getDSBookChapters(String book_id) {
+    public Flowable<List<DSBookChapterBean>> getDSBookChapters(String book_id) {
         // The second argument is always the fixed string "chapter"; callers supply only the book
         // id.
         return api.getDSBookChapterPackage(book_id, "chapter").map(new Function<DSBookChapterPackage, List<DSBookChapterBean>>() {
             @Override
-            public List<DSBookChapterBean> apply(@e DSBookChapterPackage dsbcp) throws Exception {
+            public List<DSBookChapterBean> apply(@NonNull DSBookChapterPackage dsbcp) throws Exception {
                 // An error flag, missing content, missing data or an empty data list all end in
                 // the else branch. A subscriber therefore sees an empty list for a failed request
                 // as well as for a book with no chapters.
@@ -174,7 +174,7 @@ public class RemoteRepository {
      *
      * @param book_id 书籍的id
      */
-    public ae<DSChapterInfoBean> getDSChapterInfo(String book_id, String chapterId) {
+    public Flowable<DSChapterInfoBean> getDSChapterInfo(String book_id, String chapterId) {
         return api.getDSChapterInfoPackage(book_id, chapterId).map(new Function<DSChapterInfoPackage, DSChapterInfoBean>() {
             @Override
             public DSChapterInfoBean apply(DSChapterInfoPackage dscip) throws Exception {
@@ -194,29 +194,29 @@ public class RemoteRepository {
      * Pass-through mapping: the returned BaseBean is the server body as parsed, including any
      * error it reports.
      */
-    public ae<BaseBean> getdelAutoBuy(Map<String, String> body) {
+    public Flowable<BaseBean> getdelAutoBuy(Map<String, String> body) {
         return api.delAutoBuyData(body).map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
-    public ae<DelCollectBookPackage> delCellectData(Map<String, String> body) {
+    public Flowable<DelCollectBookPackage> delCellectData(Map<String, String> body) {
         return api.delCellectData(body).map(new Function<DelCollectBookPackage, DelCollectBookPackage>() {
             @Override
-            public DelCollectBookPackage apply(@e DelCollectBookPackage dcbp) throws Exception {
+            public DelCollectBookPackage apply(@NonNull DelCollectBookPackage dcbp) throws Exception {
                 return dcbp;
             }
         });
     }
 
 
-    public ae<BaseBean> saveStoryReadRecordToNet(Map<String, String> body) {
+    public Flowable<BaseBean> saveStoryReadRecordToNet(Map<String, String> body) {
         return api.saveStoryReadRecordToNet(body).map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
@@ -225,10 +225,10 @@ public class RemoteRepository {
     /**
      * The body is a list of strings rather than a key/value map like the other write calls here.
      */
-    public ae<BaseBean> addCellectData(List<String> body) {
+    public Flowable<BaseBean> addCellectData(List<String> body) {
         return api.addCellectData(body).map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
@@ -239,12 +239,12 @@ public class RemoteRepository {
      *
      * @param book_id 书籍的id
      */
-    public ae<List<DSChapterInfoBean>> getBuyDownloadChapterInfo(String book_id) {
+    public Flowable<List<DSChapterInfoBean>> getBuyDownloadChapterInfo(String book_id) {
         // Same fallback rule as getDSBookChapters. An error, missing content or an empty data list
         // gives an empty list.
         return api.getBuyDownloadChapterInfoPackage(book_id).map(new Function<DSDownloadChapterInfoPackage, List<DSChapterInfoBean>>() {
             @Override
-            public List<DSChapterInfoBean> apply(@e DSDownloadChapterInfoPackage dsdcip) throws Exception {
+            public List<DSChapterInfoBean> apply(@NonNull DSDownloadChapterInfoPackage dsdcip) throws Exception {
                 if (dsdcip.noError() && dsdcip.getContent() != null && dsdcip.getContent().getData() != null && dsdcip.getContent().getData().size() > 0) {
                     return dsdcip.getContent().getData();
                 } else {
@@ -254,10 +254,10 @@ public class RemoteRepository {
         });
     }
 
-    public ae<UserStoryNetRecord> getUserLastReadForNet() {
+    public Flowable<UserStoryNetRecord> getUserLastReadForNet() {
         return api.getUserLastReadForNet().map(new Function<BasePackageObj<UserStoryNetRecord>, UserStoryNetRecord>() {
             @Override
-            public UserStoryNetRecord apply(@e BasePackageObj<UserStoryNetRecord> basePackageObj) throws Exception {
+            public UserStoryNetRecord apply(@NonNull BasePackageObj<UserStoryNetRecord> basePackageObj) throws Exception {
                 if (basePackageObj.noError() && basePackageObj.getContent() != null) {
                     return basePackageObj.getContent();
                 } else {
@@ -271,10 +271,10 @@ public class RemoteRepository {
      * Same fallback as getDSChapterInfo. A failed auto-buy comes back as a default
      * DSChapterInfoBean, not as an error on the subscriber.
      */
-    public ae<DSChapterInfoBean> getAutoBuyChapter(Map<String, String> map) {
+    public Flowable<DSChapterInfoBean> getAutoBuyChapter(Map<String, String> map) {
         return api.getAutoBuyChapter(map).map(new Function<DSChapterInfoPackage, DSChapterInfoBean>() {
             @Override
-            public DSChapterInfoBean apply(@e DSChapterInfoPackage dscip) throws Exception {
+            public DSChapterInfoBean apply(@NonNull DSChapterInfoPackage dscip) throws Exception {
                 if (dscip.noError() && dscip.getContent() != null) {
                     return dscip.getContent();
 
@@ -285,10 +285,10 @@ public class RemoteRepository {
         });
     }
 
-    public ae<BaseBean> daShangToBook(Map<String, String> map) {
+    public Flowable<BaseBean> daShangToBook(Map<String, String> map) {
         return api.daShangToBook(map).map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean baseBean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean baseBean) throws Exception {
                 return baseBean;
             }
         });
@@ -299,12 +299,12 @@ public class RemoteRepository {
      *
      * @param book_id 书籍的id
      */
-    public ae<List<DSChapterInfoBean>> getDSDownloadChapterInfo(String book_id) {
+    public Flowable<List<DSChapterInfoBean>> getDSDownloadChapterInfo(String book_id) {
         // Same request shape and fallback as getBuyDownloadChapterInfo, but it goes through
         // api.getDSDownloadChapterInfoPackage.
         return api.getDSDownloadChapterInfoPackage(book_id).map(new Function<DSDownloadChapterInfoPackage, List<DSChapterInfoBean>>() {
             @Override
-            public List<DSChapterInfoBean> apply(@e DSDownloadChapterInfoPackage dsdcip) throws Exception {
+            public List<DSChapterInfoBean> apply(@NonNull DSDownloadChapterInfoPackage dsdcip) throws Exception {
                 // An empty list here means either a failed request or no chapters; the two cases
                 // are not told apart.
                 if (dsdcip.noError() && dsdcip.getContent() != null && dsdcip.getContent().getData() != null && dsdcip.getContent().getData().size() > 0) {
@@ -321,66 +321,66 @@ public class RemoteRepository {
      * The login calls here return a different reactive type from most other methods, so their
      * subscribers are written differently.
      */
-    public w<LoginPackage> getLoginUserInfo(Map<String, String> map) {
+    public Observable<LoginPackage> getLoginUserInfo(Map<String, String> map) {
         return api.getLoginUser(map).map(new Function<LoginPackage, LoginPackage>() {
             @Override
-            public LoginPackage apply(@e LoginPackage lp) throws Exception {
+            public LoginPackage apply(@NonNull LoginPackage lp) throws Exception {
                 return lp;
             }
         });
     }
 
-    public w<LoginPackage> getWeiXinUserInfo(Map<String, String> map) {
+    public Observable<LoginPackage> getWeiXinUserInfo(Map<String, String> map) {
         return api.getWeiXinLoginUser(map).map(new Function<LoginPackage, LoginPackage>() {
             @Override
-            public LoginPackage apply(@e LoginPackage lp) throws Exception {
+            public LoginPackage apply(@NonNull LoginPackage lp) throws Exception {
                 return lp;
             }
         });
     }
 
-    public w<LoginPackage> newWeiXinLoginUser(Map<String, String> map) {
+    public Observable<LoginPackage> newWeiXinLoginUser(Map<String, String> map) {
         return api.newWeiXinLoginUser(map).map(new Function<LoginPackage, LoginPackage>() {
             @Override
-            public LoginPackage apply(@e LoginPackage lp) throws Exception {
+            public LoginPackage apply(@NonNull LoginPackage lp) throws Exception {
                 return lp;
             }
         });
     }
 
 
-    public ae<UserInfoPackage> getUserInfo() {
+    public Flowable<UserInfoPackage> getUserInfo() {
         return api.getMineUserInfo().map(new Function<UserInfoPackage, UserInfoPackage>() {
             @Override
-            public UserInfoPackage apply(@e UserInfoPackage uip) throws Exception {
+            public UserInfoPackage apply(@NonNull UserInfoPackage uip) throws Exception {
                 return uip;
             }
         });
     }
 
-    public ae<UserInfoPackage> getUserSubInfo() {
+    public Flowable<UserInfoPackage> getUserSubInfo() {
         return api.getMineUserSubInfo().map(new Function<UserInfoPackage, UserInfoPackage>() {
             @Override
-            public UserInfoPackage apply(@e UserInfoPackage uip) throws Exception {
+            public UserInfoPackage apply(@NonNull UserInfoPackage uip) throws Exception {
                 return uip;
             }
         });
     }
 
-    public ae<BaseBean> setUserGender(String gender) {
+    public Flowable<BaseBean> setUserGender(String gender) {
         return api.setUserGender(gender).map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
 
-    public ae<ShuJiaNoticePackage> getShuJiaNotice() {
+    public Flowable<ShuJiaNoticePackage> getShuJiaNotice() {
         return api.getShuJiaNotice().map(new Function<ShuJiaNoticePackage, ShuJiaNoticePackage>() {
             @Override
-            public ShuJiaNoticePackage apply(@e ShuJiaNoticePackage sjnp) throws Exception {
+            public ShuJiaNoticePackage apply(@NonNull ShuJiaNoticePackage sjnp) throws Exception {
                 return sjnp;
             }
         });
@@ -389,175 +389,175 @@ public class RemoteRepository {
     /**
      * The request is built from api.getShuJiaList() with no arguments.
      */
-    public ae<ShuJiaBookListPackage> getShuJiaList(int page) {
+    public Flowable<ShuJiaBookListPackage> getShuJiaList(int page) {
         return api.getShuJiaList().map(new Function<ShuJiaBookListPackage, ShuJiaBookListPackage>() {
             @Override
-            public ShuJiaBookListPackage apply(@e ShuJiaBookListPackage sjblp) throws Exception {
+            public ShuJiaBookListPackage apply(@NonNull ShuJiaBookListPackage sjblp) throws Exception {
                 return sjblp;
             }
         });
     }
 
-    public ae<SearchTuiJianPackage> getTuiJianData() {
+    public Flowable<SearchTuiJianPackage> getTuiJianData() {
         return api.getTuiJianData().map(new Function<SearchTuiJianPackage, SearchTuiJianPackage>() {
             @Override
-            public SearchTuiJianPackage apply(@e SearchTuiJianPackage stjp) throws Exception {
+            public SearchTuiJianPackage apply(@NonNull SearchTuiJianPackage stjp) throws Exception {
                 return stjp;
             }
         });
     }
 
-    public ae<BasePackageObj<ShiShiContentData>> getShiShiData(String time) {
+    public Flowable<BasePackageObj<ShiShiContentData>> getShiShiData(String time) {
         return api.getShiShiData(time).map(new Function<BasePackageObj<ShiShiContentData>, BasePackageObj<ShiShiContentData>>() {
             @Override
-            public BasePackageObj<ShiShiContentData> apply(@e BasePackageObj<ShiShiContentData> objectBasePackage) throws Exception {
+            public BasePackageObj<ShiShiContentData> apply(@NonNull BasePackageObj<ShiShiContentData> objectBasePackage) throws Exception {
                 return objectBasePackage;
             }
         });
     }
 
-    public ae<SearchBookListPackage> searchDataForkey(int sortType, String key) {
+    public Flowable<SearchBookListPackage> searchDataForkey(int sortType, String key) {
         // The sort type is sent as its decimal text; for example 2 becomes "2".
         return api.searchDataForkey(sortType + "", key).map(new Function<SearchBookListPackage, SearchBookListPackage>() {
             @Override
-            public SearchBookListPackage apply(@e SearchBookListPackage sblp) throws Exception {
+            public SearchBookListPackage apply(@NonNull SearchBookListPackage sblp) throws Exception {
                 return sblp;
             }
         });
     }
 
-    public ae<BaseBean> setUserBirthday(String birthday) {
+    public Flowable<BaseBean> setUserBirthday(String birthday) {
         return api.setUserBirthday(birthday).map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
-    public ae<BaseBean> sendCode(String phone) {
+    public Flowable<BaseBean> sendCode(String phone) {
         return api.sendCode(phone).map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
-    public ae<CouponsWSYBean> getWSYListData() {
+    public Flowable<CouponsWSYBean> getWSYListData() {
         return api.getWSYListData().map(new Function<CouponsWSYBean, CouponsWSYBean>() {
             @Override
-            public CouponsWSYBean apply(@e CouponsWSYBean couponsWSYBean) throws Exception {
+            public CouponsWSYBean apply(@NonNull CouponsWSYBean couponsWSYBean) throws Exception {
                 return couponsWSYBean;
             }
         });
     }
 
-    public ae<AutoBuyPackage> getAutoBuyListData() {
+    public Flowable<AutoBuyPackage> getAutoBuyListData() {
         return api.getAutoBuyListData().map(new Function<AutoBuyPackage, AutoBuyPackage>() {
             @Override
-            public AutoBuyPackage apply(@e AutoBuyPackage autoBuyPackage) throws Exception {
+            public AutoBuyPackage apply(@NonNull AutoBuyPackage autoBuyPackage) throws Exception {
                 return autoBuyPackage;
             }
         });
     }
 
-    public ae<CouponsYSYBean> getYSYListData() {
+    public Flowable<CouponsYSYBean> getYSYListData() {
         return api.getYSYListData().map(new Function<CouponsYSYBean, CouponsYSYBean>() {
             @Override
-            public CouponsYSYBean apply(@e CouponsYSYBean couponsYSYBean) throws Exception {
+            public CouponsYSYBean apply(@NonNull CouponsYSYBean couponsYSYBean) throws Exception {
                 return couponsYSYBean;
             }
         });
     }
 
-    public ae<CouponsYSYBean> getYSXListData() {
+    public Flowable<CouponsYSYBean> getYSXListData() {
         return api.getYSXListData().map(new Function<CouponsYSYBean, CouponsYSYBean>() {
             @Override
-            public CouponsYSYBean apply(@e CouponsYSYBean couponsYSXBean) throws Exception {
+            public CouponsYSYBean apply(@NonNull CouponsYSYBean couponsYSXBean) throws Exception {
                 return couponsYSXBean;
             }
         });
     }
 
-    public ae<CheckTelBean> setUserPhone(String mobile, String code) {
+    public Flowable<CheckTelBean> setUserPhone(String mobile, String code) {
         return api.setUserPhone(mobile, code).map(new Function<CheckTelBean, CheckTelBean>() {
             @Override
-            public CheckTelBean apply(@e CheckTelBean bean) throws Exception {
+            public CheckTelBean apply(@NonNull CheckTelBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
-    public ae<BuyMenuPackage> getBuyMenu(String book_id, String chapterId) {
+    public Flowable<BuyMenuPackage> getBuyMenu(String book_id, String chapterId) {
         return api.getBuyMenu(book_id, chapterId).map(new Function<BuyMenuPackage, BuyMenuPackage>() {
             @Override
-            public BuyMenuPackage apply(@e BuyMenuPackage bmp) throws Exception {
+            public BuyMenuPackage apply(@NonNull BuyMenuPackage bmp) throws Exception {
                 return bmp;
             }
         });
     }
 
-    public ae<BookShangZanInfoPackage> getBookShangInfo(String book_id) {
+    public Flowable<BookShangZanInfoPackage> getBookShangInfo(String book_id) {
         return api.getBookShangInfo(book_id).map(new Function<BookShangZanInfoPackage, BookShangZanInfoPackage>() {
             @Override
-            public BookShangZanInfoPackage apply(@e BookShangZanInfoPackage bszip) throws Exception {
+            public BookShangZanInfoPackage apply(@NonNull BookShangZanInfoPackage bszip) throws Exception {
                 return bszip;
             }
         });
     }
 
-    public ae<ShangListPackage> getShangList() {
+    public Flowable<ShangListPackage> getShangList() {
         return api.getShangList().map(new Function<ShangListPackage, ShangListPackage>() {
             @Override
-            public ShangListPackage apply(@e ShangListPackage slp) throws Exception {
+            public ShangListPackage apply(@NonNull ShangListPackage slp) throws Exception {
                 return slp;
             }
         });
     }
 
-    public ae<BaseBean> addZan(String book_id, String gift_id) {
+    public Flowable<BaseBean> addZan(String book_id, String gift_id) {
         return api.addZan(book_id, gift_id).map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
-    public ae<BookInfoPackage> getBookSingleInfo(String book_id) {
+    public Flowable<BookInfoPackage> getBookSingleInfo(String book_id) {
         return api.getBookSingleInfo(book_id).map(new Function<BookInfoPackage, BookInfoPackage>() {
             @Override
-            public BookInfoPackage apply(@e BookInfoPackage bip) throws Exception {
+            public BookInfoPackage apply(@NonNull BookInfoPackage bip) throws Exception {
                 return bip;
             }
         });
     }
 
-    public ae<MoreSeePackage> getMoreSee(String book_id, int size) {
+    public Flowable<MoreSeePackage> getMoreSee(String book_id, int size) {
         // size goes out as text; for example 20 becomes "20".
         return api.getMoreSee(book_id, size + "").map(new Function<MoreSeePackage, MoreSeePackage>() {
             @Override
-            public MoreSeePackage apply(@e MoreSeePackage msp) throws Exception {
+            public MoreSeePackage apply(@NonNull MoreSeePackage msp) throws Exception {
                 return msp;
             }
         });
     }
 
-    public ae<BookDetailsInfoPackage> getBookInfo(String book_id) {
+    public Flowable<BookDetailsInfoPackage> getBookInfo(String book_id) {
         return api.getBookInfo(book_id).map(new Function<BookDetailsInfoPackage, BookDetailsInfoPackage>() {
             @Override
-            public BookDetailsInfoPackage apply(@e BookDetailsInfoPackage bdip) throws Exception {
+            public BookDetailsInfoPackage apply(@NonNull BookDetailsInfoPackage bdip) throws Exception {
                 return bdip;
             }
         });
     }
 
-    public ae<CommentListPackage> getBookCommentData(String book_id, int page) {
+    public Flowable<CommentListPackage> getBookCommentData(String book_id, int page) {
         // page goes out as text; for example page 3 is sent as "3".
         return api.getBookCommentData(book_id, page + "").map(new Function<CommentListPackage, CommentListPackage>() {
             @Override
-            public CommentListPackage apply(@e CommentListPackage clp) throws Exception {
+            public CommentListPackage apply(@NonNull CommentListPackage clp) throws Exception {
                 return clp;
             }
         });
@@ -566,16 +566,16 @@ public class RemoteRepository {
     /**
      * The map is forwarded as built by the caller; no keys are added or checked here.
      */
-    public ae<CommitCommentPackage> commitComments(Map<String, String> buider) {
+    public Flowable<CommitCommentPackage> commitComments(Map<String, String> buider) {
         return api.commitComments(buider).map(new Function<CommitCommentPackage, CommitCommentPackage>() {
             @Override
-            public CommitCommentPackage apply(@e CommitCommentPackage ccp) throws Exception {
+            public CommitCommentPackage apply(@NonNull CommitCommentPackage ccp) throws Exception {
                 return ccp;
             }
         });
     }
 
-    public ae<CommitCommentPackage> commitStoryComments(Map<String, String> map) {
+    public Flowable<CommitCommentPackage> commitStoryComments(Map<String, String> map) {
         // Uses the same api.commitComments call as commitComments above. Whatever makes this a
         // story comment has to be in the map the caller passes.
         return api.commitComments(map).map(new Function<CommitCommentPackage, CommitCommentPackage>() {
@@ -586,52 +586,52 @@ public class RemoteRepository {
         });
     }
 
-    public ae<BaseBean> addCommentZan(Map<String, String> map) {
+    public Flowable<BaseBean> addCommentZan(Map<String, String> map) {
         return api.addCommentZan(map).map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
-    public ae<BaseBean> delCommentZan(Map<String, String> map) {
+    public Flowable<BaseBean> delCommentZan(Map<String, String> map) {
         return api.delCommentZan(map).map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
-    public ae<BaseBean> addUserZan() {
+    public Flowable<BaseBean> addUserZan() {
         return api.addUserZan().map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
-    public ae<GuanZhuHuoDongPackage> initGuanZhuData() {
+    public Flowable<GuanZhuHuoDongPackage> initGuanZhuData() {
         return api.initGuanZhuData().map(new Function<GuanZhuHuoDongPackage, GuanZhuHuoDongPackage>() {
             @Override
-            public GuanZhuHuoDongPackage apply(@e GuanZhuHuoDongPackage gzhdp) throws Exception {
+            public GuanZhuHuoDongPackage apply(@NonNull GuanZhuHuoDongPackage gzhdp) throws Exception {
                 return gzhdp;
             }
         });
     }
 
-    public ae<WXIsGuanZhuPackage> initIsAlreadyGuanZhuData() {
+    public Flowable<WXIsGuanZhuPackage> initIsAlreadyGuanZhuData() {
         return api.initIsAlreadyGuanZhuData().map(new Function<WXIsGuanZhuPackage, WXIsGuanZhuPackage>() {
             @Override
-            public WXIsGuanZhuPackage apply(@e WXIsGuanZhuPackage wxigzp) throws Exception {
+            public WXIsGuanZhuPackage apply(@NonNull WXIsGuanZhuPackage wxigzp) throws Exception {
                 return wxigzp;
             }
         });
     }
 
-    public ae<BaseBean> addRedeemType1(int type, String code, String remark) {
+    public Flowable<BaseBean> addRedeemType1(int type, String code, String remark) {
         // TextUtils.isEmpty is true for both null and "". After this step remark is never null
         // when passed to the API.
         if (TextUtils.isEmpty(remark)) {
@@ -640,86 +640,86 @@ public class RemoteRepository {
         // type is sent as its decimal text; for example 1 becomes "1".
         return api.addRedeemType1(type + "", code, remark).map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
-    public ae<BaseBean> addRedeemType(int type) {
+    public Flowable<BaseBean> addRedeemType(int type) {
         // type is turned into text the same way as in addRedeemType1.
         return api.addRedeemType(type + "").map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
-    public ae<DanBenPackage> getChannalDaoLiang(String para) {
+    public Flowable<DanBenPackage> getChannalDaoLiang(String para) {
         return api.getChannalDaoLiang(para).map(new Function<DanBenPackage, DanBenPackage>() {
             @Override
-            public DanBenPackage apply(@e DanBenPackage dbp) throws Exception {
+            public DanBenPackage apply(@NonNull DanBenPackage dbp) throws Exception {
                 return dbp;
             }
         });
     }
 
-    public ae<BasePackageObj<ChongZhiHuoDongData>> getChongZhiHuoDongData() {
+    public Flowable<BasePackageObj<ChongZhiHuoDongData>> getChongZhiHuoDongData() {
         return api.getChongZhiHuoDongData().map(new Function<BasePackageObj<ChongZhiHuoDongData>, BasePackageObj<ChongZhiHuoDongData>>() {
             @Override
-            public BasePackageObj<ChongZhiHuoDongData> apply(@e BasePackageObj<ChongZhiHuoDongData> chongZhiHuoDongDataBasePackage) throws Exception {
+            public BasePackageObj<ChongZhiHuoDongData> apply(@NonNull BasePackageObj<ChongZhiHuoDongData> chongZhiHuoDongDataBasePackage) throws Exception {
                 return chongZhiHuoDongDataBasePackage;
             }
         });
     }
 
-    public ae<LunchStartBean> getStartLunchData() {
+    public Flowable<LunchStartBean> getStartLunchData() {
         return api.getStartLunchData().map(new Function<LunchStartBean, LunchStartBean>() {
             @Override
-            public LunchStartBean apply(@e LunchStartBean lunchStartBean) throws Exception {
+            public LunchStartBean apply(@NonNull LunchStartBean lunchStartBean) throws Exception {
                 return lunchStartBean;
             }
         });
     }
 
-    public ae<HuoDongPackage> getHuoDong() {
+    public Flowable<HuoDongPackage> getHuoDong() {
         return api.getHuoDong().map(new Function<HuoDongPackage, HuoDongPackage>() {
             @Override
-            public HuoDongPackage apply(@e HuoDongPackage hdp) throws Exception {
+            public HuoDongPackage apply(@NonNull HuoDongPackage hdp) throws Exception {
                 return hdp;
             }
         });
     }
 
-    public ae<BasePackageObj<ExitContentBean>> getExitData() {
+    public Flowable<BasePackageObj<ExitContentBean>> getExitData() {
         return api.getExitData().map(new Function<BasePackageObj<ExitContentBean>, BasePackageObj<ExitContentBean>>() {
             @Override
-            public BasePackageObj<ExitContentBean> apply(@e BasePackageObj<ExitContentBean> lunchStartBean) throws Exception {
+            public BasePackageObj<ExitContentBean> apply(@NonNull BasePackageObj<ExitContentBean> lunchStartBean) throws Exception {
                 return lunchStartBean;
             }
         });
     }
 
-    public ae<BasePackageList<OpenStartData>> getOpenStartData() {
+    public Flowable<BasePackageList<OpenStartData>> getOpenStartData() {
         return api.getOpenStartData().map(new Function<BasePackageList<OpenStartData>, BasePackageList<OpenStartData>>() {
             @Override
-            public BasePackageList<OpenStartData> apply(@e BasePackageList<OpenStartData> openStartData) throws Exception {
+            public BasePackageList<OpenStartData> apply(@NonNull BasePackageList<OpenStartData> openStartData) throws Exception {
                 return openStartData;
             }
         });
     }
 
-    public ae<BaseBean> getAutoBuyData() {
+    public Flowable<BaseBean> getAutoBuyData() {
         return api.addUserZan().map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
-    public ae<MonthPayBookListPackage> getMonthPayBookList() {
+    public Flowable<MonthPayBookListPackage> getMonthPayBookList() {
         return api.getMonthPayBookList().map(new Function<MonthPayBookListPackage, MonthPayBookListPackage>() {
             @Override
             public MonthPayBookListPackage apply(MonthPayBookListPackage mpblp) throws Exception {
@@ -728,7 +728,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<MonthPayUserDataPackage> getMonthPayUserData() {
+    public Flowable<MonthPayUserDataPackage> getMonthPayUserData() {
         return api.getMonthPayUserData().map(new Function<MonthPayUserDataPackage, MonthPayUserDataPackage>() {
             @Override
             public MonthPayUserDataPackage apply(MonthPayUserDataPackage mpudp) throws Exception {
@@ -737,135 +737,135 @@ public class RemoteRepository {
         });
     }
 
-    public w<BuyChapterReturnPackage> getBuyBookChapter(Map<String, String> map) {
+    public Observable<BuyChapterReturnPackage> getBuyBookChapter(Map<String, String> map) {
         return api.getBuyBookChapter(map).map(new Function<BuyChapterReturnPackage, BuyChapterReturnPackage>() {
             @Override
-            public BuyChapterReturnPackage apply(@e BuyChapterReturnPackage bcrp) throws Exception {
+            public BuyChapterReturnPackage apply(@NonNull BuyChapterReturnPackage bcrp) throws Exception {
                 return bcrp;
             }
         });
     }
 
-    public ae<PayPageInfoPackage> getPayPageInfo() {
+    public Flowable<PayPageInfoPackage> getPayPageInfo() {
         return api.getPayPageInfoPackage().map(new Function<PayPageInfoPackage, PayPageInfoPackage>() {
             @Override
-            public PayPageInfoPackage apply(@e PayPageInfoPackage payPageInfoPackage) throws Exception {
+            public PayPageInfoPackage apply(@NonNull PayPageInfoPackage payPageInfoPackage) throws Exception {
                 return payPageInfoPackage;
             }
         });
     }
 
-    public ae<PayNewPageInfoPackage> getNewPageInfo() {
+    public Flowable<PayNewPageInfoPackage> getNewPageInfo() {
         return api.getNewPayPageInfoPackage().map(new Function<PayNewPageInfoPackage, PayNewPageInfoPackage>() {
             @Override
-            public PayNewPageInfoPackage apply(@e PayNewPageInfoPackage payNewPageInfoPackage) throws Exception {
+            public PayNewPageInfoPackage apply(@NonNull PayNewPageInfoPackage payNewPageInfoPackage) throws Exception {
                 return payNewPageInfoPackage;
             }
         });
     }
 
-    public ae<WeiXinPayParamPackage> getWeiXinPayParam(Map<String, String> map) {
+    public Flowable<WeiXinPayParamPackage> getWeiXinPayParam(Map<String, String> map) {
         return api.getWeiXinPayParamPackage(map).map(new Function<WeiXinPayParamPackage, WeiXinPayParamPackage>() {
             @Override
-            public WeiXinPayParamPackage apply(@e WeiXinPayParamPackage wxppp) throws Exception {
+            public WeiXinPayParamPackage apply(@NonNull WeiXinPayParamPackage wxppp) throws Exception {
                 return wxppp;
             }
         });
     }
 
-    public ae<AliPayParamPackage> getAliPayParam(Map<String, String> map) {
+    public Flowable<AliPayParamPackage> getAliPayParam(Map<String, String> map) {
         return api.getAliPayParam(map).map(new Function<AliPayParamPackage, AliPayParamPackage>() {
             @Override
-            public AliPayParamPackage apply(@e AliPayParamPackage appp) throws Exception {
+            public AliPayParamPackage apply(@NonNull AliPayParamPackage appp) throws Exception {
                 return appp;
             }
         });
     }
 
-    public ae<BaseBean> commitFeedBack(Map<String, String> map) {
+    public Flowable<BaseBean> commitFeedBack(Map<String, String> map) {
         return api.commitFeedBack(map).map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
-    public ae<BaseBean> getShuJiaNoticeClickNum(Map<String, String> map) {
+    public Flowable<BaseBean> getShuJiaNoticeClickNum(Map<String, String> map) {
         return api.getShuJiaNoticeClickNum(map).map(new Function<BaseBean, BaseBean>() {
             @Override
-            public BaseBean apply(@e BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
             }
         });
     }
 
-    public ae<PayResultPackage> getPayResult(String order_id) {
+    public Flowable<PayResultPackage> getPayResult(String order_id) {
         return api.getPayResult(order_id).map(new Function<PayResultPackage, PayResultPackage>() {
             @Override
-            public PayResultPackage apply(@e PayResultPackage prp) throws Exception {
+            public PayResultPackage apply(@NonNull PayResultPackage prp) throws Exception {
                 return prp;
             }
         });
     }
 
-    public ae<AmountXHPackage> getAmountXHListData(int start) {
+    public Flowable<AmountXHPackage> getAmountXHListData(int start) {
         // start is sent as text; for example an offset of 20 becomes "20".
         return api.getAmountXHListData(start + "").map(new Function<AmountXHPackage, AmountXHPackage>() {
             @Override
-            public AmountXHPackage apply(@e AmountXHPackage axhp) throws Exception {
+            public AmountXHPackage apply(@NonNull AmountXHPackage axhp) throws Exception {
                 return axhp;
             }
         });
     }
 
-    public ae<AmountCZPackage> getAmountCZListData(int start) {
+    public Flowable<AmountCZPackage> getAmountCZListData(int start) {
         // Same offset handling as getAmountXHListData.
         return api.getAmountCZListData(start + "").map(new Function<AmountCZPackage, AmountCZPackage>() {
             @Override
-            public AmountCZPackage apply(@e AmountCZPackage aczp) throws Exception {
+            public AmountCZPackage apply(@NonNull AmountCZPackage aczp) throws Exception {
                 return aczp;
             }
         });
     }
 
-    public ae<ReadHistoryPackage> getReadHistoryListData(int page) {
+    public Flowable<ReadHistoryPackage> getReadHistoryListData(int page) {
         // page is sent as text, as in the other paged calls here.
         return api.getReadHistoryListData(page + "").map(new Function<ReadHistoryPackage, ReadHistoryPackage>() {
             @Override
-            public ReadHistoryPackage apply(@e ReadHistoryPackage rhp) throws Exception {
+            public ReadHistoryPackage apply(@NonNull ReadHistoryPackage rhp) throws Exception {
                 return rhp;
             }
         });
     }
 
-    public ae<BasePackageList<BookInfoData>> getAuthorBookList(int page, String uid) {
+    public Flowable<BasePackageList<BookInfoData>> getAuthorBookList(int page, String uid) {
         // page becomes text, while uid is passed unchanged.
         return api.getAuthorBookList(page + "", uid).map(new Function<BasePackageList<BookInfoData>, BasePackageList<BookInfoData>>() {
             @Override
-            public BasePackageList<BookInfoData> apply(@e BasePackageList<BookInfoData> bookinfodata) throws Exception {
+            public BasePackageList<BookInfoData> apply(@NonNull BasePackageList<BookInfoData> bookinfodata) throws Exception {
                 return bookinfodata;
             }
         });
     }
 
-    public ae<CheckVersionPackage> getCheckVersionData(int versionCode, String appName) {
+    public Flowable<CheckVersionPackage> getCheckVersionData(int versionCode, String appName) {
         // versionCode is passed as an int, unlike most numeric arguments here, which are turned
         // into text first.
         return api.getCheckVersionData(versionCode, appName).map(new Function<CheckVersionPackage, CheckVersionPackage>() {
             @Override
-            public CheckVersionPackage apply(@e CheckVersionPackage cvp) throws Exception {
+            public CheckVersionPackage apply(@NonNull CheckVersionPackage cvp) throws Exception {
                 return cvp;
             }
         });
     }
 
-    public ae<List<CenterBookData>> getCenterPosidShowBooks(int posid, int page) {
+    public Flowable<List<CenterBookData>> getCenterPosidShowBooks(int posid, int page) {
         // Uses the same endpoint as getCenterPosidMoreBooks but keeps only show_books. Using both
         // methods for one position sends two requests.
         return api.getCenterPosidBooks(posid + "", page + "").map(new Function<CenterListPackage, List<CenterBookData>>() {
             @Override
-            public List<CenterBookData> apply(@e CenterListPackage clp) throws Exception {
+            public List<CenterBookData> apply(@NonNull CenterListPackage clp) throws Exception {
                 // A null package, null content or null show_books gives a new empty list. An empty
                 // list from the server is returned as received.
                 if (clp == null || clp.getContent() == null || clp.getContent().getShow_books() == null) {
@@ -876,11 +876,11 @@ public class RemoteRepository {
         });
     }
 
-    public ae<List<CenterBookData>> getCenterPosidMoreBooks(int posid, int page) {
+    public Flowable<List<CenterBookData>> getCenterPosidMoreBooks(int posid, int page) {
         // Same request as getCenterPosidShowBooks; this one keeps the more_books part.
         return api.getCenterPosidBooks(posid + "", page + "").map(new Function<CenterListPackage, List<CenterBookData>>() {
             @Override
-            public List<CenterBookData> apply(@e CenterListPackage clp) throws Exception {
+            public List<CenterBookData> apply(@NonNull CenterListPackage clp) throws Exception {
                 if (clp == null || clp.getContent() == null || clp.getContent().getMore_books() == null) {
                     return new ArrayList<>();
                 }
@@ -889,12 +889,12 @@ public class RemoteRepository {
         });
     }
 
-    public ae<List<CenterBookData>> getCenterBanner(int page) {
+    public Flowable<List<CenterBookData>> getCenterBanner(int page) {
         // Banner content is itself the list of books. A null body or null content gives an empty
         // list.
         return api.getCenterBanner(page + "").map(new Function<CenterBannerPackage, List<CenterBookData>>() {
             @Override
-            public List<CenterBookData> apply(@e CenterBannerPackage cbp) throws Exception {
+            public List<CenterBookData> apply(@NonNull CenterBannerPackage cbp) throws Exception {
                 if (cbp == null || cbp.getContent() == null) {
                     return new ArrayList<>();
                 }
@@ -903,12 +903,12 @@ public class RemoteRepository {
         });
     }
 
-    public ae<List<CenterBookData>> getNewBooksList(int page) {
+    public Flowable<List<CenterBookData>> getNewBooksList(int page) {
         // Same unwrapping and empty-list fallback as getCenterBanner, applied to the new-books
         // endpoint.
         return api.getNewBookList(page + "").map(new Function<CenterBannerPackage, List<CenterBookData>>() {
             @Override
-            public List<CenterBookData> apply(@e CenterBannerPackage cbp) throws Exception {
+            public List<CenterBookData> apply(@NonNull CenterBannerPackage cbp) throws Exception {
                 if (cbp == null || cbp.getContent() == null) {
                     return new ArrayList<>();
                 }
@@ -917,12 +917,12 @@ public class RemoteRepository {
         });
     }
 
-    public ae<List<CenterBookData>> getToDayBook(int page) {
+    public Flowable<List<CenterBookData>> getToDayBook(int page) {
         // Same unwrapping as getCenterBanner. getToDayBook_v2 below returns the whole package
         // instead.
         return api.getToDayBook(page + "").map(new Function<CenterBannerPackage, List<CenterBookData>>() {
             @Override
-            public List<CenterBookData> apply(@e CenterBannerPackage cbp) throws Exception {
+            public List<CenterBookData> apply(@NonNull CenterBannerPackage cbp) throws Exception {
                 if (cbp == null || cbp.getContent() == null) {
                     return new ArrayList<>();
                 }
@@ -932,7 +932,7 @@ public class RemoteRepository {
     }
 
 
-    public ae<ToDayPackage> getToDayBook_v2(int page) {
+    public Flowable<ToDayPackage> getToDayBook_v2(int page) {
         // Unlike getToDayBook, the package is not unwrapped, so the subscriber handles missing
         // content itself.
         return api.getToDayBook_v2(page + "").map(new Function<ToDayPackage, ToDayPackage>() {
@@ -944,7 +944,7 @@ public class RemoteRepository {
     }
 
 
-    public ae<LimitUserPackage> getLimiUser() {
+    public Flowable<LimitUserPackage> getLimiUser() {
         return api.getLimitUser().map(new Function<LimitUserPackage, LimitUserPackage>() {
             @Override
             public LimitUserPackage apply(LimitUserPackage cbp) throws Exception {
@@ -954,12 +954,12 @@ public class RemoteRepository {
     }
 
 
-    public ae<List<CenterBookData>> getRankShowBooks(int rankqid, int page, int pagecount) {
+    public Flowable<List<CenterBookData>> getRankShowBooks(int rankqid, int page, int pagecount) {
         // Keeps only show_books. The three numbers are sent as text; for example rank 5, page 1
         // and 10 per page become "5", "1" and "10".
         return api.getRankShowBooks(rankqid + "", page + "", pagecount + "").map(new Function<CenterListPackage, List<CenterBookData>>() {
             @Override
-            public List<CenterBookData> apply(@e CenterListPackage clp) throws Exception {
+            public List<CenterBookData> apply(@NonNull CenterListPackage clp) throws Exception {
                 if (clp == null || clp.getContent() == null || clp.getContent().getShow_books() == null) {
                     return new ArrayList<>();
                 }
@@ -968,12 +968,12 @@ public class RemoteRepository {
         });
     }
 
-    public ae<List<CenterBookData>> getRankMoreBooks(int rankqid, int page, int pagecount) {
+    public Flowable<List<CenterBookData>> getRankMoreBooks(int rankqid, int page, int pagecount) {
         // Calls the same api.getRankShowBooks endpoint as getRankShowBooks and takes the
         // more_books part, so each method costs one request.
         return api.getRankShowBooks(rankqid + "", page + "", pagecount + "").map(new Function<CenterListPackage, List<CenterBookData>>() {
             @Override
-            public List<CenterBookData> apply(@e CenterListPackage clp) throws Exception {
+            public List<CenterBookData> apply(@NonNull CenterListPackage clp) throws Exception {
                 if (clp == null || clp.getContent() == null || clp.getContent().getMore_books() == null) {
                     return new ArrayList<>();
                 }
@@ -982,7 +982,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<List<CenterBookData>> getLimitedTimeFree() {
+    public Flowable<List<CenterBookData>> getLimitedTimeFree() {
         // Returns the books for the current free period, taken from the online part of the
         // response.
         return api.getLimitedTimeFree().map(new Function<LimtTimeFreePackage, List<CenterBookData>>() {
@@ -1008,7 +1008,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<List<CenterBookData>> getLimitedTimeFreeNext() {
+    public Flowable<List<CenterBookData>> getLimitedTimeFreeNext() {
         // Same request as getLimitedTimeFree, but reads the next period's data instead of the
         // online data.
         return api.getLimitedTimeFree().map(new Function<LimtTimeFreePackage, List<CenterBookData>>() {
@@ -1033,7 +1033,7 @@ public class RemoteRepository {
     }
 
 
-    public ae<LimtTimeFreePackage> getLimitedTimeFreeList() {
+    public Flowable<LimtTimeFreePackage> getLimitedTimeFreeList() {
         // The same endpoint returned unmapped, for callers that need both the online and the next
         // period from one response.
         return api.getLimitedTimeFree().map(new Function<LimtTimeFreePackage, LimtTimeFreePackage>() {
@@ -1044,7 +1044,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<LotteryDrawResultPackage> getLotteryDrawResult() {
+    public Flowable<LotteryDrawResultPackage> getLotteryDrawResult() {
         return api.getLotteryDraw().map(new Function<LotteryDrawResultPackage, LotteryDrawResultPackage>() {
             @Override
             public LotteryDrawResultPackage apply(LotteryDrawResultPackage ldrp) throws Exception {
@@ -1053,7 +1053,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<PrizeListPackage> getPrizeList() {
+    public Flowable<PrizeListPackage> getPrizeList() {
         // The argument is always the fixed string "buo"; callers cannot choose another.
         return api.getPrizeList("buo").map(new Function<PrizeListPackage, PrizeListPackage>() {
             @Override
@@ -1063,7 +1063,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<BookCityBookCoverPackage> getBookCoverList() {
+    public Flowable<BookCityBookCoverPackage> getBookCoverList() {
         return api.getBookCoverList().map(new Function<BookCityBookCoverPackage, BookCityBookCoverPackage>() {
             @Override
             public BookCityBookCoverPackage apply(BookCityBookCoverPackage bcbcp) throws Exception {
@@ -1072,7 +1072,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<BookCityBookCoverPackage> getNanBookCoverList() {
+    public Flowable<BookCityBookCoverPackage> getNanBookCoverList() {
         return api.getNanBookCoverList().map(new Function<BookCityBookCoverPackage, BookCityBookCoverPackage>() {
             @Override
             public BookCityBookCoverPackage apply(BookCityBookCoverPackage bcbcp) throws Exception {
@@ -1081,7 +1081,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<CateBooksPackage> getCateBookList(int cate_id, int page) {
+    public Flowable<CateBooksPackage> getCateBookList(int cate_id, int page) {
         return api.getCateBooks(cate_id, page).map(new Function<CateBooksPackage, CateBooksPackage>() {
             @Override
             public CateBooksPackage apply(CateBooksPackage cbp) throws Exception {
@@ -1090,7 +1090,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<List<TopicsListPackage.ContentBean>> getTopicList() {
+    public Flowable<List<TopicsListPackage.ContentBean>> getTopicList() {
         // Returns the content list directly, with no empty-list replacement like the book-list
         // methods above.
         return api.getTopicsList().map(new Function<TopicsListPackage, List<TopicsListPackage.ContentBean>>() {
@@ -1101,7 +1101,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<ResultSingleStringPackage> getRedeem(Map<String, String> map) {
+    public Flowable<ResultSingleStringPackage> getRedeem(Map<String, String> map) {
         return api.getRedeem(map).map(new Function<ResultSingleStringPackage, ResultSingleStringPackage>() {
             @Override
             public ResultSingleStringPackage apply(ResultSingleStringPackage rssp) throws Exception {
@@ -1110,7 +1110,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<RedeemRecordPackage> getRedeemRecord() {
+    public Flowable<RedeemRecordPackage> getRedeemRecord() {
         return api.getRedeemRecord().map(new Function<RedeemRecordPackage, RedeemRecordPackage>() {
             @Override
             public RedeemRecordPackage apply(RedeemRecordPackage rrp) throws Exception {
@@ -1119,7 +1119,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<ResultSingleStringPackage> addRedeem(String tel, String type, String remark) {
+    public Flowable<ResultSingleStringPackage> addRedeem(String tel, String type, String remark) {
         // All three arguments are forwarded unchanged. Unlike addRedeemType1, remark is not
         // replaced with "" when empty.
         return api.addRedeem(tel, type, remark).map(new Function<ResultSingleStringPackage, ResultSingleStringPackage>() {
@@ -1130,7 +1130,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<CheckRedeemPackage> checkRedeem(String code) {
+    public Flowable<CheckRedeemPackage> checkRedeem(String code) {
         return api.checkRedeem(code).map(new Function<CheckRedeemPackage, CheckRedeemPackage>() {
             @Override
             public CheckRedeemPackage apply(CheckRedeemPackage crp) throws Exception {
@@ -1139,7 +1139,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<MineCollectListPackage> getMineCollectList() {
+    public Flowable<MineCollectListPackage> getMineCollectList() {
         // The two arguments are always "1" and "10", so every call sends the same request.
         return api.getMineCollectList("1", "10").map(new Function<MineCollectListPackage, MineCollectListPackage>() {
             @Override
@@ -1149,7 +1149,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<BaseBean> collect(Map<String, String> map) {
+    public Flowable<BaseBean> collect(Map<String, String> map) {
         return api.collect(map).map(new Function<BaseBean, BaseBean>() {
             @Override
             public BaseBean apply(BaseBean bb) throws Exception {
@@ -1158,7 +1158,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<BaseBean> unCollect(Map<String, String> map) {
+    public Flowable<BaseBean> unCollect(Map<String, String> map) {
         return api.unCollect(map).map(new Function<BaseBean, BaseBean>() {
             @Override
             public BaseBean apply(BaseBean bb) throws Exception {
@@ -1167,7 +1167,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<LikeStoryDetailPackage> collectDetailList(String rules, String view_num) {
+    public Flowable<LikeStoryDetailPackage> collectDetailList(String rules, String view_num) {
         return api.collectDetailList(rules, view_num).map(new Function<LikeStoryDetailPackage, LikeStoryDetailPackage>() {
             @Override
             public LikeStoryDetailPackage apply(LikeStoryDetailPackage lsdp) throws Exception {
@@ -1176,7 +1176,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<StoryCommentListPackage> commentList(String circle_id, String page) {
+    public Flowable<StoryCommentListPackage> commentList(String circle_id, String page) {
         return api.commentList(circle_id, page).map(new Function<StoryCommentListPackage, StoryCommentListPackage>() {
             @Override
             public StoryCommentListPackage apply(StoryCommentListPackage sclp) throws Exception {
@@ -1185,7 +1185,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<StoryCommentChildPackage> commentChildList(String parent_id, String circle_id, String page) {
+    public Flowable<StoryCommentChildPackage> commentChildList(String parent_id, String circle_id, String page) {
         return api.commentChildList(parent_id, circle_id, page).map(new Function<StoryCommentChildPackage, StoryCommentChildPackage>() {
             @Override
             public StoryCommentChildPackage apply(StoryCommentChildPackage sccp) throws Exception {
@@ -1194,7 +1194,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<StoryDetailInfoPackage> storyDetailInfo(String circle_id) {
+    public Flowable<StoryDetailInfoPackage> storyDetailInfo(String circle_id) {
         return api.storyDetailInfo(circle_id).map(new Function<StoryDetailInfoPackage, StoryDetailInfoPackage>() {
             @Override
             public StoryDetailInfoPackage apply(StoryDetailInfoPackage sdip) throws Exception {
@@ -1203,7 +1203,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<StoryRewardTopPackage> storyRewardTop(String circle_id) {
+    public Flowable<StoryRewardTopPackage> storyRewardTop(String circle_id) {
         return api.storyRewardTop(circle_id).map(new Function<StoryRewardTopPackage, StoryRewardTopPackage>() {
             @Override
             public StoryRewardTopPackage apply(StoryRewardTopPackage srtp) throws Exception {
@@ -1212,7 +1212,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<List<StoryListData>> getStoryDataList() {
+    public Flowable<List<StoryListData>> getStoryDataList() {
         return api.getStoryDataList().map(new Function<BasePackageList<StoryListData>, List<StoryListData>>() {
             @Override
             public List<StoryListData> apply(BasePackageList<StoryListData> basePackageList) throws Exception {
@@ -1227,7 +1227,7 @@ public class RemoteRepository {
         });
     }
 
-    public ae<StoryChapterData> getStoryChapterForNet(String cid, String chapterId) {
+    public Flowable<StoryChapterData> getStoryChapterForNet(String cid, String chapterId) {
         return api.getStoryChapterForNet(cid, chapterId).map(new Function<BasePackageObj<StoryChapterData>, StoryChapterData>() {
             @Override
             public StoryChapterData apply(BasePackageObj<StoryChapterData> storyChapterDataBasePackageObj) throws Exception {
@@ -1239,17 +1239,17 @@ public class RemoteRepository {
         });
     }
 
-    public w<LoginPackage> visitorLogin(Map<String, String> map) {
+    public Observable<LoginPackage> visitorLogin(Map<String, String> map) {
         return api.visitorLogin(map).map(new Function<LoginPackage, LoginPackage>() {
             @Override
-            public LoginPackage apply(@e LoginPackage lp) throws Exception {
+            public LoginPackage apply(@NonNull LoginPackage lp) throws Exception {
                 return lp;
             }
         });
     }
 
     //免费二级列表
-    public w<FreeAreaListPackage> freeAreaList() {
+    public Observable<FreeAreaListPackage> freeAreaList() {
         // The argument is always "2". freeSubject below sends the same fixed value.
         return api.freeAreaList("2").map(new Function<FreeAreaListPackage, FreeAreaListPackage>() {
             @Override
@@ -1260,7 +1260,7 @@ public class RemoteRepository {
     }
 
     //图书列表
-    public w<FreeAreaBooksPackage> freeAreaBooks(String channel_id) {
+    public Observable<FreeAreaBooksPackage> freeAreaBooks(String channel_id) {
         // channel_id is forwarded unchanged; no default is applied when it is null or empty.
         return api.freeAreaBooks(channel_id).map(new Function<FreeAreaBooksPackage, FreeAreaBooksPackage>() {
             @Override
@@ -1271,7 +1271,7 @@ public class RemoteRepository {
     }
 
     //手机号一键登录
-    public w<PhoneLoginBean> phoneLogin(Map<String, String> map) {
+    public Observable<PhoneLoginBean> phoneLogin(Map<String, String> map) {
         return api.phoneLogin(map).map(new Function<PhoneLoginBean, PhoneLoginBean>() {
             @Override
             public PhoneLoginBean apply(PhoneLoginBean phoneLoginBean) throws Exception {
@@ -1281,7 +1281,7 @@ public class RemoteRepository {
     }
 
     //绑定微信
-    public w<UserBindWxBean> bindWx(Map<String, String> map) {
+    public Observable<UserBindWxBean> bindWx(Map<String, String> map) {
         return api.bindWx(map).map(new Function<UserBindWxBean, UserBindWxBean>() {
             @Override
             public UserBindWxBean apply(UserBindWxBean userBindWxBean) throws Exception {
@@ -1291,7 +1291,7 @@ public class RemoteRepository {
     }
 
     //免费专题一级列表
-    public w<FreeSubjectBean> freeSubject() {
+    public Observable<FreeSubjectBean> freeSubject() {
         // The fixed "2" matches the value freeAreaList sends.
         return api.freeSubject("2").map(new Function<FreeSubjectBean, FreeSubjectBean>() {
             @Override
@@ -1302,7 +1302,7 @@ public class RemoteRepository {
     }
 
     //搜索列表
-    public w<SearchListBean> searchList() {
+    public Observable<SearchListBean> searchList() {
         return api.searchList().map(new Function<SearchListBean, SearchListBean>() {
             @Override
             public SearchListBean apply(SearchListBean searchListBean) throws Exception {

@@ -349,7 +349,7 @@ public class LunchActivity extends Activity {
                             }
 
                             // 异步加载
-                            centerImage.load(openStartData.getPic_url(), new com.bumptech.glide.g.g())
+                            centerImage.load(openStartData.getPic_url(), new com.bumptech.glide.request.RequestOptions())
                                     .listener(new OnProgressListener() {
 
                                         @Override

@@ -30,7 +30,7 @@ import java.util.List;
  * Ranked book list for one rank type. Pages are appended on pull-up, and the list restarts from
  * page 1 on pull-down and each time the fragment becomes visible.
  */
-public class RankFragment extends BaseFragment implements PullToRefreshBase.d<ListView>{
+public class RankFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
     List<CenterBookData> books;
     CenterBookAdapter adapter;

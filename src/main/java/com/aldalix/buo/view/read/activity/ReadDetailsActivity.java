@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.text.emoji.EmojiCompat;
 import android.support.text.emoji.bundled.BundledEmojiCompatConfig;
 import android.support.text.emoji.widget.EmojiAppCompatEditText;
@@ -283,7 +283,7 @@ public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailed(@ae Throwable throwable) {
+                    public void onFailed(@Nullable Throwable throwable) {
                     }
                 });
 
@@ -748,11 +748,11 @@ public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClick
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseBean>() {
                         @Override
-                        public void accept(@io.reactivex.annotations.e BaseBean baseBean) throws Exception {
+                        public void accept(@io.reactivex.annotations.NonNull BaseBean baseBean) throws Exception {
                         }
                     }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+                        public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                         }
                     });
