@@ -1,0 +1,8 @@
+package com.aldalix.buo.view.read.page;
+
+/**
+ * How the reader turns pages. SharedPrefsManager stores the ordinal.
+ */
+public enum PageMode {
+    SIMULATION, COVER, SCROLL, NONE
+}
