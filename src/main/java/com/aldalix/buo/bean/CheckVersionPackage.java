@@ -1,0 +1,6 @@
+package com.aldalix.buo.bean;
+
+import com.aldalix.buo.base.bean.BaseBean;
+
+public class CheckVersionPackage extends BaseBean {
+}

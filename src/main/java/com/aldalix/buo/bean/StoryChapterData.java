@@ -1,0 +1,4 @@
+package com.aldalix.buo.bean;
+
+public class StoryChapterData {
+}

@@ -1,0 +1,9 @@
+package com.aldalix.buo.bean;
+
+public class WXPayParamContent {
+    private String rid;
+
+    public String getRid() {
+        return rid;
+    }
+}
