@@ -9,7 +9,13 @@ public interface BaseContract {
         void noLogin();
     }
 
-    interface Presenter<T> {
+    interface BasePresenter<T> {
+        void attachView(T view);
+
+        void detachView();
+    }
+
+    interface Presenter<T> extends BasePresenter<T> {
         void attachView(T view);
 
         void detachView();

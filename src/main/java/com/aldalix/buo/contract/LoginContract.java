@@ -10,7 +10,7 @@ import com.aldalix.buo.greendao.bean.UserInfo;
  */
 public interface LoginContract {
 
-    interface LoginPresenter extends BaseContract.Presenter<LoginView> {
+    interface Presenter extends BaseContract.Presenter<View> {
         void phoneLogin(String phone, String code, String isBandWx, String total_money, String finish_txz_id);
 
         void getUserInfo();
@@ -18,7 +18,7 @@ public interface LoginContract {
         void wxLogin(String deviceId, String faceUrl, String mobile, String nickname, String openid);
     }
 
-    interface LoginView extends BaseContract.NoLoginView {
+    interface View extends BaseContract.NoLoginView {
         void phoneLoginSuccess(PhoneLoginBean data);
 
         void phoneLoginError();

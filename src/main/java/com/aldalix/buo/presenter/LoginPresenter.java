@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Refreshes user info and performs WeChat login.
  */
-public class LoginPresenter extends BasePresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter {
+public class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginContract.Presenter {
 
     /**
      * 刷新用户信息

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for the login screen. Each request is registered through addSubscribe, runs on the io
  * scheduler and reports to mView on the Android main thread.
  */
-public class LoginPresenter2 extends BasePresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter {
+public class LoginPresenter2 extends BasePresenter<LoginContract.View> implements LoginContract.Presenter {
 
     @Override
     public void getUserInfo() {

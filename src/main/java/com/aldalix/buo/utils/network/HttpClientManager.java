@@ -54,7 +54,7 @@ public class HttpClientManager {
                 .client(okHttpClient)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.reader.example/")
+                .baseUrl(com.aldalix.buo.constant.AppConfig.serverUrl)
                 .build();
     }
 
