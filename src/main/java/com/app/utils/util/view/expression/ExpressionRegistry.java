@@ -1,0 +1,11 @@
+package com.app.utils.util.view.expression;
+
+import java.util.Map;
+
+/**
+ * The custom expressions the app registers (name to drawable id), through
+ * AppHelper.addExpresstion. Null until the first registration.
+ */
+public class ExpressionRegistry {
+    public static Map<String, Integer> expressions;
+}
