@@ -3,7 +3,8 @@ package com.app.utils.util.view.expression;
 import java.util.Map;
 
 /**
- * The custom expression (emoji) table: name to drawable id. AppHelper.addExpresstion fills it.
+ * The custom expressions the app registers (name to drawable id), through
+ * AppHelper.addExpresstion. Null until the first registration.
  */
 public class ExpressionRegistry {
     public static Map<String, Integer> expressions;
