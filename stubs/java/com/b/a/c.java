@@ -1,0 +1,16 @@
+package com.b.a;
+
+import java.util.List;
+
+/**
+ * Stand-in for the permissions library's request callback (the library is not served by Maven
+ * Central; the shrunk name is kept because the callers use it).
+ */
+public interface c {
+
+    /** The granted part of a request; isAll is true when every asked permission is granted. */
+    void hasPermission(List<String> granted, boolean isAll);
+
+    /** The denied part of a request; quick is true when the system will not ask again. */
+    void noPermission(List<String> denied, boolean quick);
+}
