@@ -36,6 +36,10 @@ public class PushAgent {
         return instance;
     }
 
+    /** Counts an app start for the push statistics; this machine keeps none. */
+    public void onAppStart() {
+    }
+
     public void setNotificationPlaySound(int mode) {
     }
 
