@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -38,6 +39,9 @@ public class ChannelUtils {
     }
 
     private static String readChannelBlock(String apkPath) throws Exception {
+        if (apkPath == null || !new File(apkPath).isFile()) {
+            return null;
+        }
         RandomAccessFile apk = new RandomAccessFile(apkPath, "r");
         try {
             long length = apk.length();
