@@ -465,11 +465,14 @@ public final class FakeServer {
                 "is_collect", u != null && u.collects.contains(s(o, "id")) ? 1 : 0, "chapter", chs, "chapter_count", ch.size());
     }
 
-    private List<Map<String, Object>> tiers() {
+    /** The recharge tiers; the first-recharge offer (flag 1, ends with the day) only before a first recharge. */
+    private List<Map<String, Object>> tiers(U u) {
         List<Map<String, Object>> r = new ArrayList<>();
-        long end = secs() / 86400 * 86400 + 86400;
         for (JsonElement e : arr("tiers")) {
             JsonArray t = e.getAsJsonArray();
+            boolean offer = t.get(3).getAsInt() == 1;
+            if (offer && (u == null || !u.deposits.isEmpty())) continue;
+            long end = offer ? secs() / 86400 * 86400 + 86400 : 0;
             r.add(m("id", "" + (r.size() + 1), "total_fee", t.get(0).getAsInt(), "book_coin", t.get(1).getAsInt(), "coutons", t.get(2).getAsInt(),
                     "flag", t.get(3).getAsInt(), "percent", t.get(4).getAsString(), "description", t.get(5).getAsString(), "limit_time", end,
                     "key1", t.get(0).getAsInt(), "key2", t.get(1).getAsInt(), "key3", t.get(2).getAsInt(), "img", img("t" + r.size())));
@@ -481,9 +484,8 @@ public final class FakeServer {
     private Map<String, Object> order(Q q, String via, String feeKey) {
         U u = me(q);
         int fee = q.n(feeKey, -1);
-        for (Map<String, Object> t : tiers())
+        for (Map<String, Object> t : tiers(u))
             if ((int) t.get("total_fee") == fee) {
-                if ((int) t.get("flag") == 1 && !u.deposits.isEmpty()) throw new E(400, "仅限首次充值");
                 String rid = "R" + ++seq;
                 orders.put(rid, m("uid", u.uid, "status", 0, "fee", fee, "amount", t.get("book_coin"), "coupons", t.get("coutons"),
                         "via", via, "buy_type", q.g("buy_type")));
@@ -649,7 +651,7 @@ public final class FakeServer {
                 for (JsonObject t : list("topics"))
                     tl.add(m("topic_id", s(t, "id"), "topic_name", s(t, "name"), "intro", s(t, "intro"), "small_img", img("p" + s(t, "id"))));
                 Map<String, Object> b = bk(book(ranked(1, q.n("channel_type", 0)).get(0)));
-                return m("topic", tl, "0", b, "_$0", b);
+                return m("topic", tl, "0", b);
             }
             return bks(ranked(1, q.n("channel_type", 0)));
         });
@@ -711,18 +713,13 @@ public final class FakeServer {
             List<Map<String, Object>> l = new ArrayList<>(), authors = new ArrayList<>();
             for (JsonObject b : list("books")) {
                 Map<String, Object> x = bk(b);
-                if (!k.isEmpty() && (s(b, "name").contains(k) || ((String) x.get("author")).contains(k))) {
-                    x.put("bookData", true);
-                    x.put("isBookData", true);
-                    l.add(x);
-                }
+                if (!k.isEmpty() && (s(b, "name").contains(k) || ((String) x.get("author")).contains(k))) l.add(x);
             }
             if (q.path.startsWith("books")) return page(l, q.n("pageIndex", 1), 10);
             for (JsonObject a : list("authors"))
                 if (!k.isEmpty() && s(a, "name").contains(k))
-                    authors.add(m("bookData", false, "isBookData", false, "author", s(a, "name"), "author_id", s(a, "id"), "headimg", img("a" + s(a, "id"))));
-            l.addAll(authors);
-            return m("allShiShiData", l);
+                    authors.add(m("author", s(a, "name"), "author_id", s(a, "id"), "headimg", img("a" + s(a, "id"))));
+            return m("books", l, "authors", authors);
         });
         // book details, comments, likes, rewards
         on(r, "books/info", q -> {
@@ -916,7 +913,7 @@ public final class FakeServer {
             return l;
         });
         // money
-        on(r, "recharge/getNewMoneyMenu recharge/getMoneyMenu", q -> tiers());
+        on(r, "recharge/getNewMoneyMenu recharge/getMoneyMenu", q -> tiers(q.u));
         on(r, "wxpay/rechargeActiveStatus", q -> m("status", q.u != null && q.u.deposits.isEmpty(), "type", 1, "limit_time", secs() / 86400 * 86400 + 86400));
         on(r, "wxpay/newCreatOrder", q -> {
             Map<String, Object> o = order(q, "wx", "totalFee");
