@@ -46,11 +46,11 @@ public final class FakeServer {
     private final List<Map<String, Object>> feedback = new ArrayList<>();
     private int seq = 1000;
 
-    /** One user of this run. */
-    static final class U {
-        String uid, token, dev = "", nick, head = "", gender = "1", birth = "", tel = "", union = "", drawDay = "", zanDay = "";
-        int amount, visitor = 1, zan;
-        final List<String> shelf = new ArrayList<>();
+    /** One user of this run (public for a test's checks). */
+    public static final class U {
+        public String uid, token, dev = "", nick, head = "", gender = "1", birth = "", tel = "", union = "", drawDay = "", zanDay = "";
+        public int amount, visitor = 1, zan;
+        public final List<String> shelf = new ArrayList<>();
         final Set<String> bought = new HashSet<>(), auto = new LinkedHashSet<>(), liked = new HashSet<>(),
                 collects = new LinkedHashSet<>(), redeemed = new HashSet<>(), regs = new HashSet<>();
         final List<Map<String, Object>> coupons = new ArrayList<>(), deposits = new ArrayList<>(), consumes = new ArrayList<>(), redeems = new ArrayList<>();
