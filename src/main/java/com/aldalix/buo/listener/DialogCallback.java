@@ -1,10 +1,11 @@
 package com.aldalix.buo.listener;
 
 /**
- * Steps of the main screen's launch pop-up chain; each step shows its dialog or hands over to the
- * next one.
+ * The launch pop-ups, shown one after the other: each step shows its pop-up or hands over to the
+ * next one. UpdateChecker starts the chain with showTanChuang1 when it shows no update dialog.
  */
 public interface DialogCallback {
+
     void showTanChuang1();
 
     void showTanChuang2();
