@@ -1,0 +1,229 @@
+package com.aldalix.buo.presenter;
+
+import android.text.TextUtils;
+
+import com.aldalix.buo.base.BasePresenter;
+import com.aldalix.buo.contract.BookDetailContract;
+import com.aldalix.buo.d.SharedPrefsManager;
+import com.aldalix.buo.greendao.bean.DSBookChapterBean;
+import com.aldalix.buo.greendao.bean.DSChapterInfoBean;
+import com.aldalix.buo.utils.network.RemoteRepository;
+import com.aldalix.buo.view.read.page.ChapterInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The book details page's presenter: book info, comments, "more like this", the catalogue with
+ * the first chapter fetched ahead, the buy menu, purchases and the download of bought chapters.
+ * Chapters are stored the way the reader's presenter stores them.
+ */
+public class BookDetailsPresenterImpl extends BasePresenter<BookDetailContract.BookDetailView> implements BookDetailContract.BookDetailPresenter {
+
+    @Override
+    public void loadChapter(final String bookId, List<ChapterInfo> chapterInfos) {
+        addSubscription(Flowable.fromIterable(new ArrayList<>(chapterInfos))
+                .concatMap(chapter -> RemoteRepository.getInstance()
+                        .getDSChapterInfo(bookId, chapter.getChapter_id())
+                        .map(info -> {
+                            if (TextUtils.isEmpty(info.getChapter_id())) {
+                                throw new IllegalStateException("no chapter " + chapter.getChapter_id());
+                            }
+                            ReadPresenter.saveChapter(bookId, chapter.getChapter_name(), info);
+                            return info;
+                        }))
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(infos -> mView.finishChapter(), throwable -> {
+                    throwable.printStackTrace();
+                    mView.errorChapter();
+                }));
+    }
+
+    @Override
+    public void loadCategory(final String bookId) {
+        addSubscription(RemoteRepository.getInstance().getDSBookChapters(bookId)
+                .map(chapters -> {
+                    for (DSBookChapterBean chapter : chapters) {
+                        if (TextUtils.isEmpty(chapter.getBookId())) {
+                            chapter.setBookId(bookId);
+                        }
+                    }
+                    return chapters;
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(chapters -> mView.showCategory(chapters), Throwable::printStackTrace));
+    }
+
+    @Override
+    public void buyMenu(String bookId, String id) {
+        addSubscription(RemoteRepository.getInstance().getBuyMenu(bookId, id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(menu -> {
+                    if (menu.noLogin()) {
+                        mView.getBuyMenuError();
+                        mView.noLogin();
+                    } else if (menu.noError() && menu.getContent() != null) {
+                        mView.getBuyMenu(menu);
+                    } else {
+                        mView.getBuyMenuError();
+                    }
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mView.getBuyMenuError();
+                }));
+    }
+
+    /**
+     * Buys a buy-menu entry: count chapters from chapterId at the entry's price; payType "1" lets
+     * coupons pay first (the arguments BuyMenuDialog hands to the page).
+     */
+    @Override
+    public void buyBookChapter(String bookId, String chapterId, String price, String payType, int count) {
+        Map<String, String> params = new HashMap<>();
+        params.put("book_id", bookId);
+        params.put("chapter_id", chapterId);
+        params.put("price", price);
+        params.put("pay_type", payType);
+        params.put("num", String.valueOf(count));
+        addSubscription(RemoteRepository.getInstance().getBuyBookChapter(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (result.noError() && result.getContent() != null && result.getContent().getData() != null) {
+                        mView.buySuccess(result);
+                    } else {
+                        mView.buyError();
+                        if (result.noLogin()) {
+                            mView.noLogin();
+                        }
+                    }
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mView.buyError();
+                }));
+    }
+
+    @Override
+    public void downloadBuyChapter(final String bookId, String purchaseId) {
+        SharedPrefsManager.getInstance().saveBookIsBuyDowning(bookId, true);
+        addSubscription(RemoteRepository.getInstance().getBuyDownloadChapterInfo(purchaseId)
+                .map(infos -> {
+                    for (DSChapterInfoBean info : infos) {
+                        ReadPresenter.saveChapter(bookId, info.getChapter_name(), info);
+                    }
+                    return infos;
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(infos -> {
+                    SharedPrefsManager.getInstance().saveBookIsBuyDowning(bookId, false);
+                    mView.downloadBuySuccess();
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    SharedPrefsManager.getInstance().saveBookIsBuyDowning(bookId, false);
+                    mView.downloadBuyError();
+                }));
+    }
+
+    @Override
+    public void getBookInfo(String bookId) {
+        addSubscription(RemoteRepository.getInstance().getBookInfo(bookId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> {
+                    if (info.noError() && info.getContent() != null) {
+                        mView.getBookInfoDataSuccess(info.getContent());
+                    } else {
+                        mView.getBookInfoDataError();
+                    }
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mView.getBookInfoDataError();
+                }));
+    }
+
+    @Override
+    public void getMoreSee(String bookId, int pageIndex) {
+        addSubscription(RemoteRepository.getInstance().getMoreSee(bookId, pageIndex)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(more -> {
+                    if (more.noError() && more.getContent() != null) {
+                        mView.getMoreSeeSuccess(more.getContent());
+                    } else {
+                        mView.getMoreSeeError();
+                    }
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mView.getMoreSeeError();
+                }));
+    }
+
+    @Override
+    public void commitComments(String bookId, String content) {
+        Map<String, String> params = new HashMap<>();
+        params.put("bid", bookId);
+        params.put("content", content);
+        addSubscription(RemoteRepository.getInstance().commitComments(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (result.noLogin()) {
+                        mView.noLogin();
+                    } else if (result.noError() && result.getContent() != null && !TextUtils.isEmpty(result.getContent().getCid())) {
+                        mView.commitCommentsSuccess(result);
+                    } else {
+                        mView.commitCommentsError();
+                    }
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mView.commitCommentsError();
+                }));
+    }
+
+    /**
+     * Likes (or takes back the like of) comment cid on book bookId; the page has already turned
+     * its icon, so the answer is not shown.
+     */
+    @Override
+    public void addCommentZan(String bookId, String cid, boolean like) {
+        Map<String, String> params = new HashMap<>();
+        params.put("bid", bookId);
+        params.put("cid", cid);
+        addSubscription((like ? RemoteRepository.getInstance().addCommentZan(params) : RemoteRepository.getInstance().delCommentZan(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (result.noLogin()) {
+                        mView.noLogin();
+                    }
+                }, Throwable::printStackTrace));
+    }
+
+    @Override
+    public void getBookCommentData(String bookId, int page) {
+        addSubscription(RemoteRepository.getInstance().getBookCommentData(bookId, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(comments -> {
+                    if (comments.noError()) {
+                        mView.getBookCommentDataSuccess(comments);
+                    } else {
+                        mView.getBookCommentDataError();
+                    }
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mView.getBookCommentDataError();
+                }));
+    }
+}
