@@ -255,14 +255,10 @@ public final class FakeServer {
         String id = s(b, "id");
         JsonObject a = byId("authors", s(b, "au")), c = byId("cates", s(b, "cate"));
         JsonArray ch = b.getAsJsonArray("ch");
-        return m("book_id", id, "id", id, "book_name", s(b, "name"), "short_name", s(b, "name"), "title", s(b, "name"),
-                "author", s(a, "name"), "author_name", s(a, "name"), "author_id", s(a, "id"), "headimg", img("a" + s(a, "id")),
-                "cover", img("b" + id), "img", img("b" + id), "pic_url", img("b" + id), "intro", s(b, "intro"),
-                "short_intro", s(b, "intro"), "cate_id", s(c, "id"), "cate_name", s(c, "name"), "status", s(b, "status"),
-                "read_count", readCount(b),
-                "word_count", "" + words(b), "chapter_count", "" + ch.size(), "zan", "" + zans.getOrDefault(id, 0),
-                "is_link", "0", "book_name_id", id, "order_num", "1", "bid", id,
-                "last_chapter", ch.get(ch.size() - 1).getAsJsonArray().get(0).getAsString());
+        return m("book_id", id, "book_name", s(b, "name"), "short_name", s(b, "name"), "author", s(a, "name"), "author_name", s(a, "name"),
+                "author_id", s(a, "id"), "cover", img("b" + id), "img", img("b" + id), "intro", s(b, "intro"), "short_intro", s(b, "intro"),
+                "cate_id", s(c, "id"), "cate_name", s(c, "name"), "status", s(b, "status"), "read_count", readCount(b),
+                "word_count", "" + words(b), "chapter_count", "" + ch.size(), "is_link", "0", "book_name_id", id, "order_num", "1");
     }
 
     private List<Map<String, Object>> bks(List<String> ids) {
