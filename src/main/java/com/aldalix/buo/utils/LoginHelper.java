@@ -4,9 +4,9 @@ import com.app.utils.util.DeviceUtils;
 import com.app.utils.util.LogUtil;
 import com.aldalix.buo.bean.LoginPackage;
 import com.aldalix.buo.greendao.bean.UserInfo;
-import com.aldalix.buo.manager.DailyZanManager;
+import com.aldalix.buo.d.SharedPrefsManager;
 import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.manager.JUserHelper;
+import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.utils.network.RemoteRepository;
 
 import java.util.ArrayList;
@@ -48,15 +48,15 @@ public class LoginHelper {
                         loginPackage -> {
                             if (loginPackage.getContent() != null) {
                                 // Only uid and token are replaced on the stored user. The record
-                                // is saved before JUserHelper sees it.
+                                // is saved before UserManager sees it.
                                 UserInfo userInfo = DataManager.getInstance().getUserInfoFormDB();
                                 LoginPackage.LoginContentBean con = loginPackage.getContent();
                                 userInfo.setUidAndToken(con.getUid(), con.getToken());
                                 //保存token
                                 DataManager.getInstance().saveUserInfoToDB(userInfo);
                                 // Must come before loadUserInfo, which reads the token from
-                                // JUserHelper.
-                                JUserHelper.getInstance().setUserInfo(userInfo);
+                                // UserManager.
+                                UserManager.getInstance().setUserInfo(userInfo);
                                 //返回信息
                                 loginCallback.tokenCallback(true);
                                 // This uid comes from the login response, before the full user
@@ -81,7 +81,7 @@ public class LoginHelper {
     }
 
     private static void loadUserInfo() {
-        LogUtil.e("Token" + JUserHelper.getInstance().getUserInfo().getToken());
+        LogUtil.e("Token" + UserManager.getInstance().getUserInfo().getToken());
         Disposable dis = RemoteRepository.getInstance().getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -92,7 +92,7 @@ public class LoginHelper {
                                 //获取数据成功
                                 UserInfo userInfo = userInfoBeanBaseBean.getContent();
                                 //更新用户数据
-                                JUserHelper.getInstance().setUserInfo(userInfo);
+                                UserManager.getInstance().setUserInfo(userInfo);
                                 DataManager.getInstance().saveUserInfoToDB(userInfo);
                                 updateUserAndAddZan(userInfo);
                             }
@@ -105,10 +105,10 @@ public class LoginHelper {
 
     private static void updateUserAndAddZan(UserInfo userInfo) {
         //更新用户数据
-        JUserHelper.getInstance().setUserInfo(userInfo);
+        UserManager.getInstance().setUserInfo(userInfo);
         DataManager.getInstance().saveUserInfoToDB(userInfo);
         //已登录且今日尚未领取时请求领取
-        if (JUserHelper.getInstance().isLogin() && DailyZanManager.getInstance().isNoAddZanDay()) {
+        if (UserManager.getInstance().isLogin() && SharedPrefsManager.getInstance().isNoAddZanDay()) {
             // Today is marked as claimed whenever a response arrives, without checking its error
             // state.
             Disposable dis = RemoteRepository.getInstance().addUserZan()
@@ -117,7 +117,7 @@ public class LoginHelper {
                     .subscribe(
                             baseBean -> {
                                 //记录今日已领取
-                                DailyZanManager.getInstance().addZanDay();
+                                SharedPrefsManager.getInstance().addZanDay();
 
                             },
                             Throwable::printStackTrace
@@ -150,7 +150,7 @@ public class LoginHelper {
                                 userInfo.setUidAndToken(con.getUid(), con.getToken());
                                 //保存token
                                 DataManager.getInstance().saveUserInfoToDB(userInfo);
-                                JUserHelper.getInstance().setUserInfo(userInfo);
+                                UserManager.getInstance().setUserInfo(userInfo);
 
                             }
                         },
