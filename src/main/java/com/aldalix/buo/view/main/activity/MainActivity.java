@@ -63,6 +63,7 @@ import com.aldalix.buo.utils.network.RemoteRepository;
 import com.aldalix.buo.view.main.fragment.CenterFragment;
 import com.aldalix.buo.view.main.fragment.HomeFragment;
 import com.aldalix.buo.view.main.fragment.MineFragment;
+import com.aldalix.buo.view.main.fragment.StoryFragment;
 import com.aldalix.buo.view.read.activity.ReadDetailsActivity;
 import com.aldalix.buo.view.read.animation.SimulationPageAnim;
 import com.aldalix.buo.view.user.activity.LoginActivity;
@@ -102,6 +103,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
     private View homeTab;
     private View centerTab;
     private View mineTab;
+    private View storyTab;
     RelativeLayout editTopLayout;
     RelativeLayout editBottomLayout;
     TextView cancelButton;
@@ -114,6 +116,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
     private HomeFragment homeFragment;
     private CenterFragment centerFragment;
     private MineFragment mineFragment;
+    private StoryFragment storyFragment;
 
     private RelativeLayout placeholderLayout;
     private TextView placeholderText;
@@ -731,6 +734,8 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         fragments.add(centerFragment);
         mineFragment = new MineFragment();
         fragments.add(mineFragment);
+        storyFragment = new StoryFragment();
+        fragments.add(storyFragment);
 
         if (fragments != null && fragments.isEmpty() == false) {
             pagerAdapter = new TabFragmentSwitcher(getSupportFragmentManager(), fragments, R.id.fl_main_fragment_content, fragments.size());
@@ -748,6 +753,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         homeTab = findViewById(R.id.main_home_btn);
         centerTab = findViewById(R.id.main_center_btn);
         mineTab = findViewById(R.id.main_mine_btn);
+        storyTab = findViewById(R.id.main_story_btn);
         redDotView = findViewById(R.id.red_view);
         // Preselected to match the home fragment shown by default.
         homeTab.setSelected(true);
@@ -755,6 +761,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         homeTab.setOnClickListener(this);
         centerTab.setOnClickListener(this);
         mineTab.setOnClickListener(this);
+        storyTab.setOnClickListener(this);
 
 
 
@@ -1107,6 +1114,17 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
                 pagerAdapter.onChanged(2);
                 setStatusBarMode(MainActivity.this, 1);
                 break;
+            case R.id.main_story_btn:
+                if (pagerAdapter == null) {
+                    return;
+                }
+                currentTab = 3;
+                updateTabSelection(view.getId());
+                pagerAdapter.onChanged(3);
+                setStatusBarMode(MainActivity.this, 0);
+                // Leaving the tab stopped the card adding (TabFragmentSwitcher stops the old tab).
+                storyFragment.refreshStoryData();
+                break;
         }
     }
 
@@ -1176,6 +1194,11 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
             updateTabSelection(mineTab.getId());
             pagerAdapter.onChanged(2);
             setStatusBarMode(MainActivity.this, 1);
+        } else if (index == 3) {
+            updateTabSelection(storyTab.getId());
+            pagerAdapter.onChanged(3);
+            setStatusBarMode(MainActivity.this, 0);
+            storyFragment.refreshStoryData();
         } else {
             updateTabSelection(homeTab.getId());
             pagerAdapter.onChanged(0);
