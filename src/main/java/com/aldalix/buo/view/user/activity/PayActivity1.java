@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * handles WeChat and Alipay payment results that arrive through EventBus.
  */
 public class PayActivity1 extends BaseMVPActivity implements PagePayContract.PagePayView {
-
+    private PagePayContract.PagePayPresenter presenter;
 
     @BindView(R.id.ll_view1)
     LinearLayout llView1;
@@ -386,7 +386,7 @@ public class PayActivity1 extends BaseMVPActivity implements PagePayContract.Pag
 
     @Override
     protected PagePayContract.PagePayPresenter createPresenter() {
-        return new PayPagePresenter();
+        return presenter = new PayPagePresenter();
     }
 
     @Override
