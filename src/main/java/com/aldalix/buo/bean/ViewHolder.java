@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * A plain RecyclerView holder for rows whose views the adapter looks up itself.
+ * The common holder of the RecyclerView adapters' rows.
  */
 public class ViewHolder extends RecyclerView.ViewHolder {
 
