@@ -255,22 +255,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     // the list may scroll while it refreshes, but no second pull starts
                     return false;
                 }
-                if (isReadyForPull()) {
-                    float y = event.getY();
-                    float dy = y - lastY;
-                    float dx = event.getX() - lastX;
-                    if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)) {
-                        if (dy >= 1f && mode.permitsPullFromStart() && isReadyForPullStart()) {
-                            lastY = y;
-                            isBeingDragged = true;
-                            currentMode = Mode.PULL_FROM_START;
-                        } else if (dy <= -1f && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
-                            lastY = y;
-                            isBeingDragged = true;
-                            currentMode = Mode.PULL_FROM_END;
-                        }
-                    }
-                }
+                startDragIfPulled(event);
                 break;
         }
         return isBeingDragged;
@@ -285,10 +270,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 if (isReadyForPull()) {
                     lastY = initialY = event.getY();
+                    lastX = event.getX();
                     return true;
                 }
                 return false;
             case MotionEvent.ACTION_MOVE:
+                if (!isBeingDragged) {
+                    startDragIfPulled(event);
+                }
                 if (isBeingDragged) {
                     lastY = event.getY();
                     pullEvent();
@@ -309,6 +298,30 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 break;
         }
         return false;
+    }
+
+    /**
+     * A move far enough along the list's axis, away from an end the list shows, starts a pull of
+     * that end.
+     */
+    private void startDragIfPulled(MotionEvent event) {
+        if (!isReadyForPull()) {
+            return;
+        }
+        float y = event.getY();
+        float dy = y - lastY;
+        float dx = event.getX() - lastX;
+        if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)) {
+            if (dy >= 1f && mode.permitsPullFromStart() && isReadyForPullStart()) {
+                lastY = y;
+                isBeingDragged = true;
+                currentMode = Mode.PULL_FROM_START;
+            } else if (dy <= -1f && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+                lastY = y;
+                isBeingDragged = true;
+                currentMode = Mode.PULL_FROM_END;
+            }
+        }
     }
 
     private boolean isReadyForPull() {
