@@ -12,10 +12,18 @@ public class LikeStoryDetailPackage extends BaseBean {
     }
 
     public static class ContentBean {
+        private String id;
         private String content;
         private String collect_count;
         private String author;
         private String headimg;
+
+        /**
+         * The story's id (collect and cancelCollect take it as story_id).
+         */
+        public String getId() {
+            return id;
+        }
 
         public String getContent() {
             return content;
@@ -23,6 +31,10 @@ public class LikeStoryDetailPackage extends BaseBean {
 
         public String getCollect_count() {
             return collect_count;
+        }
+
+        public void setCollect_count(String collect_count) {
+            this.collect_count = collect_count;
         }
 
         public String getAuthor() {
