@@ -1,0 +1,219 @@
+package com.aldalix.buo.view.user.activity;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.aldalix.buo.R;
+import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.d.DataManager;
+import com.aldalix.buo.d.DataReset;
+import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.greendao.bean.UserInfo;
+import com.aldalix.buo.server.FakeServer;
+import com.aldalix.buo.utils.network.HttpClientManager;
+import com.aldalix.buo.utils.network.RemoteRepository;
+import com.aldalix.buo.bean.LoginPackage;
+import com.app.utils.pulltorefresh.PullToRefreshListView;
+import com.app.utils.util.ToastUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Mine tab's screens against the server replacement, as a visitor of this device who is
+ * logged in (a new visitor has a 20 coupon and an expired 10 one).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineScreensTest {
+    private FakeServer server;
+    private String uid;
+
+    @Before
+    public void setUp() throws Exception {
+        DataReset.reset(RuntimeEnvironment.getApplication());
+        server = FakeServer.start();
+        AppConfig.serverUrl = server.url();
+        clear(RemoteRepository.class, "instance");
+        clear(HttpClientManager.class, "instance");
+        clear(ToastUtil.class, "toast");
+        clear(ToastUtil.class, "lastText");
+        Map<String, String> map = new HashMap<>();
+        map.put("unique_code", "test-device");
+        map.put("phone_type", "android");
+        map.put("source", "buo");
+        map.put("first_login", "1");
+        LoginPackage.LoginContentBean login = RemoteRepository.getInstance().visitorLogin(map).blockingFirst().getContent();
+        uid = login.getUid();
+        UserInfo user = DataManager.getInstance().getUserInfoFormDB();
+        user.setUidAndToken(uid, login.getToken());
+        DataManager.getInstance().saveUserInfoToDB(user);
+        UserManager.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void couponsShowEachTabAndItsEmptyList() {
+        server.credit(uid, 0, 5);
+        CouponsActivity activity = Robolectric.buildActivity(CouponsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_coupons);
+        await(() -> list.getCount() == 2);
+
+        activity.findViewById(R.id.tv_coupons_used).performClick();
+        await(() -> list.getCount() == 0 && idleOnce());
+        assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
+
+        activity.findViewById(R.id.tv_coupons_expired).performClick();
+        await(() -> list.getCount() == 1);
+        assertEquals("10", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void readHistoryListsTheBooksReadNewestFirstAndPagesUp() {
+        ReadHistoryActivity empty = Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
+        PullToRefreshListView emptyList = empty.findViewById(R.id.prlv_listview);
+        await(() -> idleOnce() && emptyList.getRefreshableView().getEmptyView().getVisibility() == View.VISIBLE);
+
+        RemoteRepository.getInstance().getDSChapterInfo("101", "10101").blockingFirst();
+        RemoteRepository.getInstance().getDSChapterInfo("102", "10201").blockingFirst();
+        ReadHistoryActivity activity = Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
+        PullToRefreshListView list = activity.findViewById(R.id.prlv_listview);
+        await(() -> list.getRefreshableView().getAdapter().getCount() == 2);
+        assertEquals("102", ((com.aldalix.buo.bean.BookInfoData) list.getRefreshableView().getAdapter().getItem(0)).getBook_id());
+
+        // no second page: the two books stay and the user is told
+        activity.onPullUpToRefresh(list);
+        await(() -> "没有更多了".equals(lastToast()));
+        assertEquals(2, list.getRefreshableView().getAdapter().getCount());
+    }
+
+    @Test
+    public void feedbackRefusesEmptyTextAndSendsText() throws Exception {
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        clickAgain(activity.findViewById(R.id.bt_feedback_submit));
+        assertEquals("请输入反馈内容", lastToast());
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.et_feedback_content)).setText("希望多一些科幻书");
+        clickAgain(activity.findViewById(R.id.bt_feedback_submit));
+        await(activity::isFinishing);
+    }
+
+    @Test
+    public void redeemRefusesWrongCodeThenCreditsRightCodeOnce() throws Exception {
+        ExchangeCenterActivity activity = Robolectric.buildActivity(ExchangeCenterActivity.class).setup().get();
+        ListView records = activity.findViewById(R.id.lv_redeem_history);
+        EditText code = activity.findViewById(R.id.et_redeem_code);
+        int before = server.user(uid).amount;
+
+        code.setText("NOSUCHCODE");
+        clickAgain(activity.findViewById(R.id.bt_redeem));
+        await(() -> "兑换失败，请检查兑换码是否正确".equals(lastToast()));
+        assertEquals(before, server.user(uid).amount);
+        assertEquals(0, records.getCount());
+
+        code.setText("READMORE");
+        clickAgain(activity.findViewById(R.id.bt_redeem));
+        await(() -> records.getCount() == 1);
+        assertEquals(before + 50, server.user(uid).amount);
+        assertEquals("", code.getText().toString());
+
+        // a used code is refused and nothing more is credited
+        clear(ToastUtil.class, "lastText");
+        code.setText("READMORE");
+        clickAgain(activity.findViewById(R.id.bt_redeem));
+        await(() -> "兑换失败，请检查兑换码是否正确".equals(lastToast()));
+        assertEquals(before + 50, server.user(uid).amount);
+        assertEquals(1, records.getCount());
+    }
+
+    @Test
+    public void payHistoryShowsRechargesAndAnEmptySpendingList() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            Map<String, String> order = new HashMap<>();
+            order.put("buy_type", "C");
+            order.put("totalFee", "30");
+            order.put("coutons", "0");
+            order.put("mark", "0");
+            RemoteRepository.getInstance().getWeiXinPayParam(order).blockingFirst();
+            server.markPaid(server.lastOrder());
+        }
+        AmountPayHistoryActivity activity = Robolectric.buildActivity(AmountPayHistoryActivity.class).setup().get();
+        PullToRefreshListView list = activity.findViewById(R.id.prlv_listview);
+        await(() -> list.getRefreshableView().getAdapter().getCount() == 2);
+
+        activity.findViewById(R.id.tv_history_xh).performClick();
+        await(() -> idleOnce() && list.getRefreshableView().getAdapter().getCount() == 0
+                && list.getRefreshableView().getEmptyView().getVisibility() == View.VISIBLE);
+    }
+
+    // ---- helpers
+
+    /** A tap as a user makes it, later than ClickUtils' double-tap guard. */
+    private static void clickAgain(View view) throws Exception {
+        Field last = com.aldalix.buo.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        view.performClick();
+    }
+
+    private static boolean idleOnce() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        TextView text = toast.getView().findViewById(android.R.id.text1);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Runs the main looper (network answers come back on it) until the condition holds. */
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
