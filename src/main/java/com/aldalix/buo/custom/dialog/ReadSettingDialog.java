@@ -26,9 +26,9 @@ import com.aldalix.buo.R;
 import com.aldalix.buo.custom.indicatorSeekBar.IndicatorSeekBar;
 import com.aldalix.buo.custom.indicatorSeekBar.OnSeekChangeListener;
 import com.aldalix.buo.custom.indicatorSeekBar.SeekParams;
-import com.aldalix.buo.manager.ReadSettingManager;
+import com.aldalix.buo.d.SharedPrefsManager;
 import com.aldalix.buo.view.read.activity.ReadActivity;
-import com.aldalix.buo.view.read.page.PageLoader;
+import com.aldalix.buo.view.read.page.ReadPageController;
 import com.aldalix.buo.view.read.page.PageMode;
 import com.aldalix.buo.view.read.page.PageStyle;
 
@@ -43,8 +43,8 @@ public class ReadSettingDialog extends Dialog {
     private static final int HANGJU_INTERVA = 19;
 
     private Activity activity;
-    private PageLoader pageLoader;
-    private ReadSettingManager readSettings;
+    private ReadPageController pageLoader;
+    private SharedPrefsManager readSettings;
 
     /**
      * Font size in pixels, as stored by ReadSettingManager and passed to PageLoader.setTextSize.
@@ -109,7 +109,7 @@ public class ReadSettingDialog extends Dialog {
     @BindView(R.id.tv_title4)
     TextView tvTitle4;
 
-    public ReadSettingDialog(@NonNull Activity activity, PageLoader pageLoader) {
+    public ReadSettingDialog(@NonNull Activity activity, ReadPageController pageLoader) {
         super(activity, R.style.ReadSettingDialog);
         this.activity = activity;
         this.pageLoader = pageLoader;
@@ -143,7 +143,7 @@ public class ReadSettingDialog extends Dialog {
     }
 
     private void loadSettings() {
-        readSettings = ReadSettingManager.getInstance();
+        readSettings = SharedPrefsManager.getInstance();
         fontSize = readSettings.getTextSize();
         pageMode = readSettings.getPageMode();
         intervalMode = readSettings.getTextInterval();

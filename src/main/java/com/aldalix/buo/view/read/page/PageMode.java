@@ -1,8 +1,8 @@
 package com.aldalix.buo.view.read.page;
 
 /**
- * How the reader turns pages. SharedPrefsManager stores the ordinal.
+ * How the reader turns pages. SharedPrefsManager stores the ordinal, so the order stays.
  */
 public enum PageMode {
-    SIMULATION, COVER, SCROLL, NONE
+    SIMULATION, COVER, SCROLL, NONE, SLIDE
 }
