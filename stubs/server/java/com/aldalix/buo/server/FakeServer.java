@@ -55,7 +55,7 @@ public final class FakeServer {
                 collects = new LinkedHashSet<>(), redeemed = new HashSet<>(), regs = new HashSet<>();
         final List<Map<String, Object>> coupons = new ArrayList<>(), deposits = new ArrayList<>(), consumes = new ArrayList<>(), redeems = new ArrayList<>();
         final LinkedHashMap<String, String> recent = new LinkedHashMap<>();
-        String story = "", storyCh = "";
+        public String story = "", storyCh = "";
     }
 
     /** A request: path, query and form parameters, and the user its token names (or null). */

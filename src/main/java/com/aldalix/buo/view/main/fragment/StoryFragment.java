@@ -400,7 +400,7 @@ public class StoryFragment extends BaseFragment2 implements ViewPager.OnPageChan
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
         }
     }
 

@@ -1,0 +1,154 @@
+package com.aldalix.buo.view.main.fragment;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.LinearLayout;
+
+import com.aldalix.buo.R;
+import com.aldalix.buo.adapter.story.StoryPagerAdapter;
+import com.aldalix.buo.bean.LoginPackage;
+import com.aldalix.buo.bean.StorySessionEntity;
+import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.custom.storyViewPager.HorizonVerticalViewPager;
+import com.aldalix.buo.d.DataManager;
+import com.aldalix.buo.d.DataReset;
+import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.greendao.bean.StoryRecord;
+import com.aldalix.buo.greendao.bean.UserInfo;
+import com.aldalix.buo.server.FakeServer;
+import com.aldalix.buo.utils.network.NetReset;
+import com.aldalix.buo.utils.network.RemoteRepository;
+import com.aldalix.buo.view.story.fragment.SReadFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The daily-stories tab against the server replacement (13 stories, ids 7 to 19, two sections each).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoryFragmentTest {
+    private FakeServer server;
+    private StoryFragment fragment;
+
+    @Before
+    public void setUp() {
+        DataReset.reset(RuntimeEnvironment.getApplication());
+        server = FakeServer.start();
+        AppConfig.serverUrl = server.url();
+        NetReset.reset();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private HorizonVerticalViewPager show() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new StoryFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        HorizonVerticalViewPager pager = activity.findViewById(R.id.viewPager);
+        await(() -> pager.getAdapter() != null && current(pager) != null);
+        return pager;
+    }
+
+    @Test
+    public void guestOpensAtTheLocalRecordAndGetsTheRestAsTheEndNears() {
+        StoryRecord record = new StoryRecord();
+        record.setStoryId("8");
+        DataManager.getInstance().saveStoryRecord(record);
+
+        HorizonVerticalViewPager pager = show();
+        StoryPagerAdapter adapter = (StoryPagerAdapter) pager.getAdapter();
+        // 12 stories from "8" on: the first page and 10 more now, the last one later
+        assertEquals(11, adapter.getCount());
+        assertEquals(0, adapter.getDataPosition(entity("8")));
+        assertTrue(adapter.getDataPosition(entity("19")) < 0);
+        pager.setCurrentItem(9, false);
+        assertEquals(11, adapter.getDataPosition(entity("19")));
+
+        // the page in view adds its sections as cards, one by one, and records each
+        pager.setCurrentItem(0, false);
+        LinearLayout cards = current(pager).getView().findViewById(R.id.ll_story_cards);
+        await(() -> cards.getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> cards.getChildCount() == 2);
+        assertEquals("2", DataManager.getInstance().getEndStoryRecord().getChapterId());
+        assertEquals("8", DataManager.getInstance().getEndStoryRecord().getStoryId());
+    }
+
+    @Test
+    public void loggedInUserResumesFromTheServerRecordAndCardsStopWithTheTab() {
+        Map<String, String> map = new HashMap<>();
+        map.put("unique_code", "story-device");
+        map.put("phone_type", "android");
+        map.put("source", "buo");
+        map.put("first_login", "1");
+        LoginPackage.LoginContentBean login = RemoteRepository.getInstance().visitorLogin(map).blockingFirst().getContent();
+        UserInfo user = DataManager.getInstance().getUserInfoFormDB();
+        user.setUidAndToken(login.getUid(), login.getToken());
+        DataManager.getInstance().saveUserInfoToDB(user);
+        UserManager.getInstance().setUserInfo(user);
+        Map<String, String> read = new HashMap<>();
+        read.put("story_id", "17");
+        read.put("chapter_id", "1");
+        RemoteRepository.getInstance().saveStoryReadRecordToNet(read).blockingFirst();
+        StoryRecord local = new StoryRecord();
+        local.setStoryId("9");
+        DataManager.getInstance().saveStoryRecord(local);
+
+        HorizonVerticalViewPager pager = show();
+        assertEquals(3, pager.getAdapter().getCount());
+        LinearLayout cards = current(pager).getView().findViewById(R.id.ll_story_cards);
+        await(() -> cards.getChildCount() == 1);
+        fragment.onStop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, cards.getChildCount());
+        fragment.setReStartAutoAddCardItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> cards.getChildCount() == 2);
+        await(() -> "2".equals(server.user(login.getUid()).storyCh));
+        assertEquals("17", server.user(login.getUid()).story);
+    }
+
+    private static StorySessionEntity entity(String id) {
+        StorySessionEntity entity = new StorySessionEntity();
+        entity.setId(id);
+        return entity;
+    }
+
+    private static SReadFragment current(HorizonVerticalViewPager pager) {
+        SReadFragment page = ((StoryPagerAdapter) pager.getAdapter()).getCurrentFragmentItem();
+        return page != null && page.getView() != null ? page : null;
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
