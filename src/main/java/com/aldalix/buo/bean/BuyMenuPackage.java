@@ -36,7 +36,30 @@ public class BuyMenuPackage extends BaseBean {
             }
         }
 
+        /**
+         * One entry of the buy menu: the next num locked chapters from chapter_id, at price.
+         */
         public static class MenuBean {
+            private String title;
+            private int num;
+            private String price;
+            private String chapter_id;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public int getNum() {
+                return num;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public String getChapter_id() {
+                return chapter_id;
+            }
         }
     }
 }
