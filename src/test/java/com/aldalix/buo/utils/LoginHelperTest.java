@@ -1,0 +1,109 @@
+package com.aldalix.buo.utils;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.d.DataManager;
+import com.aldalix.buo.d.DataReset;
+import com.aldalix.buo.d.SharedPrefsManager;
+import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.server.FakeServer;
+import com.aldalix.buo.utils.network.NetReset;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginHelperTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataReset.reset(app);
+        NetReset.reset();
+        server = FakeServer.start();
+        AppConfig.serverUrl = server.url();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000017");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void visitorLoginStoresTheUserAndClaimsTodaysZanCardOnce() throws Exception {
+        final String[] uid = new String[1];
+        final boolean[] token = new boolean[1];
+        assertTrue(SharedPrefsManager.getInstance().isNoAddZanDay());
+        LoginHelper.visitorLogin("1", new LoginHelper.LoginCallback() {
+            @Override
+            public void tokenCallback(boolean bool) {
+                token[0] = bool;
+            }
+
+            @Override
+            public void getUserInfoSuccess(String id) {
+                uid[0] = id;
+            }
+        });
+        // The card is claimed after the user info has come back, and the day is then marked in
+        // the store the login screen reads too.
+        waitFor(() -> !SharedPrefsManager.getInstance().isNoAddZanDay());
+        assertTrue(token[0]);
+        FakeServer.U user = server.user(uid[0]);
+        assertEquals(1, user.zan);
+        assertTrue(UserManager.getInstance().isLogin());
+        assertTrue(UserManager.getInstance().isVisitor());
+        assertEquals(user.token, UserManager.getInstance().getUserInfo().getToken());
+        assertEquals(user.token, DataManager.getInstance().getUserInfoFormDB().getToken());
+        assertEquals(uid[0], DataManager.getInstance().getUserInfoFormDB().getUid());
+    }
+
+    @Test
+    public void failedVisitorLoginReportsNoToken() throws Exception {
+        server.stop();
+        final Boolean[] token = new Boolean[1];
+        LoginHelper.visitorLogin("2", new LoginHelper.LoginCallback() {
+            @Override
+            public void tokenCallback(boolean bool) {
+                token[0] = bool;
+            }
+
+            @Override
+            public void getUserInfoSuccess(String id) {
+                throw new AssertionError("no user without a login");
+            }
+        });
+        waitFor(() -> token[0] != null);
+        assertFalse(token[0]);
+        assertFalse(UserManager.getInstance().isLogin());
+        server = FakeServer.start();
+    }
+}

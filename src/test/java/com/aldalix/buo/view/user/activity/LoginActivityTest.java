@@ -1,0 +1,132 @@
+package com.aldalix.buo.view.user.activity;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.aldalix.buo.R;
+import com.aldalix.buo.d.DataManager;
+import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.greendao.bean.CollectBookBean;
+import com.aldalix.buo.server.FakeServer;
+import com.aldalix.buo.utils.network.RemoteRepository;
+import com.umeng.socialize.UMShareAPI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+
+import static com.aldalix.buo.view.user.activity.AccountTestSupport.lastToast;
+import static com.aldalix.buo.view.user.activity.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static final String PHONE = "13800138000";
+    private FakeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountTestSupport.setUp();
+        AccountTestSupport.visitorLogin();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        UMShareAPI.setWeChatIdentity(null);
+    }
+
+    private static EditText edit(Activity a, int id) {
+        return (EditText) a.findViewById(id);
+    }
+
+    @Test
+    public void guestLogsInByPhoneCodeAndKeepsTheShelf() throws Exception {
+        // The guest has a book on the shelf, on the server and in the local store.
+        RemoteRepository.getInstance().addCellectData(Collections.singletonList("101"))
+                .subscribeOn(Schedulers.io()).blockingFirst();
+        CollectBookBean book = new CollectBookBean();
+        book.setBook_id("101");
+        book.setBook_name("Book 101");
+        DataManager.getInstance().saveCollBooks(Collections.singletonList(book));
+        String guestUid = UserManager.getInstance().getUserInfo().getUid();
+
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        edit(a, R.id.et_phone).setText(PHONE);
+        assertTrue(a.findViewById(R.id.tv_get_yanzhengma).isEnabled());
+        a.findViewById(R.id.tv_get_yanzhengma).performClick();
+        waitFor(() -> server.smsCode(PHONE) != null);
+        edit(a, R.id.et_yanzhengma).setText(server.smsCode(PHONE));
+        assertTrue(a.findViewById(R.id.tv_login).isEnabled());
+        a.findViewById(R.id.tv_login).performClick();
+        waitFor(a::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("登录成功", lastToast());
+        FakeServer.U account = server.user(guestUid);
+        assertEquals(PHONE, account.tel);
+        assertTrue(UserManager.getInstance().isLogin());
+        assertFalse(UserManager.getInstance().isVisitor());
+        assertEquals(account.token, DataManager.getInstance().getUserInfoFormDB().getToken());
+        assertEquals(Collections.singletonList("101"), account.shelf);
+        assertEquals("101", DataManager.getInstance().getCollBooks().get(0).getBook_id());
+    }
+
+    @Test
+    public void emptyPhoneAndWrongCodeAreRefused() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.findViewById(R.id.tv_login).performClick();
+        assertEquals("请输入手机号", lastToast());
+        a.findViewById(R.id.tv_get_yanzhengma).performClick();
+        assertEquals("请输入手机号", lastToast());
+
+        edit(a, R.id.et_phone).setText("12345678901");
+        a.findViewById(R.id.tv_get_yanzhengma).performClick();
+        assertEquals("您输入的手机号格式有误，请重新输入！", lastToast());
+
+        edit(a, R.id.et_phone).setText(PHONE);
+        a.findViewById(R.id.tv_get_yanzhengma).performClick();
+        waitFor(() -> server.smsCode(PHONE) != null);
+        String wrong = "000000".equals(server.smsCode(PHONE)) ? "111111" : "000000";
+        edit(a, R.id.et_yanzhengma).setText(wrong);
+        a.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> "验证码错误".equals(lastToast()));
+        assertFalse(a.isFinishing());
+        assertTrue(UserManager.getInstance().isVisitor());
+    }
+
+    @Test
+    public void weChatLoginNeedsWeChatThenLogsInWithItsIdentity() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.findViewById(R.id.iv_login_wx).performClick();
+        assertEquals("请先安装微信客户端", lastToast());
+
+        Map<String, String> identity = new HashMap<>();
+        identity.put("openid", "open-7");
+        identity.put("unionid", "union-7");
+        identity.put("screen_name", "Reader7");
+        identity.put("profile_image_url", "https://img.example/7.png");
+        UMShareAPI.setWeChatIdentity(identity);
+        server.wechat("union-7", "Reader7");
+        a.findViewById(R.id.iv_login_wx).performClick();
+        waitFor(a::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        String uid = UserManager.getInstance().getUserInfo().getUid();
+        assertEquals("union-7", server.user(uid).union);
+        assertEquals("Reader7", UserManager.getInstance().getUserInfo().getNicker());
+        assertFalse(UserManager.getInstance().isVisitor());
+    }
+}
