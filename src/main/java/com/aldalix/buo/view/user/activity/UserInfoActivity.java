@@ -81,8 +81,8 @@ public class UserInfoActivity extends BaseMVPActivity implements UserInfoContrac
 
     private ArrayList<String> genders = new ArrayList<>();
     /**
-     * Gender code sent to the server: "F" for the 女 choice, otherwise "M". It stays "M" until the
-     * picker is used.
+     * Gender code sent to the server: "F" for 女, otherwise "M". It follows the gender the server
+     * reports and then the picker's choice; "M" until either is known.
      */
     String gender = "M";
     /**
@@ -217,8 +217,10 @@ public class UserInfoActivity extends BaseMVPActivity implements UserInfoContrac
             tvGender.setText("");
         }else if("F".equals(gender) || "f".equals(gender)){
             tvGender.setText("女");
+            this.gender = "F";
         }else {
             tvGender.setText("男");
+            this.gender = "M";
         }
         // If the birthday cannot be parsed, the exception is only printed and the picker keeps its
         // current date.

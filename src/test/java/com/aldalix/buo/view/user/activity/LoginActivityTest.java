@@ -1,7 +1,9 @@
 package com.aldalix.buo.view.user.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aldalix.buo.R;
 import com.aldalix.buo.d.DataManager;
@@ -68,6 +70,8 @@ public class LoginActivityTest {
         assertTrue(a.findViewById(R.id.tv_get_yanzhengma).isEnabled());
         a.findViewById(R.id.tv_get_yanzhengma).performClick();
         waitFor(() -> server.smsCode(PHONE) != null);
+        waitFor(() -> !a.findViewById(R.id.tv_get_yanzhengma).isClickable());
+        assertEquals("重新发送(60)", ((TextView) a.findViewById(R.id.tv_get_yanzhengma)).getText().toString());
         edit(a, R.id.et_yanzhengma).setText(server.smsCode(PHONE));
         assertTrue(a.findViewById(R.id.tv_login).isEnabled());
         a.findViewById(R.id.tv_login).performClick();
@@ -87,6 +91,11 @@ public class LoginActivityTest {
     @Test
     public void emptyPhoneAndWrongCodeAreRefused() throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.findViewById(R.id.tv_xieyi).performClick();
+        Intent agreement = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("用户协议", agreement.getStringExtra("title"));
+
         a.findViewById(R.id.tv_login).performClick();
         assertEquals("请输入手机号", lastToast());
         a.findViewById(R.id.tv_get_yanzhengma).performClick();

@@ -72,25 +72,10 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void profileEditsGenderBirthdayAndBindsAPhone() throws Exception {
+    public void profileBindsAPhoneKeepingTheGenderThenEditsGenderAndBirthday() throws Exception {
+        server.user(uid).gender = "F";
         UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        waitFor(() -> "男".equals(text(a, R.id.tv_gender)));
-
-        a.findViewById(R.id.ll_gender).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        NumberPicker genders = wheel(picker.getWindow().getDecorView());
-        assertNotNull(genders);
-        genders.setValue(1);
-        picker.findViewById(R.id.tv_finish).performClick();
-        assertEquals("女", text(a, R.id.tv_gender));
-        waitFor(() -> "F".equals(server.user(uid).gender));
-
-        Calendar birthday = Calendar.getInstance();
-        birthday.set(1990, Calendar.MARCH, 7);
-        a.timePicker.setDate(birthday);
-        a.timePicker.returnData();
-        assertEquals("1990-03-07", text(a, R.id.tv_birthday));
-        waitFor(() -> "1990-03-07".equals(server.user(uid).birth));
+        waitFor(() -> "女".equals(text(a, R.id.tv_gender)));
 
         // No number yet: the phone row opens the binding screen for 1006.
         a.findViewById(R.id.ll_phone).performClick();
@@ -107,11 +92,29 @@ public class UserInfoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals(PHONE, server.user(uid).tel);
 
+        // Back on the profile: it reloads, and the gender it sends again is the user's own.
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> PHONE.equals(text(a, R.id.tv_phone)));
+        assertEquals("女", text(a, R.id.tv_gender));
         assertEquals("F", server.user(uid).gender);
         a.findViewById(R.id.ll_phone).performClick();
         assertEquals("暂时不能解绑手机号", lastToast());
+
+        a.findViewById(R.id.ll_gender).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker genders = wheel(picker.getWindow().getDecorView());
+        assertNotNull(genders);
+        genders.setValue(0);
+        picker.findViewById(R.id.tv_finish).performClick();
+        assertEquals("男", text(a, R.id.tv_gender));
+        waitFor(() -> "M".equals(server.user(uid).gender));
+
+        Calendar birthday = Calendar.getInstance();
+        birthday.set(1990, Calendar.MARCH, 7);
+        a.timePicker.setDate(birthday);
+        a.timePicker.returnData();
+        assertEquals("1990-03-07", text(a, R.id.tv_birthday));
+        waitFor(() -> "1990-03-07".equals(server.user(uid).birth));
     }
 
     @Test
