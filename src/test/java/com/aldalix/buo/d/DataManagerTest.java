@@ -5,12 +5,11 @@ import android.os.Looper;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.greendao.bean.DSBookChapterBean;
 import com.aldalix.buo.greendao.bean.UserInfo;
+import com.aldalix.buo.presenter.ShelfPresenter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.reactivestreams.Subscriber;
-import org.reactivestreams.Subscription;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,11 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import io.reactivex.Flowable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,43 +116,13 @@ public class DataManagerTest {
         assertEquals("b1", chapters.get(2).getBookId());
         assertNull(DataManager.getInstance().getCollBook("missing"));
 
-        // Deleted as ShelfPresenter.dellocalCollectBook does it.
-        List<Flowable<Constants>> list = new ArrayList<>();
-        list.add(DataManager.getInstance().deleteCollBookInRx(found));
-        final AtomicInteger emitted = new AtomicInteger();
-        final boolean[] done = new boolean[1];
-        Flowable.concat(list)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Constants>() {
-                    @Override
-                    public void onSubscribe(Subscription s) {
-                        s.request(Integer.MAX_VALUE);
-                    }
-
-                    @Override
-                    public void onNext(Constants constants) {
-                        assertNotNull(constants);
-                        emitted.incrementAndGet();
-                    }
-
-                    @Override
-                    public void onError(Throwable t) {
-                        throw new AssertionError(t);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        done[0] = true;
-                    }
-                });
+        // The shelf's delete: ShelfPresenter runs DataManager.deleteCollBookInRx per book.
+        new ShelfPresenter().dellocalCollectBook(Collections.singletonList(found));
         long end = System.currentTimeMillis() + 10000;
-        while (!done[0] && System.currentTimeMillis() < end) {
+        while (DataManager.getInstance().getCollBook("b1") != null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(done[0]);
-        assertEquals(1, emitted.get());
 
         reopen();
         assertNull(DataManager.getInstance().getCollBook("b1"));
