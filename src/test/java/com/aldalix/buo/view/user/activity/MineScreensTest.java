@@ -28,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -169,6 +171,48 @@ public class MineScreensTest {
         activity.findViewById(R.id.tv_history_xh).performClick();
         await(() -> idleOnce() && list.getRefreshableView().getAdapter().getCount() == 0
                 && list.getRefreshableView().getEmptyView().getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void settingsStopAutoBuyingABookAndClearTheCache() throws Exception {
+        Map<String, String> chapter = new HashMap<>();
+        chapter.put("bid", "101");
+        chapter.put("chapter_id", "10101");
+        RemoteRepository.getInstance().getAutoBuyChapter(chapter).blockingFirst();
+        chapter.put("bid", "102");
+        chapter.put("chapter_id", "10201");
+        RemoteRepository.getInstance().getAutoBuyChapter(chapter).blockingFirst();
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
+        java.nio.file.Files.write(junk.toPath(), new byte[2 * 1024 * 1024]);
+
+        SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
+        TextView cache = activity.findViewById(R.id.tv_cache);
+        await(() -> "2.00M".equals(cache.getText().toString()));
+        clickAgain(activity.findViewById(R.id.ll_clearcache));
+        await(() -> "0.00M".equals(cache.getText().toString()));
+        assertFalse(junk.exists());
+
+        clickAgain(activity.findViewById(R.id.tv_autobuy));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_auto_buy) != null
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_auto_buy)).getCount() == 2);
+        ListView books = ShadowDialog.getLatestDialog().findViewById(R.id.lv_auto_buy);
+        View row = books.getAdapter().getView(0, null, books);
+        clickAgain(row.findViewById(R.id.tv_auto_buy_cancel));
+        await(() -> books.getAdapter().getCount() == 1);
+        assertEquals(1, RemoteRepository.getInstance().getAutoBuyListData().blockingFirst().getContent().size());
+    }
+
+    @Test
+    public void logoutDropsTheAccountAfterConfirming() throws Exception {
+        UserInfo user = UserManager.getInstance().getUserInfo();
+        user.setIsVisitor(2);
+        SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_outlogin).getVisibility());
+        activity.findViewById(R.id.bt_outlogin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+        assertFalse(UserManager.getInstance().isLogin());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     // ---- helpers
