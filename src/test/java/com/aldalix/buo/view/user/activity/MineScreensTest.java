@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -213,6 +214,22 @@ public class MineScreensTest {
         assertFalse(UserManager.getInstance().isLogin());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void likedStoriesListAndTakeBackALike() throws Exception {
+        for (String id : new String[]{"7", "8"}) {
+            Map<String, String> map = new HashMap<>();
+            map.put("story_id", id);
+            RemoteRepository.getInstance().collect(map).blockingFirst();
+        }
+        LikeStoryActivity activity = Robolectric.buildActivity(LikeStoryActivity.class).setup().get();
+        GridView grid = activity.prLvLikeStoryListView.getRefreshableView();
+        await(() -> grid.getAdapter().getCount() == 2);
+        View card = grid.getAdapter().getView(0, null, grid);
+        clickAgain(card.findViewById(R.id.ll_collect));
+        await(() -> !card.findViewById(R.id.iv_child_collect).isSelected());
+        assertEquals(1, RemoteRepository.getInstance().collectDetailList("1", "10").blockingFirst().getContent().size());
     }
 
     // ---- helpers
