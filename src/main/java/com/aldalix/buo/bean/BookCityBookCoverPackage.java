@@ -15,6 +15,7 @@ public class BookCityBookCoverPackage extends BaseBean {
         private int cate_id;
         private String name;
         private String cate_content;
+        private String cover;
 
         public int getCate_id() {
             return cate_id;
@@ -26,6 +27,10 @@ public class BookCityBookCoverPackage extends BaseBean {
 
         public String getCate_content() {
             return cate_content;
+        }
+
+        public String getCover() {
+            return cover;
         }
     }
 }

@@ -10,5 +10,16 @@ public class MonthPayUserDataPackage extends BaseBean {
     }
 
     public static class ContentBean {
+        private String is_year_vip;
+        private String amount;
+
+        /** "1" while the user has the year VIP. */
+        public String getIs_year_vip() {
+            return is_year_vip;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
     }
 }

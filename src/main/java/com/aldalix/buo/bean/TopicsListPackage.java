@@ -12,5 +12,25 @@ public class TopicsListPackage extends BaseBean {
     }
 
     public static class ContentBean {
+        private String id;
+        private String title;
+        private String intro;
+        private String img;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getIntro() {
+            return intro;
+        }
+
+        public String getImg() {
+            return img;
+        }
     }
 }

@@ -111,7 +111,7 @@ public class FreeAreaBookActivity extends BaseActivity {
                 }
             }
         });
-        countDown.setOnCountdownEndListener(new CountdownView.CountdownEndListener() {
+        countDown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
             public void onEnd(CountdownView countdownView) {
                 // Waits 900 ms after the countdown reaches zero before requesting the area list
