@@ -1,0 +1,200 @@
+package com.aldalix.buo.view.main.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.aldalix.buo.R;
+import com.aldalix.buo.bean.LoginPackage;
+import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.d.DataManager;
+import com.aldalix.buo.d.DataReset;
+import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.greendao.bean.UserInfo;
+import com.aldalix.buo.server.FakeServer;
+import com.aldalix.buo.utils.ClickUtils;
+import com.aldalix.buo.utils.network.NetReset;
+import com.aldalix.buo.utils.network.RemoteRepository;
+import com.aldalix.buo.view.user.activity.CenterMoreActivity;
+import com.aldalix.buo.wxapi.WXPayEntryActivity;
+import com.app.utils.pulltorefresh.PullToRefreshListView;
+import com.app.utils.util.ToastUtil;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The browse screens against the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseScreensTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        DataReset.reset(RuntimeEnvironment.getApplication());
+        server = FakeServer.start();
+        AppConfig.serverUrl = server.url();
+        NetReset.reset();
+        clear(ToastUtil.class, "toast");
+        clear(ToastUtil.class, "lastText");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void login() {
+        Map<String, String> map = new HashMap<>();
+        map.put("unique_code", "browse-device");
+        map.put("phone_type", "android");
+        map.put("source", "buo");
+        map.put("first_login", "1");
+        LoginPackage.LoginContentBean login = RemoteRepository.getInstance().visitorLogin(map).blockingFirst().getContent();
+        UserInfo user = DataManager.getInstance().getUserInfoFormDB();
+        user.setUidAndToken(login.getUid(), login.getToken());
+        DataManager.getInstance().saveUserInfoToDB(user);
+        UserManager.getInstance().setUserInfo(user);
+    }
+
+    @Test
+    public void moreListShowsTheSectionPagesOnAndOpensABook() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CenterMoreActivity.class)
+                .putExtra("ParamsCenterMoreType", 2).putExtra("ParamsCenterMoreTitle", "畅销精选");
+        CenterMoreActivity activity = Robolectric.buildActivity(CenterMoreActivity.class, start).setup().get();
+        PullToRefreshListView list = activity.findViewById(R.id.prlv_listview);
+        ListView rows = list.getRefreshableView();
+        await(() -> rows.getAdapter().getCount() > 0);
+        int first = rows.getAdapter().getCount();
+        assertEquals(View.GONE, activity.findViewById(android.R.id.empty).getVisibility());
+
+        // The next page is added below the first.
+        activity.onPullUpToRefresh(list);
+        await(() -> rows.getAdapter().getCount() > first);
+
+        resetClicks();
+        rows.performItemClick(rows, rows.getHeaderViewsCount(), 0);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.aldalix.buo.view.read.activity.ReadDetailsActivity", details.getComponent().getClassName());
+        assertTrue(details.getStringExtra("bid").length() > 0);
+    }
+
+    @Test
+    public void topicsAreListedAndOpenTheirPage() throws Exception {
+        TopicsListActivity activity = Robolectric.buildActivity(TopicsListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_topics);
+        await(() -> list.getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("雨夜悬疑", ((TextView) row.findViewById(R.id.tv_topic_title)).getText().toString());
+
+        resetClicks();
+        list.performItemClick(row, 0, 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.aldalix.buo.view.user.activity.WebActivity", page.getComponent().getClassName());
+        assertEquals("雨夜悬疑", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").endsWith("topic_id=1"));
+    }
+
+    @Test
+    public void monthlyNeedsLoginThenAMonthPaidThroughWeChatIsCheckedAndAnUnpaidOneIsNot() throws Exception {
+        MonthlyActivity guest = Robolectric.buildActivity(MonthlyActivity.class).setup().get();
+        ListView books = guest.findViewById(R.id.lv_month_books);
+        await(() -> books.getCount() > 0);
+        click(guest.findViewById(R.id.bt_month));
+        assertEquals("com.aldalix.buo.view.user.activity.LoginActivity",
+                shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        login();
+        MonthlyActivity activity = Robolectric.buildActivity(MonthlyActivity.class).setup().get();
+        TextView state = activity.findViewById(R.id.tv_vip_state);
+        await(() -> state.getText().length() > 0);
+        assertEquals("您还未开通包月/包年", state.getText().toString());
+
+        // The billing stand-in answers unpaid: the order is dropped and nothing is checked.
+        click(activity.findViewById(R.id.bt_month));
+        Intent wx = awaitStarted(activity);
+        Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
+        await(() -> "取消支付".equals(lastToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A paid answer (the test's own call) is checked with the server and its result shown.
+        WXAPIFactory.payNextForTest();
+        click(activity.findViewById(R.id.bt_year));
+        wx = awaitStarted(activity);
+        server.markPaid(server.lastOrder());
+        Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
+        Intent result = awaitStarted(activity);
+        assertEquals("com.aldalix.buo.view.user.activity.PayResultActivity", result.getComponent().getClassName());
+    }
+
+    private static Intent awaitStarted(Activity activity) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static void click(View view) throws Exception {
+        resetClicks();
+        view.performClick();
+    }
+
+    /** The double-click guard keeps its last time across taps made at the same test clock. */
+    private static void resetClicks() throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        TextView text = toast.getView().findViewById(android.R.id.text1);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Runs the main looper (network answers come back on it) until the condition holds. */
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
