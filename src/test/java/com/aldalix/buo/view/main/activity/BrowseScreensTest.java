@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -147,6 +148,22 @@ public class BrowseScreensTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
         Intent result = awaitStarted(activity);
         assertEquals("com.aldalix.buo.view.user.activity.PayResultActivity", result.getComponent().getClassName());
+    }
+
+    @Test
+    public void categoriesShowTheirCoversAndACoverOpensItsBooks() throws Exception {
+        CenterBooksClassifyNanNvActivity activity = Robolectric.buildActivity(CenterBooksClassifyNanNvActivity.class).setup().get();
+        GridView covers = activity.findViewById(R.id.books_cover_gv);
+        await(() -> covers.getAdapter() != null && covers.getAdapter().getCount() == 1);
+        View cover = covers.getAdapter().getView(0, null, covers);
+        assertEquals("古言", ((TextView) cover.findViewById(R.id.tv_cate_name)).getText().toString());
+
+        resetClicks();
+        covers.performItemClick(cover, 0, 0);
+        Intent books = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.aldalix.buo.view.main.activity.CateBookActivity", books.getComponent().getClassName());
+        assertEquals(2, books.getIntExtra("cate_id", 0));
+        assertEquals("古言", books.getStringExtra("name"));
     }
 
     private static Intent awaitStarted(Activity activity) {
