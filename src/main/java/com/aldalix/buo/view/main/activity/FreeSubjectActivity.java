@@ -83,8 +83,11 @@ public class FreeSubjectActivity extends BaseActivity {
                     intent.putExtra("id", books.get(pos).getId());
                     intent.putExtra("title", books.get(pos).getTitle());
                     // Sent as a string because FreeAreaBookActivity reads it with getStringExtra
-                    // and parses it there.
-                    intent.putExtra("position", "" + (pos + 1));
+                    // and parses it there: the subject's 1-based place in the area list, counted
+                    // by the subject title rows up to this one.
+                    int subject = 0;
+                    for (int i = 0; i <= pos; i++) if (books.get(i).getTitleLayout()) subject++;
+                    intent.putExtra("position", "" + subject);
                     startActivity(intent);
                 }
             }
