@@ -145,17 +145,21 @@ public class MineScreensTest {
         assertEquals(before + 50, server.user(uid).amount);
         assertEquals("", code.getText().toString());
 
+        code.setText("BUO2026");
+        clickAgain(activity.findViewById(R.id.bt_redeem));
+        await(() -> records.getCount() == 2);
+
         // a used code is refused and nothing more is credited
         clear(ToastUtil.class, "lastText");
         code.setText("READMORE");
         clickAgain(activity.findViewById(R.id.bt_redeem));
         await(() -> "兑换失败，请检查兑换码是否正确".equals(lastToast()));
         assertEquals(before + 50, server.user(uid).amount);
-        assertEquals(1, records.getCount());
+        assertEquals(2, records.getCount());
     }
 
     @Test
-    public void payHistoryShowsRechargesAndAnEmptySpendingList() throws Exception {
+    public void payHistoryShowsRechargesAndSpendingEmptyThenWithRows() throws Exception {
         for (int i = 0; i < 2; i++) {
             Map<String, String> order = new HashMap<>();
             order.put("buy_type", "C");
@@ -172,6 +176,17 @@ public class MineScreensTest {
         activity.findViewById(R.id.tv_history_xh).performClick();
         await(() -> idleOnce() && list.getRefreshableView().getAdapter().getCount() == 0
                 && list.getRefreshableView().getEmptyView().getVisibility() == View.VISIBLE);
+
+        // two priced chapters bought: two spending rows once the list is pulled down again
+        for (String chapterId : new String[]{"10103", "10104"}) {
+            Map<String, String> chapter = new HashMap<>();
+            chapter.put("bid", "101");
+            chapter.put("chapter_id", chapterId);
+            RemoteRepository.getInstance().getAutoBuyChapter(chapter).blockingFirst();
+        }
+        activity.onPullDownToRefresh(list);
+        await(() -> list.getRefreshableView().getAdapter().getCount() == 2);
+        assertEquals(View.GONE, list.getRefreshableView().getEmptyView().getVisibility());
     }
 
     @Test
@@ -217,7 +232,10 @@ public class MineScreensTest {
     }
 
     @Test
-    public void likedStoriesListAndTakeBackALike() throws Exception {
+    public void likedStoriesEmptyThenListedAndALikeTakenBack() throws Exception {
+        LikeStoryActivity none = Robolectric.buildActivity(LikeStoryActivity.class).setup().get();
+        await(() -> idleOnce() && none.empty.getVisibility() == View.VISIBLE);
+
         for (String id : new String[]{"7", "8"}) {
             Map<String, String> map = new HashMap<>();
             map.put("story_id", id);
