@@ -161,8 +161,8 @@ public class ImmersionBar {
                 if (barParams.keyboardPatch == null) {
                     barParams.keyboardPatch = KeyboardPatch.createForWindow(activity, window);
                     barParams.keyboardPatch.setBarParams(barParams);
+                    barParams.keyboardPatch.enable(barParams.softInputMode);
                 }
-                barParams.keyboardPatch.enable(barParams.softInputMode);
             } else {
                 window.setSoftInputMode(barParams.softInputMode);
             }
