@@ -17,6 +17,7 @@ import com.aldalix.buo.R;
 import com.aldalix.buo.d.AppManager;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.utils.barlibrary.ImmersionBar;
+import com.aldalix.buo.view.user.activity.LoginActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -32,11 +33,6 @@ import io.reactivex.disposables.Disposable;
  * kept in AppManager while it lives.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    /**
-     * The screen that opens when the server says the user is not logged in; its result comes back
-     * with request code 1005.
-     */
-    private static final String LOGIN_ACTIVITY = "com.aldalix.buo.view.user.activity.LoginActivity";
     private static final int REQUEST_LOGIN = 1005;
     private static final long CLICK_DELAY = 1000L;
 
@@ -191,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         UserManager.getInstance().clearUserInfo();
         if (canAttemptLogin && !isFinishing()) {
             canAttemptLogin = false;
-            startActivityForResult(new Intent().setClassName(this, LOGIN_ACTIVITY), REQUEST_LOGIN);
+            startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
         }
     }
 

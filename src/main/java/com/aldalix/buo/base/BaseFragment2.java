@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.aldalix.buo.contract.BaseContract;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.utils.barlibrary.ImmersionBar;
+import com.aldalix.buo.view.user.activity.LoginActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -47,7 +48,6 @@ public abstract class BaseFragment2<P extends BaseContract.BasePresenter> extend
     protected ImmersionBar immersionBar;
     protected ImmersionBar mImmersionBar;
 
-    private static final String LOGIN_ACTIVITY = "com.aldalix.buo.view.user.activity.LoginActivity";
     private static final int REQUEST_LOGIN = 1005;
 
     private CompositeDisposable disposables;
@@ -184,7 +184,7 @@ public abstract class BaseFragment2<P extends BaseContract.BasePresenter> extend
     public void noLogin() {
         UserManager.getInstance().clearUserInfo();
         if (isAdded()) {
-            startActivityForResult(new Intent().setClassName(mActivity, LOGIN_ACTIVITY), REQUEST_LOGIN);
+            startActivityForResult(new Intent(mActivity, LoginActivity.class), REQUEST_LOGIN);
         }
     }
 
