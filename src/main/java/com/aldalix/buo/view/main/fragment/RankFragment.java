@@ -132,6 +132,7 @@ public class RankFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        mListView.onRefreshComplete();
                         throwable.printStackTrace();
                     }
                 }));
