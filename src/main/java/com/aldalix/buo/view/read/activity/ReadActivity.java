@@ -82,6 +82,8 @@ import com.aldalix.buo.greendao.bean.DSBookChapterBean;
 import com.aldalix.buo.greendao.bean.DSChapterInfoBean;
 import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.listener.BriefListener;
+import com.aldalix.buo.listener.BuyMenuListener;
+import com.aldalix.buo.listener.ReadDialogListener;
 import com.aldalix.buo.listener.ShareDialogListener;
 import com.aldalix.buo.d.AppManager;
 import com.aldalix.buo.d.DataManager;
@@ -131,7 +133,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.BuyChapterView {
+public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.BuyChapterView, BuyMenuListener, ReadDialogListener {
     private static final boolean debugEnabled = true;
     private static final String logTag = "ReadActivity";
     /**

@@ -41,6 +41,7 @@ import com.aldalix.buo.bean.BuyMenuPackage;
 import com.aldalix.buo.bean.CommentData;
 import com.aldalix.buo.bean.CommentListPackage;
 import com.aldalix.buo.bean.CommitCommentPackage;
+import com.aldalix.buo.listener.BuyMenuListener;
 import com.aldalix.buo.listener.ShareDialogListener;
 import com.aldalix.buo.constant.AppConfig;
 import com.aldalix.buo.contract.BaseContract;
@@ -84,7 +85,7 @@ import java.util.Map;
 /**
  * Description:书籍详情页面
  */
-public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClickListener, BookDetailContract.BookDetailView {
+public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClickListener, BookDetailContract.BookDetailView, BuyMenuListener {
     @BindView(R.id.iv_bookimg)
     GlideImageView ivBookimg;
     @BindView(R.id.tv_book_statu)
