@@ -1350,15 +1350,16 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
         ivMuluDaoxu.setOnClickListener(new View.OnClickListener() {//目录-倒序
             @Override
             public void onClick(View view) {
-                // Reversing changes the backing list itself, so every later index into chapterList
-                // must take isCategoryReversed into account.
+                // Only the drawer shows the list reversed; chapterList keeps the chapters' order,
+                // and a row tap maps its row back through isCategoryReversed.
+                List<ChapterInfo> shownChapters = new ArrayList<>(chapterList);
                 if (chapterList != null && chapterList.size() > 0) {
                     if (isCategoryReversed) {
                         isCategoryReversed = false;
                     } else {
                         isCategoryReversed = true;
+                        Collections.reverse(shownChapters);
                     }
-                    Collections.reverse(chapterList);
                 }
                 if (categoryAdapter.getCount() > 0) {
                     if (isCategoryReversed) {
@@ -1369,7 +1370,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
                         categoryAdapter.setChapter(pageLoader.getChapterPos());
                     }
                 }
-                categoryAdapter.refreshItems(chapterList);
+                categoryAdapter.refreshItems(shownChapters);
                 // After a reversal the list scrolls to the top, which is either the first or the
                 // last chapter.
                 mLvCategory.setSelection(0);
@@ -1543,10 +1544,9 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
             isMenuClickable = false;
             uiHandler.sendEmptyMessageDelayed(msgEnableMenuClick, 300);
             if (categoryAdapter.getCount() > 0) {
-                // The drawer always opens in normal order: a reversed list is turned back first,
-                // so the reversed branches below see the flag cleared.
+                // The drawer always opens in normal order, so the reversed branches below see the
+                // flag cleared.
                 if (isCategoryReversed && chapterList != null && chapterList.size() > 0) {//恢复为正序
-                    Collections.reverse(chapterList);
                     isCategoryReversed = false;
                 }
                 if (isCategoryReversed) {
