@@ -3,6 +3,7 @@ package com.aldalix.buo.d;
 import android.app.Application;
 
 import com.app.utils.util.AppHelper;
+import com.app.utils.util.ToastUtil;
 
 import java.lang.reflect.Field;
 
@@ -10,6 +11,7 @@ import java.lang.reflect.Field;
  * For tests: Robolectric keeps static singletons between tests while each test gets a new
  * application and database. This points AppHelper at the test's application (as the app's
  * Application does) and drops the data singletons, so the next use opens the test's database.
+ * ToastUtil's kept toast (made with an earlier test's context) and its repeat guard go too.
  */
 public final class DataReset {
     private DataReset() {
@@ -18,13 +20,19 @@ public final class DataReset {
     public static void reset(Application app) {
         AppHelper.getInstance().setContext(app);
         clear(DbManager.class);
+        clear(ToastUtil.class, "toast");
+        clear(ToastUtil.class, "lastText");
         clear(DataManager.class);
         clear(UserManager.class);
     }
 
     private static void clear(Class<?> type) {
+        clear(type, "instance");
+    }
+
+    private static void clear(Class<?> type, String name) {
         try {
-            Field field = type.getDeclaredField("instance");
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         } catch (ReflectiveOperationException e) {
