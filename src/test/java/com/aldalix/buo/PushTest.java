@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.aldalix.buo.constant.AppConfig;
 import com.aldalix.buo.d.DataManager;
 import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.BookRecordBean;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.greendao.bean.UserInfo;
+import com.aldalix.buo.server.FakeServer;
+import com.aldalix.buo.utils.network.NetReset;
 import com.aldalix.buo.view.main.activity.LunchActivity;
 import com.aldalix.buo.view.main.activity.MainActivity;
 import com.aldalix.buo.view.read.activity.ReadActivity;
@@ -107,7 +110,22 @@ public class PushTest {
     }
 
     @Test
-    public void openActivityGoesToTheSplashWhenTheAppIsNotRunning() throws Exception {
+    public void openActivityGoesToTheSplashUnlessTheMainScreenRuns() throws Exception {
         assertEquals(LunchActivity.class.getName(), className(tap("go_activity", "{\"bid\":\"12\"}")));
+
+        NetReset.reset();
+        FakeServer server = FakeServer.start();
+        AppConfig.serverUrl = server.url();
+        try {
+            AppHost.phone(app);
+            AppHost.launch(MainActivity.class);
+            Intent intent = tap("go_activity", "{\"bid\":\"12\",\"name\":\"Book\"}");
+            assertEquals(ReadActivity.class.getName(), className(intent));
+            assertEquals("12", ((CollectBookBean) intent.getParcelableExtra("extra_coll_book")).getBook_id());
+            assertEquals(MainActivity.class.getName(), className(tap("go_activity", "{}")));
+        } finally {
+            AppHost.closeAll();
+            server.stop();
+        }
     }
 }
