@@ -56,10 +56,13 @@ public class DateUtil {
         return millis < 0 ? "" : format("yyyy.MM.dd HH:mm", millis);
     }
 
-    /** A time in milliseconds as shown beside a comment: "yyyy-MM-dd HH:mm". */
+    /**
+     * A time in milliseconds as a comment's time, "yyyy-MM-dd HH:mm:ss", the form the server gives
+     * and DateUtils.natureTime reads.
+     */
     public static String getNewsDetailsDate(String millis) {
         long m = toMillis(millis);
-        return m < 0 ? "" : format("yyyy-MM-dd HH:mm", m);
+        return m < 0 ? "" : format("yyyy-MM-dd HH:mm:ss", m);
     }
 
     /** A server time as the day "yyyy-MM-dd"; an unreadable value is returned as it is. */

@@ -437,8 +437,10 @@ public final class FakeServer {
             if (c.get("cid").equals(c.get("mainid"))) {
                 Map<String, Object> t = withZan(c, q.u);
                 List<Map<String, Object>> k = kids(bid, (String) c.get("cid"));
-                t.put("sonData", k.isEmpty() ? null : withZan(k.get(0), q.u));
-                t.put("overplus", Math.max(k.size() - 1, 0));
+                Map<String, Object> son = k.isEmpty() ? null : withZan(k.get(0), q.u);
+                // the replies beyond the first, on the first reply (the row the app expands)
+                if (son != null) son.put("overplus", k.size() - 1);
+                t.put("sonData", son);
                 r.add(0, t);
             }
         return r;

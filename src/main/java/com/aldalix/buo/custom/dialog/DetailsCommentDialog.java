@@ -9,15 +9,17 @@ import android.view.Window;
 import android.widget.EditText;
 
 import com.aldalix.buo.R;
+import com.aldalix.buo.view.read.activity.ReadDetailsAllCommentActivity;
 
 /**
  * The input of the all-comments page: type 1 writes a comment on the book, type 2 a reply. Its
- * button closes it; the page then takes the text into its input bar, whose submit sends it.
+ * send button closes it and hands the text to the page (commitComment or commitCommentChild);
+ * closed otherwise, the page keeps the text in its input bar as a draft.
  */
 public class DetailsCommentDialog extends Dialog {
     private EditText editText;
 
-    public DetailsCommentDialog(Activity activity, int type) {
+    public DetailsCommentDialog(final Activity activity, final int type) {
         super(activity, R.style.BaseDialog);
         setContentView(R.layout.dialog_details_comment);
         Window window = getWindow();
@@ -27,10 +29,18 @@ public class DetailsCommentDialog extends Dialog {
         if (type == 1) {
             editText.setHint(R.string.details_comment_hint);
         }
-        findViewById(R.id.tv_details_comment_done).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_details_comment_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String text = editText.getText().toString();
                 dismiss();
+                if (activity instanceof ReadDetailsAllCommentActivity) {
+                    if (type == 1) {
+                        ((ReadDetailsAllCommentActivity) activity).commitComment(text);
+                    } else {
+                        ((ReadDetailsAllCommentActivity) activity).commitCommentChild(text);
+                    }
+                }
             }
         });
     }

@@ -28,11 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
  * What the account tests share: a fresh store and server per test, a phone with an id, and the
  * visitor login the start performs.
  */
-final class AccountTestSupport {
+public final class AccountTestSupport {
     private AccountTestSupport() {
     }
 
-    static FakeServer setUp() {
+    public static FakeServer setUp() {
         Application app = RuntimeEnvironment.getApplication();
         DataReset.reset(app);
         NetReset.reset();
@@ -44,7 +44,7 @@ final class AccountTestSupport {
         return server;
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -54,7 +54,7 @@ final class AccountTestSupport {
     }
 
     /** The visitor login of the start; returns when the visitor's token is stored. */
-    static void visitorLogin() throws Exception {
+    public static void visitorLogin() throws Exception {
         LoginHelper.visitorLogin("1", new LoginHelper.LoginCallback() {
             @Override
             public void tokenCallback(boolean bool) {
@@ -68,7 +68,7 @@ final class AccountTestSupport {
     }
 
     /** The text of the toast shown last (the app's toasts carry their own view). */
-    static String lastToast() {
+    public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;
