@@ -96,6 +96,25 @@ public class MineScreensTest {
     }
 
     @Test
+    public void aTokenTheServerNoLongerKnowsDropsTheUserAndOpensLoginOnce() {
+        UserInfo user = UserManager.getInstance().getUserInfo();
+        user.setUidAndToken(uid, "expired-token");
+        DataManager.getInstance().saveUserInfoToDB(user);
+        UserManager.getInstance().setUserInfo(user);
+        AmountPayHistoryActivity activity = Robolectric.buildActivity(AmountPayHistoryActivity.class).setup().get();
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertFalse(UserManager.getInstance().isLogin());
+
+        // a second refusal (the other tab) does not stack a second login screen
+        activity.findViewById(R.id.tv_history_xh).performClick();
+        long answered = System.nanoTime() + 1_500_000_000L;
+        await(() -> System.nanoTime() > answered);
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void readHistoryListsTheBooksReadNewestFirstAndPagesUp() {
         ReadHistoryActivity empty = Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
         PullToRefreshListView emptyList = empty.findViewById(R.id.prlv_listview);
