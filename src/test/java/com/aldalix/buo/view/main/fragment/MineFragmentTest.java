@@ -1,0 +1,118 @@
+package com.aldalix.buo.view.main.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.aldalix.buo.R;
+import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.d.DataManager;
+import com.aldalix.buo.d.DataReset;
+import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.bean.LoginPackage;
+import com.aldalix.buo.greendao.bean.UserInfo;
+import com.aldalix.buo.server.FakeServer;
+import com.aldalix.buo.utils.network.NetReset;
+import com.aldalix.buo.utils.network.RemoteRepository;
+import com.aldalix.buo.view.user.activity.CouponsActivity;
+import com.aldalix.buo.view.user.activity.LoginActivity;
+import com.aldalix.buo.view.user.activity.SetActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Mine tab against the server replacement: a guest is sent to login by the gated entries,
+ * an account sees its card and opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() {
+        DataReset.reset(RuntimeEnvironment.getApplication());
+        server = FakeServer.start();
+        AppConfig.serverUrl = server.url();
+        NetReset.reset();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private FragmentActivity show() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void aGuestIsSentToLoginByTheGatedEntriesButNotBySettings() {
+        FragmentActivity activity = show();
+        assertEquals("登录送布丁", ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
+        activity.findViewById(R.id.ll_coupons).performClick();
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+        activity.findViewById(R.id.ll_setting).performClick();
+        assertEquals(SetActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccountSeesItsCardAndOpensItsCoupons() {
+        Map<String, String> map = new HashMap<>();
+        map.put("unique_code", "mine-device");
+        map.put("phone_type", "android");
+        map.put("source", "buo");
+        map.put("first_login", "1");
+        LoginPackage.LoginContentBean login = RemoteRepository.getInstance().visitorLogin(map).blockingFirst().getContent();
+        UserInfo user = DataManager.getInstance().getUserInfoFormDB();
+        user.setUidAndToken(login.getUid(), login.getToken());
+        user.setNicker("书友" + login.getUid());
+        user.setIsVisitor(2);
+        DataManager.getInstance().saveUserInfoToDB(user);
+        UserManager.getInstance().setUserInfo(user);
+        server.credit(login.getUid(), 88, 0);
+
+        FragmentActivity activity = show();
+        TextView amount = activity.findViewById(R.id.tv_amount);
+        await(() -> "88".equals(amount.getText().toString()));
+        assertEquals("ID:" + login.getUid(), ((TextView) activity.findViewById(R.id.tv_useid)).getText().toString());
+        activity.findViewById(R.id.ll_coupons).performClick();
+        assertEquals(CouponsActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    private static Intent next(FragmentActivity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent;
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}
