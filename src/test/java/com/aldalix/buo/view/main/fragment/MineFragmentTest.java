@@ -74,6 +74,34 @@ public class MineFragmentTest {
 
     @Test
     public void anAccountSeesItsCardAndOpensItsCoupons() {
+        String uid = loginAccount();
+        server.credit(uid, 88, 0);
+
+        FragmentActivity activity = show();
+        TextView amount = activity.findViewById(R.id.tv_amount);
+        await(() -> "88".equals(amount.getText().toString()));
+        assertEquals("ID:" + uid, ((TextView) activity.findViewById(R.id.tv_useid)).getText().toString());
+        activity.findViewById(R.id.ll_coupons).performClick();
+        assertEquals(CouponsActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void theMineTabOfTheMainScreenOpensTheCoupons() {
+        loginAccount();
+        com.aldalix.buo.view.main.activity.MainActivity main =
+                Robolectric.buildActivity(com.aldalix.buo.view.main.activity.MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.main_mine_btn).performClick();
+        await(() -> main.findViewById(R.id.ll_coupons) != null && main.findViewById(R.id.ll_coupons).isShown());
+        main.findViewById(R.id.ll_coupons).performClick();
+        Intent intent;
+        while ((intent = next(main)) != null && !CouponsActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            // the main screen's own launches (pop-ups, pages) come first
+        }
+        assertEquals(CouponsActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    private String loginAccount() {
         Map<String, String> map = new HashMap<>();
         map.put("unique_code", "mine-device");
         map.put("phone_type", "android");
@@ -86,14 +114,7 @@ public class MineFragmentTest {
         user.setIsVisitor(2);
         DataManager.getInstance().saveUserInfoToDB(user);
         UserManager.getInstance().setUserInfo(user);
-        server.credit(login.getUid(), 88, 0);
-
-        FragmentActivity activity = show();
-        TextView amount = activity.findViewById(R.id.tv_amount);
-        await(() -> "88".equals(amount.getText().toString()));
-        assertEquals("ID:" + login.getUid(), ((TextView) activity.findViewById(R.id.tv_useid)).getText().toString());
-        activity.findViewById(R.id.ll_coupons).performClick();
-        assertEquals(CouponsActivity.class.getName(), next(activity).getComponent().getClassName());
+        return login.getUid();
     }
 
     private static Intent next(FragmentActivity activity) {
