@@ -27,6 +27,9 @@ import com.aldalix.buo.presenter.PayPresenter;
 import com.aldalix.buo.receiver.WxPayResultEvent;
 import com.aldalix.buo.utils.ClickUtils;
 import com.aldalix.buo.utils.barlibrary.ImmersionBar;
+import com.aldalix.buo.view.read.activity.ReadDetailsActivity;
+import com.aldalix.buo.view.user.activity.LoginActivity;
+import com.aldalix.buo.view.user.activity.PayResultActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,10 +48,6 @@ public class MonthlyActivity extends BaseMVPActivity implements PayContract.PayV
     static final int MONTH_PRICE = 30;
     static final int YEAR_PRICE = 200;
     private static final int REQUEST_LOGIN = 1005;
-    /** Screens of other jobs, opened by name. */
-    private static final String DETAILS_ACTIVITY = "com.aldalix.buo.view.read.activity.ReadDetailsActivity";
-    private static final String LOGIN_ACTIVITY = "com.aldalix.buo.view.user.activity.LoginActivity";
-    private static final String PAY_RESULT_ACTIVITY = "com.aldalix.buo.view.user.activity.PayResultActivity";
 
     private final List<BookInfoData> books = new ArrayList<>();
     private AuthorBookAdapter adapter;
@@ -89,7 +88,7 @@ public class MonthlyActivity extends BaseMVPActivity implements PayContract.PayV
             if (ClickUtils.isDoubleClick()) {
                 return;
             }
-            Intent intent = new Intent().setClassName(MonthlyActivity.this, DETAILS_ACTIVITY);
+            Intent intent = new Intent(MonthlyActivity.this, ReadDetailsActivity.class);
             intent.putExtra("bid", books.get(position).getBook_id());
             startActivity(intent);
         });
@@ -111,7 +110,7 @@ public class MonthlyActivity extends BaseMVPActivity implements PayContract.PayV
             return;
         }
         if (!UserManager.getInstance().isLogin()) {
-            startActivityForResult(new Intent().setClassName(this, LOGIN_ACTIVITY), REQUEST_LOGIN);
+            startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
             return;
         }
         if (rbAlipay.isChecked()) {
@@ -196,7 +195,7 @@ public class MonthlyActivity extends BaseMVPActivity implements PayContract.PayV
             return;
         }
         payRid = "";
-        Intent intent = new Intent().setClassName(this, PAY_RESULT_ACTIVITY);
+        Intent intent = new Intent(this, PayResultActivity.class);
         intent.putExtra("ResultContent", data);
         startActivityForResult(intent, REQUEST_LOGIN);
     }

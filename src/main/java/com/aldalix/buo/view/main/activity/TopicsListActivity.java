@@ -17,6 +17,7 @@ import com.aldalix.buo.bean.TopicsListPackage;
 import com.aldalix.buo.utils.ClickUtils;
 import com.aldalix.buo.utils.barlibrary.ImmersionBar;
 import com.aldalix.buo.utils.network.RemoteRepository;
+import com.aldalix.buo.view.user.activity.WebActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +30,6 @@ import io.reactivex.schedulers.Schedulers;
  * same subject page the book city's topic cards open).
  */
 public class TopicsListActivity extends BaseActivity {
-    /** The web page screen, opened by name (the account job brings it). */
-    private static final String WEB_ACTIVITY = "com.aldalix.buo.view.user.activity.WebActivity";
     static final String TOPIC_URL = "https://h5.example//buou/subject/?topic_id=";
 
     private final List<TopicsListPackage.ContentBean> topics = new ArrayList<>();
@@ -55,7 +54,7 @@ public class TopicsListActivity extends BaseActivity {
                 return;
             }
             TopicsListPackage.ContentBean topic = topics.get(position);
-            Intent intent = new Intent().setClassName(TopicsListActivity.this, WEB_ACTIVITY);
+            Intent intent = new Intent(TopicsListActivity.this, WebActivity.class);
             intent.putExtra("title", topic.getTitle());
             intent.putExtra("url", TOPIC_URL + topic.getId());
             startActivity(intent);

@@ -16,6 +16,7 @@ import com.aldalix.buo.utils.ClickUtils;
 import com.aldalix.buo.utils.ListViewUtils;
 import com.aldalix.buo.utils.barlibrary.ImmersionBar;
 import com.aldalix.buo.utils.network.RemoteRepository;
+import com.aldalix.buo.view.read.activity.ReadDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +32,6 @@ import io.reactivex.schedulers.Schedulers;
 public class CenterMoreActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
     public static final String PARAMS_TYPE = "ParamsCenterMoreType";
     public static final String PARAMS_TITLE = "ParamsCenterMoreTitle";
-    /** The book details screen, opened by name: it comes into the build with the details job. */
-    static final String DETAILS_ACTIVITY = "com.aldalix.buo.view.read.activity.ReadDetailsActivity";
     /** Section type 1 is the book city's position 14, type 5 position 18. */
     private static final int FIRST_POSITION_ID = 14;
 
@@ -70,7 +69,7 @@ public class CenterMoreActivity extends BaseActivity implements PullToRefreshBas
             if (index < 0 || index >= books.size() || ClickUtils.isDoubleClick()) {
                 return;
             }
-            Intent intent = new Intent().setClassName(CenterMoreActivity.this, DETAILS_ACTIVITY);
+            Intent intent = new Intent(CenterMoreActivity.this, ReadDetailsActivity.class);
             intent.putExtra("bid", books.get(index).getBook_id());
             startActivity(intent);
         });

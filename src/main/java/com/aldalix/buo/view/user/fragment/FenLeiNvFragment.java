@@ -15,6 +15,7 @@ import com.aldalix.buo.adapter.BookCoverAdapter;
 import com.aldalix.buo.bean.BookCityBookCoverPackage;
 import com.aldalix.buo.utils.ClickUtils;
 import com.aldalix.buo.utils.network.RemoteRepository;
+import com.aldalix.buo.view.main.activity.CateBookActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +29,6 @@ import io.reactivex.schedulers.Schedulers;
  * category's books.
  */
 public class FenLeiNvFragment extends Fragment {
-    /** The category's books (CateBookActivity), opened by name: it comes into the build with the browse screens. */
-    private static final String CATE_BOOK_ACTIVITY = "com.aldalix.buo.view.main.activity.CateBookActivity";
-
     private final List<BookCityBookCoverPackage.ContentBean> covers = new ArrayList<>();
     private BookCoverAdapter adapter;
     private Disposable disposable;
@@ -48,7 +46,7 @@ public class FenLeiNvFragment extends Fragment {
                 return;
             }
             BookCityBookCoverPackage.ContentBean cate = covers.get(position);
-            Intent intent = new Intent().setClassName(getActivity(), CATE_BOOK_ACTIVITY);
+            Intent intent = new Intent(getActivity(), CateBookActivity.class);
             intent.putExtra("cate_id", cate.getCate_id());
             intent.putExtra("name", cate.getName());
             startActivity(intent);

@@ -1,0 +1,214 @@
+package com.aldalix.buo.view.main.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldalix.buo.R;
+import com.aldalix.buo.adapter.FreeSubjectAdapter;
+import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.custom.countdownview.CountdownView;
+import com.aldalix.buo.d.DataReset;
+import com.aldalix.buo.server.FakeServer;
+import com.aldalix.buo.view.main.fragment.RankFragment;
+import com.aldalix.buo.utils.ClickUtils;
+import com.aldalix.buo.utils.network.NetReset;
+import com.app.utils.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Ranks, the free zone, free areas and subjects, an author's and a category's books, against the
+ * server replacement (three books: area 1 frees 102 and 103, area 2 comes next with 101).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FreeAndRankScreensTest {
+    private static final String DETAILS = "com.aldalix.buo.view.read.activity.ReadDetailsActivity";
+    private FakeServer server;
+
+    @Before
+    public void setUp() {
+        DataReset.reset(RuntimeEnvironment.getApplication());
+        server = FakeServer.start();
+        AppConfig.serverUrl = server.url();
+        NetReset.reset();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void rankOpensOnTheChosenTabPagesOnAndABookOpensItsDetails() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), RankActivity.class).putExtra("moredefshowtype", 0);
+        RankActivity activity = Robolectric.buildActivity(RankActivity.class, start).setup().get();
+        assertTrue(activity.rbRexiao.isChecked());
+        assertEquals(View.VISIBLE, activity.rbLeft1.getVisibility());
+        PullToRefreshListView list = activity.findViewById(R.id.prlv_listview);
+        ListView rows = list.getRefreshableView();
+        await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        int count = rows.getAdapter().getCount();
+
+        // Past the last page nothing is added.
+        RankFragment shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RankFragment && fragment.isVisible()) {
+                shown = (RankFragment) fragment;
+            }
+        }
+        shown.onPullUpToRefresh(list);
+        settle();
+        assertEquals(count, rows.getAdapter().getCount());
+
+        resetClicks();
+        rows.performItemClick(rows, rows.getHeaderViewsCount(), 0);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DETAILS, details.getComponent().getClassName());
+
+        // A pull that fails (no server) still ends.
+        server.stop();
+        server = null;
+        list.setRefreshing();
+        settle();
+        assertFalse(list.isRefreshing());
+    }
+
+    @Test
+    public void freeZoneShowsTheFreeBooksAndAreasAndAnAreaOpensItsBooks() throws Exception {
+        FreeZoneActivity activity = Robolectric.buildActivity(FreeZoneActivity.class).setup().get();
+        ListView limited = activity.findViewById(R.id.lv_time_limit);
+        RecyclerView areas = activity.findViewById(R.id.rv_freeZone_topic);
+        await(() -> limited.getAdapter() != null && limited.getAdapter().getCount() == 2
+                && areas.getAdapter().getItemCount() == 2);
+
+        RecyclerView.ViewHolder card = areas.getAdapter().createViewHolder(areas, 0);
+        areas.getAdapter().bindViewHolder(card, 1);
+        resetClicks();
+        card.itemView.performClick();
+        Intent area = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FreeAreaBookActivity.class.getName(), area.getComponent().getClassName());
+        assertEquals("2", area.getStringExtra("id"));
+        assertEquals("下期预告", area.getStringExtra("title"));
+        assertEquals("2", area.getStringExtra("position"));
+    }
+
+    @Test
+    public void freeAreaShowsItsBooksAndReloadsWhenItsCountdownEnds() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FreeAreaBookActivity.class)
+                .putExtra("id", "1").putExtra("title", "限时免费").putExtra("position", "1");
+        FreeAreaBookActivity activity = Robolectric.buildActivity(FreeAreaBookActivity.class, start).setup().get();
+        ListView books = activity.findViewById(R.id.lv_free_books);
+        CountdownView countdown = activity.findViewById(R.id.count_down_online);
+        // The header, then the area's two books.
+        await(() -> books.getAdapter().getCount() == 3);
+        assertTrue(countdown.getRemainTime() > Duration.ofHours(40).toMillis());
+
+        // The countdown runs out: the area list is asked again and its books reload, counting
+        // down anew.
+        countdown.start(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> countdown.getRemainTime() > Duration.ofHours(40).toMillis());
+        assertEquals(3, books.getAdapter().getCount());
+    }
+
+    @Test
+    public void freeSubjectsAreOneListAndMoreOpensTheSubjectsArea() throws Exception {
+        FreeSubjectActivity activity = Robolectric.buildActivity(FreeSubjectActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_free_subject);
+        await(() -> list.getAdapter().getItemCount() == 3);
+
+        // The second subject's only book carries its "more": its area is the second of the list.
+        FreeSubjectAdapter.FreeSubjectViewHolder row = (FreeSubjectAdapter.FreeSubjectViewHolder)
+                list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 2);
+        resetClicks();
+        row.itemView.findViewById(R.id.rl_free_more).performClick();
+        Intent area = shadowOf(activity).getNextStartedActivity();
+        assertEquals("2", area.getStringExtra("id"));
+        assertEquals("2", area.getStringExtra("position"));
+        ((CountdownView) row.itemView.findViewById(R.id.count_down_online)).stop();
+    }
+
+    @Test
+    public void authorAndCategoryListsShowTheirBooksOrTheEmptyView() throws Exception {
+        Intent author = new Intent(RuntimeEnvironment.getApplication(), AuthorBookActivity.class).putExtra("author_id", "31");
+        AuthorBookActivity books = Robolectric.buildActivity(AuthorBookActivity.class, author).setup().get();
+        ListView rows = books.mListView.getRefreshableView();
+        await(() -> books.bookList.size() == 2);
+        books.onPullUpToRefresh(books.mListView);
+        settle();
+        assertEquals(2, books.bookList.size());
+        resetClicks();
+        rows.performItemClick(rows, rows.getHeaderViewsCount() + 1, 0);
+        assertEquals(DETAILS, shadowOf(books).getNextStartedActivity().getComponent().getClassName());
+
+        Intent nobody = new Intent(RuntimeEnvironment.getApplication(), AuthorBookActivity.class).putExtra("author_id", "99");
+        AuthorBookActivity none = Robolectric.buildActivity(AuthorBookActivity.class, nobody).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, none.empty.getVisibility());
+
+        Intent cate = new Intent(RuntimeEnvironment.getApplication(), CateBookActivity.class)
+                .putExtra("cate_id", 1).putExtra("name", "悬疑");
+        CateBookActivity category = Robolectric.buildActivity(CateBookActivity.class, cate).setup().get();
+        await(() -> category.cateBookList.size() == 2);
+        View first = category.adapter.getView(0, null, category.mListView.getRefreshableView());
+        assertEquals("悬疑", ((TextView) first.findViewById(R.id.tv_cate)).getText().toString());
+    }
+
+    /** The double-click guard keeps its last time across taps made at the same test clock. */
+    private static void resetClicks() throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    /** Lets the requests in flight come back. */
+    private static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Runs the main looper (network answers come back on it) until the condition holds. */
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}
