@@ -1,0 +1,117 @@
+package com.aldalix.buo.view.main.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.aldalix.buo.R;
+import com.aldalix.buo.bean.CenterBookData;
+import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.d.DataReset;
+import com.aldalix.buo.presenter.CenterPresenter;
+import com.aldalix.buo.server.FakeServer;
+import com.aldalix.buo.utils.network.NetReset;
+import com.aldalix.buo.view.read.activity.ReadDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The book city tab hosted in a plain activity, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class CenterFragmentTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() {
+        server = FakeServer.start();
+        AppConfig.serverUrl = server.url();
+        DataReset.reset(RuntimeEnvironment.getApplication());
+        NetReset.reset();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !done.call(); ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static CenterFragment host() {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        c.setup();
+        CenterFragment f = new CenterFragment();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
+    }
+
+    private static int cells(LinearLayout rows) {
+        int n = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            n += ((LinearLayout) rows.getChildAt(i)).getChildCount();
+        }
+        return n;
+    }
+
+    @Test
+    public void bookCityLoadsItsListsAndABookOpensItsDetails() throws Exception {
+        final CenterFragment f = host();
+        waitFor(() -> f.dataLoaded && f.llDayBookView.getVisibility() == View.VISIBLE);
+        assertTrue(f.dataLoaded);
+        assertTrue(cells(f.llCustomviewJiazuo) >= 2);
+        assertTrue(cells(f.llCustomviewNansheng) >= 2);
+        assertTrue(f.changxiaojingxuanListview.getAdapter().getCount() >= 2);
+        assertTrue(f.rankingListview.getAdapter().getCount() >= 2);
+        assertTrue(f.llXinshuview.getChildCount() >= 2);
+        assertTrue(f.llXianmianview.getChildCount() >= 2);
+        assertEquals(View.VISIBLE, f.llBottomLine.getVisibility());
+
+        f.llXianmianview.getChildAt(0).performClick();
+        Intent next = shadowOf(f.getActivity()).getNextStartedActivity();
+        assertEquals(ReadDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("bid").length() > 0);
+    }
+
+    @Test
+    public void emptyListsHideTheirSections() throws Exception {
+        final CenterFragment f = host();
+        waitFor(() -> f.dataLoaded);
+        Map<String, List<CenterBookData>> empty = new HashMap<>();
+        for (String tag : new String[]{CenterPresenter.BANNER_TAG, CenterPresenter.JINGXUAN_RENQI_TAG,
+                CenterPresenter.JINGXUAN_CHANGXIAO_TAG, CenterPresenter.JINGXUAN_NANSHENG_TAG,
+                CenterPresenter.JINGXUAN_NVSHENG_TAG, CenterPresenter.JINGXUAN_NEWBOOK_TAG,
+                CenterPresenter.RANKING_HOT_TAG, CenterPresenter.RANKING_CLICK_TAG,
+                CenterPresenter.RANKING_ZAN_TAG, CenterPresenter.RANKING_SHANG_TAG,
+                CenterPresenter.LIMITED_TIME_FREE_TAG}) {
+            empty.put(tag, new ArrayList<CenterBookData>());
+        }
+        f.getAllDataSuccess(empty);
+        for (View section : new View[]{f.llRenqijiazuo, f.llChangxiaojingxuan, f.llJingxuannansheng,
+                f.llJingxuannvsheng, f.llRanking, f.llNewbookssudi, f.llFreeBooks}) {
+            assertEquals(View.GONE, section.getVisibility());
+        }
+    }
+}
