@@ -646,7 +646,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                             } else {
                                 recommendKeys.clear();
                                 recommendKeys.addAll(keyList);
-                                llTuijian.setVisibility(View.GONE);
+                                llTuijian.setVisibility(View.VISIBLE);
                                 //获取推荐数据
                                 aflTuijian.setAdapter(new FlowTagAdapter(recommendKeys) {
                                     @Override
@@ -712,6 +712,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 
     @OnClick(R.id.imageView_back)
     public void onViewClicked() {
+        doBack(imageViewBack);
     }
 
     @Override
