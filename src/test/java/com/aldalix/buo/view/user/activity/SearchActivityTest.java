@@ -1,0 +1,170 @@
+package com.aldalix.buo.view.user.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.aldalix.buo.bean.BookInfoData;
+import com.aldalix.buo.bean.ShiShiData;
+import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.d.DataManager;
+import com.aldalix.buo.d.DataReset;
+import com.aldalix.buo.server.FakeServer;
+import com.aldalix.buo.utils.network.NetReset;
+import com.aldalix.buo.view.main.activity.AuthorBookActivity;
+import com.aldalix.buo.view.read.activity.ReadDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The search screen against the server replacement, whose store has the books 雾港灯塔, 青梅煮酒 and
+ * 星河邮差, the authors 林听雨 and 苏晚, and the hot words 灯塔, 青梅, 星河.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() {
+        DataReset.reset(RuntimeEnvironment.getApplication());
+        server = FakeServer.start();
+        AppConfig.serverUrl = server.url();
+        NetReset.reset();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void searchFromTheStartPanelToAResultAndBack() {
+        DataManager.getInstance().saveSearchHistoryKey("星河");
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity activity = controller.get();
+
+        // start panel: the stored history, the recommended keywords and the hot-word group
+        await(() -> activity.llTuijian.getVisibility() == View.VISIBLE
+                && activity.aflTuijian.getChildCount() == 3 && activity.llSearchRecommend.getChildCount() == 1);
+        assertEquals(View.VISIBLE, activity.llMyhistory.getVisibility());
+        assertEquals(1, activity.aflMyhistory.getChildCount());
+
+        // typing shows live suggestions, books first; a book row opens the book, an author row
+        // the author's books
+        activity.editTextSearch.setText("苏晚");
+        await(() -> activity.llShishi.getVisibility() == View.VISIBLE && activity.lvShishi.getCount() == 2);
+        assertTrue(((ShiShiData) activity.lvShishi.getAdapter().getItem(0)).isBookData());
+        assertFalse(((ShiShiData) activity.lvShishi.getAdapter().getItem(1)).isBookData());
+        activity.lvShishi.performItemClick(null, 0, 0);
+        Intent bookDetails = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadDetailsActivity.class.getName(), bookDetails.getComponent().getClassName());
+        assertEquals("102", bookDetails.getStringExtra("bid"));
+        activity.lvShishi.performItemClick(null, 1, 1);
+        Intent authorBooks = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthorBookActivity.class.getName(), authorBooks.getComponent().getClassName());
+        assertEquals("32", authorBooks.getStringExtra("author_id"));
+
+        // a recommended keyword searches at once and is added to the history
+        activity.aflTuijian.getChildAt(0).performClick();
+        await(() -> activity.llScrollview.getVisibility() == View.GONE && activity.bookList.size() == 1);
+        assertEquals(View.GONE, activity.llShishi.getVisibility());
+        assertEquals("灯塔", activity.editTextSearch.getText().toString());
+        assertEquals(2, activity.aflMyhistory.getChildCount());
+        BookInfoData book = activity.bookList.get(0);
+        assertEquals("雾港灯塔", book.getShort_name());
+        activity.prlvListview.getRefreshableView().performItemClick(null,
+                activity.prlvListview.getRefreshableView().getHeaderViewsCount(), 0);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(book.getBook_id(), details.getStringExtra("bid"));
+
+        // Back first returns to the start panel with an empty field, then leaves
+        activity.imageViewBack.performClick();
+        assertEquals(View.VISIBLE, activity.llScrollview.getVisibility());
+        assertEquals("", activity.editTextSearch.getText().toString());
+        assertTrue(activity.bookList.isEmpty());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void blankAndUnknownSearchesKeepTheStartPanel() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        await(() -> activity.aflTuijian.getChildCount() == 3);
+
+        // a blank field sends nothing and stores nothing
+        activity.editTextSearch.setText("   ");
+        activity.editTextSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertNull(lastToast());
+        assertTrue(DataManager.getInstance().getSearchHistoryKey().isEmpty());
+        assertEquals(View.VISIBLE, activity.llScrollview.getVisibility());
+
+        // a key no book matches: the start panel stays and the user is told
+        activity.editTextSearch.setText("无此书");
+        activity.imageViewSearch.performClick();
+        await(() -> "书库暂无搜索书籍".equals(lastToast()));
+        assertEquals(View.VISIBLE, activity.llScrollview.getVisibility());
+        assertTrue(activity.bookList.isEmpty());
+
+        // clearing the history empties the chips and the store
+        assertEquals(View.VISIBLE, activity.llMyhistory.getVisibility());
+        activity.ivDelallHistory.performClick();
+        assertEquals(View.GONE, activity.llMyhistory.getVisibility());
+        assertEquals(0, activity.aflMyhistory.getChildCount());
+        assertTrue(DataManager.getInstance().getSearchHistoryKey().isEmpty());
+
+        // the clear button empties the field
+        activity.ivDel.performClick();
+        assertEquals("", activity.editTextSearch.getText().toString());
+    }
+
+    // ---- helpers
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        TextView text = toast.getView().findViewById(android.R.id.text1);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("condition not met within 5 s");
+    }
+}
