@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aldalix.buo.R;
 import com.aldalix.buo.bean.BookInfoData;
 import com.aldalix.buo.bean.ShiShiData;
 import com.aldalix.buo.constant.AppConfig;
@@ -15,6 +16,7 @@ import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.network.NetReset;
 import com.aldalix.buo.view.main.activity.AuthorBookActivity;
+import com.aldalix.buo.view.main.activity.MainActivity;
 import com.aldalix.buo.view.read.activity.ReadDetailsActivity;
 
 import org.junit.After;
@@ -136,6 +138,15 @@ public class SearchActivityTest {
         // the clear button empties the field
         activity.ivDel.performClick();
         assertEquals("", activity.editTextSearch.getText().toString());
+    }
+
+    @Test
+    public void theShelfSearchIconOpensSearch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.iv_search).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
     }
 
     // ---- helpers
