@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.d.AppManager;
 import com.aldalix.buo.d.DataManager;
 import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 /**
  * Push: the Application sets up PushManager with its handlers; a tapped notification's extras
  * decide which screen opens.
@@ -41,9 +44,13 @@ public class PushTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         DataReset.reset(app);
+        // the activity stack is static: screens an earlier test left open are not running here
+        Field stack = AppManager.class.getDeclaredField("instance");
+        stack.setAccessible(true);
+        stack.set(null, null);
     }
 
     /** The push service's part: the message arrives and its notification is tapped. */
