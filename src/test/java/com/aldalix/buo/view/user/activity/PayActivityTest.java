@@ -1,0 +1,117 @@
+package com.aldalix.buo.view.user.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.aldalix.buo.bean.PayResultPackage;
+import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.d.DataReset;
+import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.server.FakeServer;
+import com.aldalix.buo.utils.LoginHelper;
+import com.aldalix.buo.utils.network.NetReset;
+import com.aldalix.buo.wxapi.WXPayEntryActivity;
+import com.alipay.sdk.app.PayTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Recharge (PayActivity) by each method against stubs/server; billing answers unpaid unless the test pays. */
+@RunWith(RobolectricTestRunner.class)
+public class PayActivityTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataReset.reset(app);
+        NetReset.reset();
+        server = FakeServer.start();
+        AppConfig.serverUrl = server.url();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private FakeServer.U login() throws Exception {
+        LoginHelper.visitorLoginToken("1");
+        waitFor(() -> UserManager.getInstance().isLogin());
+        return server.user(UserManager.getInstance().getUserInfo().getUid());
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    @Test
+    public void rechargeByEitherMethodMakesAnOrderThatStaysUnpaid() throws Exception {
+        FakeServer.U user = login();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
+        // The first-recharge offer is the top card; the other tiers fill the cards below it.
+        waitFor(() -> "6元".contentEquals(pay.tvPriceMoney1Top.getText()) && "50元".contentEquals(pay.tvPriceMoney3.getText()));
+        pay.rlPrice3.performClick();
+        pay.rlCbWeixin.performClick();
+        pay.btPay.performClick();
+        // WeChat answers by opening the app's entry screen, as the stand-in asks it to.
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
+        waitFor(() -> "取消支付".equals(toast()));
+        String weChatOrder = server.lastOrder();
+        Thread.sleep(1100);
+        pay.rlCbAlipay.performClick();
+        pay.btPay.performClick();
+        waitFor(() -> "已取消支付".equals(toast()));
+        assertTrue(!weChatOrder.equals(server.lastOrder()));
+        assertEquals(0, user.amount);
+        assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void paidAlipayRechargeCreditsTheUserAndOpensTheReceipt() throws Exception {
+        FakeServer.U user = login();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
+        waitFor(() -> "50元".contentEquals(pay.tvPriceMoney3.getText()));
+        pay.rlPrice3.performClick();
+        pay.rlCbAlipay.performClick();
+        PayTask.payNextForTest();
+        pay.btPay.performClick();
+        // The app asks for the result until the order is paid; the provider's notice is the test's.
+        waitFor(() -> server.lastOrder() != null);
+        server.markPaid(server.lastOrder());
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(pay).peekNextStartedActivity()) != null);
+        PayResultPackage.PayResultContent paid = (PayResultPackage.PayResultContent) next[0].getSerializableExtra("ResultContent");
+        assertEquals(1, paid.getStatus());
+        assertEquals(5000, user.amount);
+        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+}
