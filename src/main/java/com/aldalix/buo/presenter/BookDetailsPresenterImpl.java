@@ -5,40 +5,26 @@ import android.text.TextUtils;
 import com.aldalix.buo.base.BasePresenter;
 import com.aldalix.buo.contract.BookDetailContract;
 import com.aldalix.buo.d.SharedPrefsManager;
-import com.aldalix.buo.greendao.bean.DSBookChapterBean;
-import com.aldalix.buo.greendao.bean.DSChapterInfoBean;
 import com.aldalix.buo.utils.network.RemoteRepository;
 import com.aldalix.buo.view.read.page.ChapterInfo;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * The book details page's presenter: book info, comments, "more like this", the catalogue with
  * the first chapter fetched ahead, the buy menu, purchases and the download of bought chapters.
- * Chapters are stored the way the reader's presenter stores them.
+ * The chapter and purchase requests are the reader presenter's own.
  */
 public class BookDetailsPresenterImpl extends BasePresenter<BookDetailContract.BookDetailView> implements BookDetailContract.BookDetailPresenter {
 
     @Override
     public void loadChapter(final String bookId, List<ChapterInfo> chapterInfos) {
-        addSubscription(Flowable.fromIterable(new ArrayList<>(chapterInfos))
-                .concatMap(chapter -> RemoteRepository.getInstance()
-                        .getDSChapterInfo(bookId, chapter.getChapter_id())
-                        .map(info -> {
-                            if (TextUtils.isEmpty(info.getChapter_id())) {
-                                throw new IllegalStateException("no chapter " + chapter.getChapter_id());
-                            }
-                            ReadPresenter.saveChapter(bookId, chapter.getChapter_name(), info);
-                            return info;
-                        }))
-                .toList()
+        addSubscription(ReadPresenter.requestChapters(bookId, chapterInfos)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(infos -> mView.finishChapter(), throwable -> {
@@ -49,15 +35,7 @@ public class BookDetailsPresenterImpl extends BasePresenter<BookDetailContract.B
 
     @Override
     public void loadCategory(final String bookId) {
-        addSubscription(RemoteRepository.getInstance().getDSBookChapters(bookId)
-                .map(chapters -> {
-                    for (DSBookChapterBean chapter : chapters) {
-                        if (TextUtils.isEmpty(chapter.getBookId())) {
-                            chapter.setBookId(bookId);
-                        }
-                    }
-                    return chapters;
-                })
+        addSubscription(ReadPresenter.requestCategory(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chapters -> mView.showCategory(chapters), Throwable::printStackTrace));
@@ -89,13 +67,7 @@ public class BookDetailsPresenterImpl extends BasePresenter<BookDetailContract.B
      */
     @Override
     public void buyBookChapter(String bookId, String chapterId, String price, String payType, int count) {
-        Map<String, String> params = new HashMap<>();
-        params.put("book_id", bookId);
-        params.put("chapter_id", chapterId);
-        params.put("price", price);
-        params.put("pay_type", payType);
-        params.put("num", String.valueOf(count));
-        addSubscription(RemoteRepository.getInstance().getBuyBookChapter(params)
+        addSubscription(RemoteRepository.getInstance().getBuyBookChapter(ReadPresenter.buyParams(bookId, chapterId, price, payType, count))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -116,13 +88,7 @@ public class BookDetailsPresenterImpl extends BasePresenter<BookDetailContract.B
     @Override
     public void downloadBuyChapter(final String bookId, String purchaseId) {
         SharedPrefsManager.getInstance().saveBookIsBuyDowning(bookId, true);
-        addSubscription(RemoteRepository.getInstance().getBuyDownloadChapterInfo(purchaseId)
-                .map(infos -> {
-                    for (DSChapterInfoBean info : infos) {
-                        ReadPresenter.saveChapter(bookId, info.getChapter_name(), info);
-                    }
-                    return infos;
-                })
+        addSubscription(ReadPresenter.requestBoughtChapters(bookId, purchaseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(infos -> {

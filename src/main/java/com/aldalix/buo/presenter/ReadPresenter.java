@@ -40,15 +40,7 @@ public class ReadPresenter extends BasePresenter<BuyChapterContract.BuyChapterVi
 
     @Override
     public void loadCategory(final String bookId) {
-        addSubscription(RemoteRepository.getInstance().getDSBookChapters(bookId)
-                .map(chapters -> {
-                    for (DSBookChapterBean chapter : chapters) {
-                        if (TextUtils.isEmpty(chapter.getBookId())) {
-                            chapter.setBookId(bookId);
-                        }
-                    }
-                    return chapters;
-                })
+        addSubscription(requestCategory(bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chapters -> mView.showCategory(chapters), Throwable::printStackTrace));
@@ -56,18 +48,7 @@ public class ReadPresenter extends BasePresenter<BuyChapterContract.BuyChapterVi
 
     @Override
     public void loadChapter(final String bookId, List<ChapterInfo> chapterInfos) {
-        final List<ChapterInfo> chapters = new ArrayList<>(chapterInfos);
-        addSubscription(Flowable.fromIterable(chapters)
-                .concatMap(chapter -> RemoteRepository.getInstance()
-                        .getDSChapterInfo(bookId, chapter.getChapter_id())
-                        .map(info -> {
-                            if (TextUtils.isEmpty(info.getChapter_id())) {
-                                throw new IllegalStateException("no chapter " + chapter.getChapter_id());
-                            }
-                            saveChapter(bookId, chapter.getChapter_name(), info);
-                            return info;
-                        }))
-                .toList()
+        addSubscription(requestChapters(bookId, chapterInfos)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(infos -> mView.finishChapter(), throwable -> {
@@ -102,13 +83,7 @@ public class ReadPresenter extends BasePresenter<BuyChapterContract.BuyChapterVi
      */
     @Override
     public void buyBookChapter(String bookId, String chapterId, String price, String payType, int count) {
-        Map<String, String> params = new HashMap<>();
-        params.put("book_id", bookId);
-        params.put("chapter_id", chapterId);
-        params.put("price", price);
-        params.put("pay_type", payType);
-        params.put("num", String.valueOf(count));
-        addSubscription(RemoteRepository.getInstance().getBuyBookChapter(params)
+        addSubscription(RemoteRepository.getInstance().getBuyBookChapter(buyParams(bookId, chapterId, price, payType, count))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -133,11 +108,7 @@ public class ReadPresenter extends BasePresenter<BuyChapterContract.BuyChapterVi
     @Override
     public void downloadBuyChapter(final String bookId, String purchaseId) {
         SharedPrefsManager.getInstance().saveBookIsBuyDowning(bookId, true);
-        addSubscription(RemoteRepository.getInstance().getBuyDownloadChapterInfo(purchaseId)
-                .map(infos -> {
-                    saveChapters(bookId, infos);
-                    return infos;
-                })
+        addSubscription(requestBoughtChapters(bookId, purchaseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(infos -> mView.downloadBuySuccess(), throwable -> {
@@ -323,6 +294,55 @@ public class ReadPresenter extends BasePresenter<BuyChapterContract.BuyChapterVi
                     throwable.printStackTrace();
                     mView.getShangListError();
                 }));
+    }
+
+    /** The book's chapter list, each chapter knowing its book. Shared with the details page. */
+    static Flowable<List<DSBookChapterBean>> requestCategory(final String bookId) {
+        return RemoteRepository.getInstance().getDSBookChapters(bookId)
+                .map(chapters -> {
+                    for (DSBookChapterBean chapter : chapters) {
+                        if (TextUtils.isEmpty(chapter.getBookId())) {
+                            chapter.setBookId(bookId);
+                        }
+                    }
+                    return chapters;
+                });
+    }
+
+    /** Fetches the chapters one after another and stores each; a chapter the server lacks fails all. */
+    static Flowable<List<DSChapterInfoBean>> requestChapters(final String bookId, List<ChapterInfo> chapterInfos) {
+        return Flowable.fromIterable(new ArrayList<>(chapterInfos))
+                .concatMap(chapter -> RemoteRepository.getInstance()
+                        .getDSChapterInfo(bookId, chapter.getChapter_id())
+                        .map(info -> {
+                            if (TextUtils.isEmpty(info.getChapter_id())) {
+                                throw new IllegalStateException("no chapter " + chapter.getChapter_id());
+                            }
+                            saveChapter(bookId, chapter.getChapter_name(), info);
+                            return info;
+                        }))
+                .toList()
+                .toFlowable();
+    }
+
+    /** The form of a buy-menu purchase (POST download/buy). */
+    static Map<String, String> buyParams(String bookId, String chapterId, String price, String payType, int count) {
+        Map<String, String> params = new HashMap<>();
+        params.put("book_id", bookId);
+        params.put("chapter_id", chapterId);
+        params.put("price", price);
+        params.put("pay_type", payType);
+        params.put("num", String.valueOf(count));
+        return params;
+    }
+
+    /** The chapters of a purchase (download/getBuyChapter?id=), stored. */
+    static Flowable<List<DSChapterInfoBean>> requestBoughtChapters(final String bookId, String purchaseId) {
+        return RemoteRepository.getInstance().getBuyDownloadChapterInfo(purchaseId)
+                .map(infos -> {
+                    saveChapters(bookId, infos);
+                    return infos;
+                });
     }
 
     private static void saveChapters(String bookId, List<DSChapterInfoBean> infos) {
