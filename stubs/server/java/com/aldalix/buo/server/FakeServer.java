@@ -713,7 +713,8 @@ public final class FakeServer {
                 Map<String, Object> x = bk(b);
                 if (!k.isEmpty() && (s(b, "name").contains(k) || ((String) x.get("author")).contains(k))) l.add(x);
             }
-            if (q.path.startsWith("books")) return page(l, q.n("pageIndex", 1), 10);
+            // search result pages count from 0, as SearchActivity sends them
+            if (q.path.startsWith("books")) return page(l, q.n("pageIndex", 0) + 1, 10);
             for (JsonObject a : list("authors"))
                 if (!k.isEmpty() && s(a, "name").contains(k))
                     authors.add(m("author", s(a, "name"), "author_id", s(a, "id"), "headimg", img("a" + s(a, "id"))));

@@ -156,10 +156,12 @@ public class FreeAndRankScreensTest {
         Intent author = new Intent(RuntimeEnvironment.getApplication(), AuthorBookActivity.class).putExtra("author_id", "31");
         AuthorBookActivity books = Robolectric.buildActivity(AuthorBookActivity.class, author).setup().get();
         ListView rows = books.mListView.getRefreshableView();
-        await(() -> books.bookList.size() == 2);
+        await(() -> books.bookList.size() == 10);
+        books.onPullUpToRefresh(books.mListView);
+        await(() -> books.bookList.size() == 11);
         books.onPullUpToRefresh(books.mListView);
         settle();
-        assertEquals(2, books.bookList.size());
+        assertEquals(11, books.bookList.size());
         resetClicks();
         rows.performItemClick(rows, rows.getHeaderViewsCount() + 1, 0);
         assertEquals(DETAILS, shadowOf(books).getNextStartedActivity().getComponent().getClassName());
@@ -172,7 +174,7 @@ public class FreeAndRankScreensTest {
         Intent cate = new Intent(RuntimeEnvironment.getApplication(), CateBookActivity.class)
                 .putExtra("cate_id", 1).putExtra("name", "悬疑");
         CateBookActivity category = Robolectric.buildActivity(CateBookActivity.class, cate).setup().get();
-        await(() -> category.cateBookList.size() == 2);
+        await(() -> category.cateBookList.size() == 7);
         View first = category.adapter.getView(0, null, category.mListView.getRefreshableView());
         assertEquals("悬疑", ((TextView) first.findViewById(R.id.tv_cate)).getText().toString());
     }

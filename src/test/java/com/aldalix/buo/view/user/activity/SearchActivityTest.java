@@ -1,6 +1,7 @@
 package com.aldalix.buo.view.user.activity;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -39,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The search screen against the server replacement, whose store has the books 雾港灯塔, 青梅煮酒 and
- * 星河邮差, the authors 林听雨 and 苏晚, and the hot words 灯塔, 青梅, 星河.
+ * 星河邮差 and nine more by 林听雨 (eleven in all, 冬夜来信 last), the authors 林听雨 and 苏晚, and the
+ * hot words 灯塔, 青梅, 星河.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -138,6 +140,38 @@ public class SearchActivityTest {
         // the clear button empties the field
         activity.ivDel.performClick();
         assertEquals("", activity.editTextSearch.getText().toString());
+    }
+
+    @Test
+    public void pullUpAddsTheNextPageAndNothingPastTheLast() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        int[] answers = {0};
+        activity.prlvListview.getRefreshableView().getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
+        activity.editTextSearch.setText("林听雨");
+        activity.imageViewSearch.performClick();
+        await(() -> activity.bookList.size() == 10);
+
+        // the second page holds the eleventh book only
+        activity.onPullUpToRefresh(activity.prlvListview);
+        await(() -> activity.bookList.size() == 11);
+        assertEquals("冬夜来信", activity.bookList.get(10).getShort_name());
+
+        // past the last page: the list, the results panel and the silence stay
+        int before = answers[0];
+        activity.onPullUpToRefresh(activity.prlvListview);
+        await(() -> answers[0] > before);
+        assertEquals(11, activity.bookList.size());
+        assertEquals(View.GONE, activity.llScrollview.getVisibility());
+        assertNull(lastToast());
+
+        // pull-down starts again from the first page
+        activity.onPullDownToRefresh(activity.prlvListview);
+        await(() -> activity.bookList.size() == 10);
     }
 
     @Test
