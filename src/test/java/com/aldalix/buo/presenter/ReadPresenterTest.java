@@ -1,7 +1,5 @@
 package com.aldalix.buo.presenter;
 
-import android.os.Looper;
-
 import com.aldalix.buo.bean.BookInfoData;
 import com.aldalix.buo.bean.BookShangZanInfoPackage;
 import com.aldalix.buo.bean.BuyChapterReturnPackage;
@@ -30,17 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The reader's presenter against the server replacement (book 101: chapters 1 and 2 free,
@@ -205,17 +202,6 @@ public class ReadPresenterTest {
         user.setToken(content.get("token").getAsString());
         UserManager.getInstance().setUserInfo(user);
         return user.getUid();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** Records which callbacks the presenter made. */

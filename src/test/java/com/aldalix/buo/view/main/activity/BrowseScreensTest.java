@@ -2,12 +2,10 @@ package com.aldalix.buo.view.main.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.aldalix.buo.R;
 import com.aldalix.buo.bean.LoginPackage;
@@ -17,7 +15,6 @@ import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.server.FakeServer;
-import com.aldalix.buo.utils.ClickUtils;
 import com.aldalix.buo.utils.network.NetReset;
 import com.aldalix.buo.utils.network.RemoteRepository;
 import com.aldalix.buo.view.user.activity.CenterMoreActivity;
@@ -33,13 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.aldalix.buo.TestSupport.lastToast;
+import static com.aldalix.buo.TestSupport.resetClicks;
+import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -87,13 +85,13 @@ public class BrowseScreensTest {
         CenterMoreActivity activity = Robolectric.buildActivity(CenterMoreActivity.class, start).setup().get();
         PullToRefreshListView list = activity.findViewById(R.id.prlv_listview);
         ListView rows = list.getRefreshableView();
-        await(() -> rows.getAdapter().getCount() > 0);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
         int first = rows.getAdapter().getCount();
         assertEquals(View.GONE, activity.findViewById(android.R.id.empty).getVisibility());
 
         // The next page is added below the first.
         activity.onPullUpToRefresh(list);
-        await(() -> rows.getAdapter().getCount() > first);
+        waitFor(() -> rows.getAdapter().getCount() > first);
 
         resetClicks();
         rows.performItemClick(rows, rows.getHeaderViewsCount(), 0);
@@ -106,7 +104,7 @@ public class BrowseScreensTest {
     public void topicsAreListedAndOpenTheirPage() throws Exception {
         TopicsListActivity activity = Robolectric.buildActivity(TopicsListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_topics);
-        await(() -> list.getCount() == 2);
+        waitFor(() -> list.getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("雨夜悬疑", ((TextView) row.findViewById(R.id.tv_topic_title)).getText().toString());
 
@@ -122,7 +120,7 @@ public class BrowseScreensTest {
     public void monthlyNeedsLoginThenAMonthPaidThroughWeChatIsCheckedAndAnUnpaidOneIsNot() throws Exception {
         MonthlyActivity guest = Robolectric.buildActivity(MonthlyActivity.class).setup().get();
         ListView books = guest.findViewById(R.id.lv_month_books);
-        await(() -> books.getCount() > 0);
+        waitFor(() -> books.getCount() > 0);
         click(guest.findViewById(R.id.bt_month));
         assertEquals("com.aldalix.buo.view.user.activity.LoginActivity",
                 shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
@@ -130,14 +128,14 @@ public class BrowseScreensTest {
         login();
         MonthlyActivity activity = Robolectric.buildActivity(MonthlyActivity.class).setup().get();
         TextView state = activity.findViewById(R.id.tv_vip_state);
-        await(() -> state.getText().length() > 0);
+        waitFor(() -> state.getText().length() > 0);
         assertEquals("您还未开通包月/包年", state.getText().toString());
 
         // The billing stand-in answers unpaid: the order is dropped and nothing is checked.
         click(activity.findViewById(R.id.bt_month));
         Intent wx = awaitStarted(activity);
         Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
-        await(() -> "取消支付".equals(lastToast()));
+        waitFor(() -> "取消支付".equals(lastToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         // A paid answer (the test's own call) is checked with the server and its result shown.
@@ -154,7 +152,7 @@ public class BrowseScreensTest {
     public void categoriesShowTheirCoversAndACoverOpensItsBooks() throws Exception {
         CenterBooksClassifyNanNvActivity activity = Robolectric.buildActivity(CenterBooksClassifyNanNvActivity.class).setup().get();
         GridView covers = activity.findViewById(R.id.books_cover_gv);
-        await(() -> covers.getAdapter() != null && covers.getAdapter().getCount() == 1);
+        waitFor(() -> covers.getAdapter() != null && covers.getAdapter().getCount() == 1);
         View cover = covers.getAdapter().getView(0, null, covers);
         assertEquals("古言", ((TextView) cover.findViewById(R.id.tv_cate_name)).getText().toString());
 
@@ -166,47 +164,15 @@ public class BrowseScreensTest {
         assertEquals("古言", books.getStringExtra("name"));
     }
 
-    private static Intent awaitStarted(Activity activity) {
+    private static Intent awaitStarted(Activity activity) throws Exception {
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
     private static void click(View view) throws Exception {
         resetClicks();
         view.performClick();
-    }
-
-    /** The double-click guard keeps its last time across taps made at the same test clock. */
-    private static void resetClicks() throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return null;
-        }
-        TextView text = toast.getView().findViewById(android.R.id.text1);
-        return text == null ? null : text.getText().toString();
-    }
-
-    /** Runs the main looper (network answers come back on it) until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("condition not met in time");
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

@@ -15,7 +15,6 @@ import com.aldalix.buo.custom.countdownview.CountdownView;
 import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.view.main.fragment.RankFragment;
-import com.aldalix.buo.utils.ClickUtils;
 import com.aldalix.buo.utils.network.NetReset;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
 
@@ -27,10 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.aldalix.buo.TestSupport.resetClicks;
+import static com.aldalix.buo.TestSupport.settle;
+import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +68,7 @@ public class FreeAndRankScreensTest {
         assertEquals(View.VISIBLE, activity.rbLeft1.getVisibility());
         PullToRefreshListView list = activity.findViewById(R.id.prlv_listview);
         ListView rows = list.getRefreshableView();
-        await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int count = rows.getAdapter().getCount();
 
         // Past the last page nothing is added.
@@ -100,7 +100,7 @@ public class FreeAndRankScreensTest {
         FreeZoneActivity activity = Robolectric.buildActivity(FreeZoneActivity.class).setup().get();
         ListView limited = activity.findViewById(R.id.lv_time_limit);
         RecyclerView areas = activity.findViewById(R.id.rv_freeZone_topic);
-        await(() -> limited.getAdapter() != null && limited.getAdapter().getCount() == 2
+        waitFor(() -> limited.getAdapter() != null && limited.getAdapter().getCount() == 2
                 && areas.getAdapter().getItemCount() == 2);
 
         RecyclerView.ViewHolder card = areas.getAdapter().createViewHolder(areas, 0);
@@ -115,21 +115,21 @@ public class FreeAndRankScreensTest {
     }
 
     @Test
-    public void freeAreaShowsItsBooksAndReloadsWhenItsCountdownEnds() {
+    public void freeAreaShowsItsBooksAndReloadsWhenItsCountdownEnds() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FreeAreaBookActivity.class)
                 .putExtra("id", "1").putExtra("title", "限时免费").putExtra("position", "1");
         FreeAreaBookActivity activity = Robolectric.buildActivity(FreeAreaBookActivity.class, start).setup().get();
         ListView books = activity.findViewById(R.id.lv_free_books);
         CountdownView countdown = activity.findViewById(R.id.count_down_online);
         // The header, then the area's two books.
-        await(() -> books.getAdapter().getCount() == 3);
+        waitFor(() -> books.getAdapter().getCount() == 3);
         assertTrue(countdown.getRemainTime() > Duration.ofHours(40).toMillis());
 
         // The countdown runs out: the area list is asked again and its books reload, counting
         // down anew.
         countdown.start(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await(() -> countdown.getRemainTime() > Duration.ofHours(40).toMillis());
+        waitFor(() -> countdown.getRemainTime() > Duration.ofHours(40).toMillis());
         assertEquals(3, books.getAdapter().getCount());
     }
 
@@ -137,7 +137,7 @@ public class FreeAndRankScreensTest {
     public void freeSubjectsAreOneListAndMoreOpensTheSubjectsArea() throws Exception {
         FreeSubjectActivity activity = Robolectric.buildActivity(FreeSubjectActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_free_subject);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
 
         // The second subject's only book carries its "more": its area is the second of the list.
         FreeSubjectAdapter.FreeSubjectViewHolder row = (FreeSubjectAdapter.FreeSubjectViewHolder)
@@ -156,9 +156,9 @@ public class FreeAndRankScreensTest {
         Intent author = new Intent(RuntimeEnvironment.getApplication(), AuthorBookActivity.class).putExtra("author_id", "31");
         AuthorBookActivity books = Robolectric.buildActivity(AuthorBookActivity.class, author).setup().get();
         ListView rows = books.mListView.getRefreshableView();
-        await(() -> books.bookList.size() == 10);
+        waitFor(() -> books.bookList.size() == 10);
         books.onPullUpToRefresh(books.mListView);
-        await(() -> books.bookList.size() == 11);
+        waitFor(() -> books.bookList.size() == 11);
         books.onPullUpToRefresh(books.mListView);
         settle();
         assertEquals(11, books.bookList.size());
@@ -174,43 +174,8 @@ public class FreeAndRankScreensTest {
         Intent cate = new Intent(RuntimeEnvironment.getApplication(), CateBookActivity.class)
                 .putExtra("cate_id", 1).putExtra("name", "悬疑");
         CateBookActivity category = Robolectric.buildActivity(CateBookActivity.class, cate).setup().get();
-        await(() -> category.cateBookList.size() == 7);
+        waitFor(() -> category.cateBookList.size() == 7);
         View first = category.adapter.getView(0, null, category.mListView.getRefreshableView());
         assertEquals("悬疑", ((TextView) first.findViewById(R.id.tv_cate)).getText().toString());
-    }
-
-    /** The double-click guard keeps its last time across taps made at the same test clock. */
-    private static void resetClicks() throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
-
-    /** Lets the requests in flight come back. */
-    private static void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    /** Runs the main looper (network answers come back on it) until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("condition not met in time");
     }
 }

@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +63,7 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void aGuestIsSentToLoginByTheGatedEntriesButNotBySettings() {
+    public void aGuestIsSentToLoginByTheGatedEntriesButNotBySettings() throws Exception {
         FragmentActivity activity = show();
         assertEquals("登录送布丁", ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
         activity.findViewById(R.id.ll_coupons).performClick();
@@ -73,26 +73,26 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void anAccountSeesItsCardAndOpensItsCoupons() {
+    public void anAccountSeesItsCardAndOpensItsCoupons() throws Exception {
         String uid = loginAccount();
         server.credit(uid, 88, 0);
 
         FragmentActivity activity = show();
         TextView amount = activity.findViewById(R.id.tv_amount);
-        await(() -> "88".equals(amount.getText().toString()));
+        waitFor(() -> "88".equals(amount.getText().toString()));
         assertEquals("ID:" + uid, ((TextView) activity.findViewById(R.id.tv_useid)).getText().toString());
         activity.findViewById(R.id.ll_coupons).performClick();
         assertEquals(CouponsActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
     @Test
-    public void theMineTabOfTheMainScreenOpensTheCoupons() {
+    public void theMineTabOfTheMainScreenOpensTheCoupons() throws Exception {
         loginAccount();
         com.aldalix.buo.view.main.activity.MainActivity main =
                 Robolectric.buildActivity(com.aldalix.buo.view.main.activity.MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.main_mine_btn).performClick();
-        await(() -> main.findViewById(R.id.ll_coupons) != null && main.findViewById(R.id.ll_coupons).isShown());
+        waitFor(() -> main.findViewById(R.id.ll_coupons) != null && main.findViewById(R.id.ll_coupons).isShown());
         main.findViewById(R.id.ll_coupons).performClick();
         Intent intent;
         while ((intent = next(main)) != null && !CouponsActivity.class.getName().equals(intent.getComponent().getClassName())) {
@@ -120,20 +120,5 @@ public class MineFragmentTest {
     private static Intent next(FragmentActivity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("condition not met in time");
     }
 }

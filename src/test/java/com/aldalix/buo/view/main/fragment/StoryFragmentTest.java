@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,17 +58,17 @@ public class StoryFragmentTest {
         server.stop();
     }
 
-    private HorizonVerticalViewPager show() {
+    private HorizonVerticalViewPager show() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new StoryFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         HorizonVerticalViewPager pager = activity.findViewById(R.id.viewPager);
-        await(() -> pager.getAdapter() != null && current(pager) != null);
+        waitFor(() -> pager.getAdapter() != null && current(pager) != null);
         return pager;
     }
 
     @Test
-    public void guestOpensAtTheLocalRecordAndGetsTheRestAsTheEndNears() {
+    public void guestOpensAtTheLocalRecordAndGetsTheRestAsTheEndNears() throws Exception {
         StoryRecord record = new StoryRecord();
         record.setStoryId("8");
         DataManager.getInstance().saveStoryRecord(record);
@@ -85,15 +85,15 @@ public class StoryFragmentTest {
         // the page in view adds its sections as cards, one by one, and records each
         pager.setCurrentItem(0, false);
         LinearLayout cards = current(pager).getView().findViewById(R.id.ll_story_cards);
-        await(() -> cards.getChildCount() == 1);
+        waitFor(() -> cards.getChildCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(() -> cards.getChildCount() == 2);
+        waitFor(() -> cards.getChildCount() == 2);
         assertEquals("2", DataManager.getInstance().getEndStoryRecord().getChapterId());
         assertEquals("8", DataManager.getInstance().getEndStoryRecord().getStoryId());
     }
 
     @Test
-    public void loggedInUserResumesFromTheServerRecordAndCardsStopWithTheTab() {
+    public void loggedInUserResumesFromTheServerRecordAndCardsStopWithTheTab() throws Exception {
         Map<String, String> map = new HashMap<>();
         map.put("unique_code", "story-device");
         map.put("phone_type", "android");
@@ -115,14 +115,14 @@ public class StoryFragmentTest {
         HorizonVerticalViewPager pager = show();
         assertEquals(3, pager.getAdapter().getCount());
         LinearLayout cards = current(pager).getView().findViewById(R.id.ll_story_cards);
-        await(() -> cards.getChildCount() == 1);
+        waitFor(() -> cards.getChildCount() == 1);
         fragment.onStop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, cards.getChildCount());
         fragment.setReStartAutoAddCardItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(() -> cards.getChildCount() == 2);
-        await(() -> "2".equals(server.user(login.getUid()).storyCh));
+        waitFor(() -> cards.getChildCount() == 2);
+        waitFor(() -> "2".equals(server.user(login.getUid()).storyCh));
         assertEquals("17", server.user(login.getUid()).story);
     }
 
@@ -135,20 +135,5 @@ public class StoryFragmentTest {
     private static SReadFragment current(HorizonVerticalViewPager pager) {
         SReadFragment page = ((StoryPagerAdapter) pager.getAdapter()).getCurrentFragmentItem();
         return page != null && page.getView() != null ? page : null;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aldalix.buo.R;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.StoryCommentData;
 import com.aldalix.buo.d.DataManager;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.network.RemoteRepository;
-import com.aldalix.buo.view.user.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.aldalix.buo.view.user.activity.AccountTestSupport.lastToast;
-import static com.aldalix.buo.view.user.activity.AccountTestSupport.waitFor;
+import static com.aldalix.buo.TestSupport.lastToast;
+import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +44,8 @@ public class ReadDetailsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.setUp();
-        AccountTestSupport.visitorLogin();
+        server = TestSupport.setUp();
+        TestSupport.visitorLogin();
     }
 
     @After
@@ -84,7 +84,7 @@ public class ReadDetailsTest {
     }
 
     @Test
-    public void aMissingOrZeroBookIdClosesThePage() {
+    public void aMissingOrZeroBookIdClosesThePage() throws Exception {
         ReadDetailsActivity a = details("0");
         assertTrue(a.isFinishing());
         assertEquals("数据异常，请稍后再试", lastToast());

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aldalix.buo.R;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.d.DataManager;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
@@ -26,8 +27,8 @@ import java.util.Map;
 
 import io.reactivex.schedulers.Schedulers;
 
-import static com.aldalix.buo.view.user.activity.AccountTestSupport.lastToast;
-import static com.aldalix.buo.view.user.activity.AccountTestSupport.waitFor;
+import static com.aldalix.buo.TestSupport.lastToast;
+import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,8 +41,8 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.setUp();
-        AccountTestSupport.visitorLogin();
+        server = TestSupport.setUp();
+        TestSupport.visitorLogin();
     }
 
     @After

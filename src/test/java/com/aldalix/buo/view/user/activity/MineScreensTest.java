@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.aldalix.buo.R;
 import com.aldalix.buo.constant.AppConfig;
@@ -30,14 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.aldalix.buo.TestSupport.lastToast;
+import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,29 +79,29 @@ public class MineScreensTest {
     }
 
     @Test
-    public void couponsShowEachTabAndItsEmptyList() {
+    public void couponsShowEachTabAndItsEmptyList() throws Exception {
         server.credit(uid, 0, 5);
         CouponsActivity activity = Robolectric.buildActivity(CouponsActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_coupons);
-        await(() -> list.getCount() == 2);
+        waitFor(() -> list.getCount() == 2);
 
         activity.findViewById(R.id.tv_coupons_used).performClick();
-        await(() -> list.getCount() == 0 && idleOnce());
+        waitFor(() -> list.getCount() == 0 && idleOnce());
         assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
 
         activity.findViewById(R.id.tv_coupons_expired).performClick();
-        await(() -> list.getCount() == 1);
+        waitFor(() -> list.getCount() == 1);
         assertEquals("10", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_amount)).getText().toString());
     }
 
     @Test
-    public void aTokenTheServerNoLongerKnowsDropsTheUserAndOpensLoginOnce() {
+    public void aTokenTheServerNoLongerKnowsDropsTheUserAndOpensLoginOnce() throws Exception {
         UserInfo user = UserManager.getInstance().getUserInfo();
         user.setUidAndToken(uid, "expired-token");
         DataManager.getInstance().saveUserInfoToDB(user);
         UserManager.getInstance().setUserInfo(user);
         AmountPayHistoryActivity activity = Robolectric.buildActivity(AmountPayHistoryActivity.class).setup().get();
-        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertFalse(UserManager.getInstance().isLogin());
@@ -110,26 +109,26 @@ public class MineScreensTest {
         // a second refusal (the other tab) does not stack a second login screen
         activity.findViewById(R.id.tv_history_xh).performClick();
         long answered = System.nanoTime() + 1_500_000_000L;
-        await(() -> System.nanoTime() > answered);
+        waitFor(() -> System.nanoTime() > answered);
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
-    public void readHistoryListsTheBooksReadNewestFirstAndPagesUp() {
+    public void readHistoryListsTheBooksReadNewestFirstAndPagesUp() throws Exception {
         ReadHistoryActivity empty = Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
         PullToRefreshListView emptyList = empty.findViewById(R.id.prlv_listview);
-        await(() -> idleOnce() && emptyList.getRefreshableView().getEmptyView().getVisibility() == View.VISIBLE);
+        waitFor(() -> idleOnce() && emptyList.getRefreshableView().getEmptyView().getVisibility() == View.VISIBLE);
 
         RemoteRepository.getInstance().getDSChapterInfo("101", "10101").blockingFirst();
         RemoteRepository.getInstance().getDSChapterInfo("102", "10201").blockingFirst();
         ReadHistoryActivity activity = Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
         PullToRefreshListView list = activity.findViewById(R.id.prlv_listview);
-        await(() -> list.getRefreshableView().getAdapter().getCount() == 2);
+        waitFor(() -> list.getRefreshableView().getAdapter().getCount() == 2);
         assertEquals("102", ((com.aldalix.buo.bean.BookInfoData) list.getRefreshableView().getAdapter().getItem(0)).getBook_id());
 
         // no second page: the two books stay and the user is told
         activity.onPullUpToRefresh(list);
-        await(() -> "没有更多了".equals(lastToast()));
+        waitFor(() -> "没有更多了".equals(lastToast()));
         assertEquals(2, list.getRefreshableView().getAdapter().getCount());
     }
 
@@ -142,7 +141,7 @@ public class MineScreensTest {
 
         ((EditText) activity.findViewById(R.id.et_feedback_content)).setText("希望多一些科幻书");
         clickAgain(activity.findViewById(R.id.bt_feedback_submit));
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
     }
 
     @Test
@@ -154,25 +153,25 @@ public class MineScreensTest {
 
         code.setText("NOSUCHCODE");
         clickAgain(activity.findViewById(R.id.bt_redeem));
-        await(() -> "兑换失败，请检查兑换码是否正确".equals(lastToast()));
+        waitFor(() -> "兑换失败，请检查兑换码是否正确".equals(lastToast()));
         assertEquals(before, server.user(uid).amount);
         assertEquals(0, records.getCount());
 
         code.setText("READMORE");
         clickAgain(activity.findViewById(R.id.bt_redeem));
-        await(() -> records.getCount() == 1);
+        waitFor(() -> records.getCount() == 1);
         assertEquals(before + 50, server.user(uid).amount);
         assertEquals("", code.getText().toString());
 
         code.setText("BUO2026");
         clickAgain(activity.findViewById(R.id.bt_redeem));
-        await(() -> records.getCount() == 2);
+        waitFor(() -> records.getCount() == 2);
 
         // a used code is refused and nothing more is credited
         clear(ToastUtil.class, "lastText");
         code.setText("READMORE");
         clickAgain(activity.findViewById(R.id.bt_redeem));
-        await(() -> "兑换失败，请检查兑换码是否正确".equals(lastToast()));
+        waitFor(() -> "兑换失败，请检查兑换码是否正确".equals(lastToast()));
         assertEquals(before + 50, server.user(uid).amount);
         assertEquals(2, records.getCount());
     }
@@ -190,10 +189,10 @@ public class MineScreensTest {
         }
         AmountPayHistoryActivity activity = Robolectric.buildActivity(AmountPayHistoryActivity.class).setup().get();
         PullToRefreshListView list = activity.findViewById(R.id.prlv_listview);
-        await(() -> list.getRefreshableView().getAdapter().getCount() == 2);
+        waitFor(() -> list.getRefreshableView().getAdapter().getCount() == 2);
 
         activity.findViewById(R.id.tv_history_xh).performClick();
-        await(() -> idleOnce() && list.getRefreshableView().getAdapter().getCount() == 0
+        waitFor(() -> idleOnce() && list.getRefreshableView().getAdapter().getCount() == 0
                 && list.getRefreshableView().getEmptyView().getVisibility() == View.VISIBLE);
 
         // two priced chapters bought: two spending rows once the list is pulled down again
@@ -204,7 +203,7 @@ public class MineScreensTest {
             RemoteRepository.getInstance().getAutoBuyChapter(chapter).blockingFirst();
         }
         activity.onPullDownToRefresh(list);
-        await(() -> list.getRefreshableView().getAdapter().getCount() == 2);
+        waitFor(() -> list.getRefreshableView().getAdapter().getCount() == 2);
         assertEquals(View.GONE, list.getRefreshableView().getEmptyView().getVisibility());
     }
 
@@ -222,18 +221,18 @@ public class MineScreensTest {
 
         SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
         TextView cache = activity.findViewById(R.id.tv_cache);
-        await(() -> "2.00M".equals(cache.getText().toString()));
+        waitFor(() -> "2.00M".equals(cache.getText().toString()));
         clickAgain(activity.findViewById(R.id.ll_clearcache));
-        await(() -> "0.00M".equals(cache.getText().toString()));
+        waitFor(() -> "0.00M".equals(cache.getText().toString()));
         assertFalse(junk.exists());
 
         clickAgain(activity.findViewById(R.id.tv_autobuy));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_auto_buy) != null
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_auto_buy) != null
                 && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_auto_buy)).getCount() == 2);
         ListView books = ShadowDialog.getLatestDialog().findViewById(R.id.lv_auto_buy);
         View row = books.getAdapter().getView(0, null, books);
         clickAgain(row.findViewById(R.id.tv_auto_buy_cancel));
-        await(() -> books.getAdapter().getCount() == 1);
+        waitFor(() -> books.getAdapter().getCount() == 1);
         assertEquals(1, RemoteRepository.getInstance().getAutoBuyListData().blockingFirst().getContent().size());
     }
 
@@ -253,7 +252,7 @@ public class MineScreensTest {
     @Test
     public void likedStoriesEmptyThenListedAndALikeTakenBack() throws Exception {
         LikeStoryActivity none = Robolectric.buildActivity(LikeStoryActivity.class).setup().get();
-        await(() -> idleOnce() && none.empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> idleOnce() && none.empty.getVisibility() == View.VISIBLE);
 
         for (String id : new String[]{"7", "8"}) {
             Map<String, String> map = new HashMap<>();
@@ -262,10 +261,10 @@ public class MineScreensTest {
         }
         LikeStoryActivity activity = Robolectric.buildActivity(LikeStoryActivity.class).setup().get();
         GridView grid = activity.prLvLikeStoryListView.getRefreshableView();
-        await(() -> grid.getAdapter().getCount() == 2);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
         View card = grid.getAdapter().getView(0, null, grid);
         clickAgain(card.findViewById(R.id.ll_collect));
-        await(() -> !card.findViewById(R.id.iv_child_collect).isSelected());
+        waitFor(() -> !card.findViewById(R.id.iv_child_collect).isSelected());
         assertEquals(1, RemoteRepository.getInstance().collectDetailList("1", "10").blockingFirst().getContent().size());
     }
 
@@ -282,31 +281,6 @@ public class MineScreensTest {
     private static boolean idleOnce() {
         shadowOf(Looper.getMainLooper()).idle();
         return true;
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return null;
-        }
-        TextView text = toast.getView().findViewById(android.R.id.text1);
-        return text == null ? null : text.getText().toString();
-    }
-
-    /** Runs the main looper (network answers come back on it) until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("condition not met in time");
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

@@ -5,8 +5,6 @@ import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.aldalix.buo.R;
 import com.aldalix.buo.bean.BookInfoData;
@@ -28,10 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
+import static com.aldalix.buo.TestSupport.lastToast;
+import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,13 +58,13 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void searchFromTheStartPanelToAResultAndBack() {
+    public void searchFromTheStartPanelToAResultAndBack() throws Exception {
         DataManager.getInstance().saveSearchHistoryKey("星河");
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
         SearchActivity activity = controller.get();
 
         // start panel: the stored history, the recommended keywords and the hot-word group
-        await(() -> activity.llTuijian.getVisibility() == View.VISIBLE
+        waitFor(() -> activity.llTuijian.getVisibility() == View.VISIBLE
                 && activity.aflTuijian.getChildCount() == 3 && activity.llSearchRecommend.getChildCount() == 1);
         assertEquals(View.VISIBLE, activity.llMyhistory.getVisibility());
         assertEquals(1, activity.aflMyhistory.getChildCount());
@@ -75,7 +72,7 @@ public class SearchActivityTest {
         // typing shows live suggestions, books first; a book row opens the book, an author row
         // the author's books
         activity.editTextSearch.setText("苏晚");
-        await(() -> activity.llShishi.getVisibility() == View.VISIBLE && activity.lvShishi.getCount() == 2);
+        waitFor(() -> activity.llShishi.getVisibility() == View.VISIBLE && activity.lvShishi.getCount() == 2);
         assertTrue(((ShiShiData) activity.lvShishi.getAdapter().getItem(0)).isBookData());
         assertFalse(((ShiShiData) activity.lvShishi.getAdapter().getItem(1)).isBookData());
         activity.lvShishi.performItemClick(null, 0, 0);
@@ -89,7 +86,7 @@ public class SearchActivityTest {
 
         // a recommended keyword searches at once and is added to the history
         activity.aflTuijian.getChildAt(0).performClick();
-        await(() -> activity.llScrollview.getVisibility() == View.GONE && activity.bookList.size() == 1);
+        waitFor(() -> activity.llScrollview.getVisibility() == View.GONE && activity.bookList.size() == 1);
         assertEquals(View.GONE, activity.llShishi.getVisibility());
         assertEquals("灯塔", activity.editTextSearch.getText().toString());
         assertEquals(2, activity.aflMyhistory.getChildCount());
@@ -111,9 +108,9 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void blankAndUnknownSearchesKeepTheStartPanel() {
+    public void blankAndUnknownSearchesKeepTheStartPanel() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        await(() -> activity.aflTuijian.getChildCount() == 3);
+        waitFor(() -> activity.aflTuijian.getChildCount() == 3);
 
         // a blank field sends nothing and stores nothing
         activity.editTextSearch.setText("   ");
@@ -126,7 +123,7 @@ public class SearchActivityTest {
         // a key no book matches: the start panel stays and the user is told
         activity.editTextSearch.setText("无此书");
         activity.imageViewSearch.performClick();
-        await(() -> "书库暂无搜索书籍".equals(lastToast()));
+        waitFor(() -> "书库暂无搜索书籍".equals(lastToast()));
         assertEquals(View.VISIBLE, activity.llScrollview.getVisibility());
         assertTrue(activity.bookList.isEmpty());
 
@@ -143,7 +140,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void pullUpAddsTheNextPageAndNothingPastTheLast() {
+    public void pullUpAddsTheNextPageAndNothingPastTheLast() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         int[] answers = {0};
         activity.prlvListview.getRefreshableView().getAdapter().registerDataSetObserver(new DataSetObserver() {
@@ -154,28 +151,28 @@ public class SearchActivityTest {
         });
         activity.editTextSearch.setText("林听雨");
         activity.imageViewSearch.performClick();
-        await(() -> activity.bookList.size() == 10);
+        waitFor(() -> activity.bookList.size() == 10);
 
         // the second page holds the eleventh book only
         activity.onPullUpToRefresh(activity.prlvListview);
-        await(() -> activity.bookList.size() == 11);
+        waitFor(() -> activity.bookList.size() == 11);
         assertEquals("冬夜来信", activity.bookList.get(10).getShort_name());
 
         // past the last page: the list, the results panel and the silence stay
         int before = answers[0];
         activity.onPullUpToRefresh(activity.prlvListview);
-        await(() -> answers[0] > before);
+        waitFor(() -> answers[0] > before);
         assertEquals(11, activity.bookList.size());
         assertEquals(View.GONE, activity.llScrollview.getVisibility());
         assertNull(lastToast());
 
         // pull-down starts again from the first page
         activity.onPullDownToRefresh(activity.prlvListview);
-        await(() -> activity.bookList.size() == 10);
+        waitFor(() -> activity.bookList.size() == 10);
     }
 
     @Test
-    public void theShelfSearchIconOpensSearch() {
+    public void theShelfSearchIconOpensSearch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         main.findViewById(R.id.iv_search).performClick();
@@ -187,29 +184,5 @@ public class SearchActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return null;
-        }
-        TextView text = toast.getView().findViewById(android.R.id.text1);
-        return text == null ? null : text.getText().toString();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new AssertionError("condition not met within 5 s");
     }
 }

@@ -10,6 +10,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.aldalix.buo.R;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.server.FakeServer;
 import com.umeng.socialize.UMShareAPI;
@@ -27,8 +28,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.aldalix.buo.view.user.activity.AccountTestSupport.lastToast;
-import static com.aldalix.buo.view.user.activity.AccountTestSupport.waitFor;
+import static com.aldalix.buo.TestSupport.lastToast;
+import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +42,8 @@ public class UserInfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountTestSupport.setUp();
-        AccountTestSupport.visitorLogin();
+        server = TestSupport.setUp();
+        TestSupport.visitorLogin();
         uid = UserManager.getInstance().getUserInfo().getUid();
     }
 

@@ -1,4 +1,4 @@
-package com.aldalix.buo.view.user.activity;
+package com.aldalix.buo;
 
 import android.Manifest;
 import android.app.Application;
@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.utils.ClickUtils;
 import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.server.FakeServer;
@@ -19,17 +20,17 @@ import com.umeng.socialize.UMShareAPI;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the account tests share: a fresh store and server per test, a phone with an id, and the
- * visitor login the start performs.
+ * What the tests share: a fresh store and server per test, a phone with an id, the visitor login
+ * the start performs, waiting on the main looper for the server's answers, and the last toast.
  */
-public final class AccountTestSupport {
-    private AccountTestSupport() {
+public final class TestSupport {
+    private TestSupport() {
     }
 
     public static FakeServer setUp() {
@@ -40,7 +41,7 @@ public final class AccountTestSupport {
         // ToastUtil keeps its toast and last text in statics across tests
         for (String name : new String[]{"toast", "lastText"}) {
             try {
-                java.lang.reflect.Field field = com.app.utils.util.ToastUtil.class.getDeclaredField(name);
+                Field field = com.app.utils.util.ToastUtil.class.getDeclaredField(name);
                 field.setAccessible(true);
                 field.set(null, null);
             } catch (ReflectiveOperationException e) {
@@ -54,13 +55,16 @@ public final class AccountTestSupport {
         return server;
     }
 
+    /** Runs the main looper until the condition holds, at most 10 s; asks it once per turn. */
     public static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(done.call());
     }
 
     /** The visitor login of the start; returns when the visitor's token is stored. */
@@ -90,5 +94,20 @@ public final class AccountTestSupport {
             }
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper for about 400 ms, for answers that change nothing one can wait on. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The double-click guard keeps its last time across taps made at the same test clock. */
+    public static void resetClicks() throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 }
