@@ -10,8 +10,12 @@ import com.aldalix.buo.R;
 import com.aldalix.buo.adapter.AmountChargeAdapter;
 import com.aldalix.buo.adapter.AmountXHAdapter;
 import com.aldalix.buo.base.BaseActivity;
+import com.aldalix.buo.base.BaseListAdapter;
+import com.aldalix.buo.base.bean.BaseBean;
 import com.aldalix.buo.bean.AmountCZData;
+import com.aldalix.buo.bean.AmountCZPackage;
 import com.aldalix.buo.bean.AmountXHData;
+import com.aldalix.buo.bean.AmountXHPackage;
 import com.aldalix.buo.utils.ListViewUtils;
 import com.aldalix.buo.utils.barlibrary.ImmersionBar;
 import com.aldalix.buo.utils.network.RemoteRepository;
@@ -22,7 +26,9 @@ import com.app.utils.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -102,40 +108,30 @@ public class AmountPayHistoryActivity extends BaseActivity implements PullToRefr
      * empty later page leaves the page number where it was.
      */
     private void loadPage(final int page) {
-        final int tab = currentTab;
-        if (tab == TAB_CHARGE) {
-            addDisposable(RemoteRepository.getInstance().getAmountCZListData(page)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(pkg -> {
-                        listView.onRefreshComplete();
-                        if (tab != currentTab) {
-                            return;
-                        }
-                        if (pkg.noLogin()) {
-                            noLogin();
-                            return;
-                        }
-                        showPage(chargeList, pkg.noError() ? pkg.getContent() : null, page);
-                        chargeAdapter.notifyDataSetChanged();
-                    }, this::loadError));
+        if (currentTab == TAB_CHARGE) {
+            load(RemoteRepository.getInstance().getAmountCZListData(page), AmountCZPackage::getContent, chargeList, chargeAdapter, page);
         } else {
-            addDisposable(RemoteRepository.getInstance().getAmountXHListData(page)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(pkg -> {
-                        listView.onRefreshComplete();
-                        if (tab != currentTab) {
-                            return;
-                        }
-                        if (pkg.noLogin()) {
-                            noLogin();
-                            return;
-                        }
-                        showPage(consumeList, pkg.noError() ? pkg.getContent() : null, page);
-                        consumeAdapter.notifyDataSetChanged();
-                    }, this::loadError));
+            load(RemoteRepository.getInstance().getAmountXHListData(page), AmountXHPackage::getContent, consumeList, consumeAdapter, page);
         }
+    }
+
+    private <P extends BaseBean, T> void load(Flowable<P> request, Function<P, List<T>> content, final List<T> shown,
+                                              final BaseListAdapter<T> adapter, final int page) {
+        final int tab = currentTab;
+        addDisposable(request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pkg -> {
+                    listView.onRefreshComplete();
+                    if (tab != currentTab) {
+                        return;
+                    }
+                    if (pkg.noLogin()) {
+                        noLogin();
+                        return;
+                    }
+                    showPage(shown, pkg.noError() ? content.apply(pkg) : null, page);
+                    adapter.notifyDataSetChanged();
+                }, this::loadError));
     }
 
     private <T> void showPage(List<T> shown, List<T> loaded, int page) {
