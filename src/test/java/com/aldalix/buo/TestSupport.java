@@ -38,16 +38,6 @@ public final class TestSupport {
         DataReset.reset(app);
         NetReset.reset();
         UMShareAPI.setWeChatIdentity(null);
-        // ToastUtil keeps its toast and last text in statics across tests
-        for (String name : new String[]{"toast", "lastText"}) {
-            try {
-                Field field = com.app.utils.util.ToastUtil.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         FakeServer server = FakeServer.start();
         AppConfig.serverUrl = server.url();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -1,44 +1,29 @@
 package com.aldalix.buo.utils;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.telephony.TelephonyManager;
-
-import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.SharedPrefsManager;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.server.FakeServer;
-import com.aldalix.buo.utils.network.NetReset;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginHelperTest {
     private FakeServer server;
 
     @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        DataReset.reset(app);
-        NetReset.reset();
-        server = FakeServer.start();
-        AppConfig.serverUrl = server.url();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000017");
+    public void setUp() throws Exception {
+        server = TestSupport.setUp();
     }
 
     @After

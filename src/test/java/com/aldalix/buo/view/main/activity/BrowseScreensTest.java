@@ -8,19 +8,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldalix.buo.R;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.LoginPackage;
-import com.aldalix.buo.constant.AppConfig;
 import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.server.FakeServer;
-import com.aldalix.buo.utils.network.NetReset;
 import com.aldalix.buo.utils.network.RemoteRepository;
 import com.aldalix.buo.view.user.activity.CenterMoreActivity;
 import com.aldalix.buo.wxapi.WXPayEntryActivity;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
-import com.app.utils.util.ToastUtil;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,12 +48,7 @@ public class BrowseScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        DataReset.reset(RuntimeEnvironment.getApplication());
-        server = FakeServer.start();
-        AppConfig.serverUrl = server.url();
-        NetReset.reset();
-        clear(ToastUtil.class, "toast");
-        clear(ToastUtil.class, "lastText");
+        server = TestSupport.setUp();
     }
 
     @After
@@ -173,11 +164,5 @@ public class BrowseScreensTest {
     private static void click(View view) throws Exception {
         resetClicks();
         view.performClick();
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

@@ -9,13 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldalix.buo.R;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.adapter.FreeSubjectAdapter;
-import com.aldalix.buo.constant.AppConfig;
 import com.aldalix.buo.custom.countdownview.CountdownView;
-import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.view.main.fragment.RankFragment;
-import com.aldalix.buo.utils.network.NetReset;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -46,11 +44,8 @@ public class FreeAndRankScreensTest {
     private FakeServer server;
 
     @Before
-    public void setUp() {
-        DataReset.reset(RuntimeEnvironment.getApplication());
-        server = FakeServer.start();
-        AppConfig.serverUrl = server.url();
-        NetReset.reset();
+    public void setUp() throws Exception {
+        server = TestSupport.setUp();
     }
 
     @After

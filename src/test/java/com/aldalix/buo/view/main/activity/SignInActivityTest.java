@@ -1,22 +1,16 @@
 package com.aldalix.buo.view.main.activity;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aldalix.buo.R;
-import com.aldalix.buo.constant.AppConfig;
-import com.aldalix.buo.d.DataReset;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.d.SharedPrefsManager;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.LoginHelper;
-import com.aldalix.buo.utils.network.NetReset;
 import com.aldalix.buo.view.user.activity.LoginActivity;
 
 import org.junit.After;
@@ -25,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,14 +36,8 @@ public class SignInActivityTest {
     private FakeServer server;
 
     @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        DataReset.reset(app);
-        NetReset.reset();
-        server = FakeServer.start();
-        AppConfig.serverUrl = server.url();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000041");
+    public void setUp() throws Exception {
+        server = TestSupport.setUp();
     }
 
     @After

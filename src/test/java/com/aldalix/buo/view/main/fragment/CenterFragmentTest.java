@@ -6,12 +6,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.aldalix.buo.R;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.CenterBookData;
-import com.aldalix.buo.constant.AppConfig;
-import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.presenter.CenterPresenter;
 import com.aldalix.buo.server.FakeServer;
-import com.aldalix.buo.utils.network.NetReset;
 import com.aldalix.buo.view.read.activity.ReadDetailsActivity;
 
 import org.junit.After;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -39,11 +36,8 @@ public class CenterFragmentTest {
     private FakeServer server;
 
     @Before
-    public void setUp() {
-        server = FakeServer.start();
-        AppConfig.serverUrl = server.url();
-        DataReset.reset(RuntimeEnvironment.getApplication());
-        NetReset.reset();
+    public void setUp() throws Exception {
+        server = TestSupport.setUp();
     }
 
     @After

@@ -9,9 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aldalix.buo.R;
-import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.SharedPrefsManager;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.contract.ShelfContract;
@@ -19,7 +18,6 @@ import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.presenter.ShelfPresenter;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.LoginHelper;
-import com.aldalix.buo.utils.network.NetReset;
 import com.aldalix.buo.view.read.activity.ReadActivity;
 
 import org.junit.After;
@@ -49,11 +47,8 @@ public class HomeFragmentTest {
     private FakeServer server;
 
     @Before
-    public void setUp() {
-        server = FakeServer.start();
-        AppConfig.serverUrl = server.url();
-        DataReset.reset(RuntimeEnvironment.getApplication());
-        NetReset.reset();
+    public void setUp() throws Exception {
+        server = TestSupport.setUp();
     }
 
     @After

@@ -6,14 +6,12 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.aldalix.buo.R;
-import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.bean.LoginPackage;
 import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.server.FakeServer;
-import com.aldalix.buo.utils.network.NetReset;
 import com.aldalix.buo.utils.network.RemoteRepository;
 import com.aldalix.buo.view.user.activity.CouponsActivity;
 import com.aldalix.buo.view.user.activity.LoginActivity;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,11 +40,8 @@ public class MineFragmentTest {
     private FakeServer server;
 
     @Before
-    public void setUp() {
-        DataReset.reset(RuntimeEnvironment.getApplication());
-        server = FakeServer.start();
-        AppConfig.serverUrl = server.url();
-        NetReset.reset();
+    public void setUp() throws Exception {
+        server = TestSupport.setUp();
     }
 
     @After

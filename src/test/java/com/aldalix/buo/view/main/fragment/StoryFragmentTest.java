@@ -5,18 +5,16 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
 
 import com.aldalix.buo.R;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.adapter.story.StoryPagerAdapter;
 import com.aldalix.buo.bean.LoginPackage;
 import com.aldalix.buo.bean.StorySessionEntity;
-import com.aldalix.buo.constant.AppConfig;
 import com.aldalix.buo.custom.storyViewPager.HorizonVerticalViewPager;
 import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.StoryRecord;
 import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.server.FakeServer;
-import com.aldalix.buo.utils.network.NetReset;
 import com.aldalix.buo.utils.network.RemoteRepository;
 import com.aldalix.buo.view.story.fragment.SReadFragment;
 
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -46,11 +43,8 @@ public class StoryFragmentTest {
     private StoryFragment fragment;
 
     @Before
-    public void setUp() {
-        DataReset.reset(RuntimeEnvironment.getApplication());
-        server = FakeServer.start();
-        AppConfig.serverUrl = server.url();
-        NetReset.reset();
+    public void setUp() throws Exception {
+        server = TestSupport.setUp();
     }
 
     @After

@@ -9,13 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldalix.buo.R;
-import com.aldalix.buo.constant.AppConfig;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.server.FakeServer;
-import com.aldalix.buo.utils.network.HttpClientManager;
 import com.aldalix.buo.utils.network.RemoteRepository;
 import com.aldalix.buo.bean.LoginPackage;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
@@ -53,13 +51,7 @@ public class MineScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        DataReset.reset(RuntimeEnvironment.getApplication());
-        server = FakeServer.start();
-        AppConfig.serverUrl = server.url();
-        clear(RemoteRepository.class, "instance");
-        clear(HttpClientManager.class, "instance");
-        clear(ToastUtil.class, "toast");
-        clear(ToastUtil.class, "lastText");
+        server = TestSupport.setUp();
         Map<String, String> map = new HashMap<>();
         map.put("unique_code", "test-device");
         map.put("phone_type", "android");

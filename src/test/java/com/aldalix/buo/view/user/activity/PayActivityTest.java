@@ -1,17 +1,14 @@
 package com.aldalix.buo.view.user.activity;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.PayResultPackage;
-import com.aldalix.buo.constant.AppConfig;
-import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.LoginHelper;
-import com.aldalix.buo.utils.network.NetReset;
 import com.aldalix.buo.wxapi.WXPayEntryActivity;
 import com.alipay.sdk.app.PayTask;
 
@@ -21,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
 
 import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -37,12 +32,8 @@ public class PayActivityTest {
     private FakeServer server;
 
     @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        DataReset.reset(app);
-        NetReset.reset();
-        server = FakeServer.start();
-        AppConfig.serverUrl = server.url();
+    public void setUp() throws Exception {
+        server = TestSupport.setUp();
     }
 
     @After

@@ -1,22 +1,15 @@
 package com.aldalix.buo.view.user.activity;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.aldalix.buo.R;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.PayResultPackage;
-import com.aldalix.buo.constant.AppConfig;
-import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.LoginHelper;
-import com.aldalix.buo.utils.network.NetReset;
 import com.aldalix.buo.utils.network.RemoteRepository;
 
 import org.junit.After;
@@ -30,9 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The recharge receipt, from the result the server gives for an order it was told is paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,19 +33,9 @@ public class PayResultActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DataReset.reset(app);
-        NetReset.reset();
-        server = FakeServer.start();
-        AppConfig.serverUrl = server.url();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000031");
+        server = TestSupport.setUp();
         LoginHelper.visitorLoginToken("1");
-        for (long end = System.currentTimeMillis() + 10000; !UserManager.getInstance().isLogin() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(UserManager.getInstance().isLogin());
+        waitFor(() -> UserManager.getInstance().isLogin());
     }
 
     @After

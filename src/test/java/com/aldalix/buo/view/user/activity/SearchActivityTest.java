@@ -7,13 +7,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.aldalix.buo.R;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.BookInfoData;
 import com.aldalix.buo.bean.ShiShiData;
-import com.aldalix.buo.constant.AppConfig;
 import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.server.FakeServer;
-import com.aldalix.buo.utils.network.NetReset;
 import com.aldalix.buo.view.main.activity.AuthorBookActivity;
 import com.aldalix.buo.view.main.activity.MainActivity;
 import com.aldalix.buo.view.read.activity.ReadDetailsActivity;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.aldalix.buo.TestSupport.lastToast;
@@ -45,11 +42,8 @@ public class SearchActivityTest {
     private FakeServer server;
 
     @Before
-    public void setUp() {
-        DataReset.reset(RuntimeEnvironment.getApplication());
-        server = FakeServer.start();
-        AppConfig.serverUrl = server.url();
-        NetReset.reset();
+    public void setUp() throws Exception {
+        server = TestSupport.setUp();
     }
 
     @After
