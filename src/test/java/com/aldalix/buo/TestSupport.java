@@ -2,17 +2,15 @@ package com.aldalix.buo;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aldalix.buo.constant.AppConfig;
-import com.aldalix.buo.utils.ClickUtils;
 import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.server.FakeServer;
+import com.aldalix.buo.utils.ClickUtils;
 import com.aldalix.buo.utils.LoginHelper;
 import com.aldalix.buo.utils.network.NetReset;
 import com.umeng.socialize.UMShareAPI;
@@ -41,7 +39,7 @@ public final class TestSupport {
         FakeServer server = FakeServer.start();
         AppConfig.serverUrl = server.url();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000017");
+        AppHost.deviceId(app, "860000000000017");
         return server;
     }
 

@@ -9,12 +9,7 @@ import android.widget.TextView;
 
 import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
-import com.aldalix.buo.bean.LoginPackage;
-import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.UserManager;
-import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.server.FakeServer;
-import com.aldalix.buo.utils.network.RemoteRepository;
 import com.aldalix.buo.view.user.activity.CenterMoreActivity;
 import com.aldalix.buo.wxapi.WXPayEntryActivity;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
@@ -28,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static com.aldalix.buo.TestSupport.lastToast;
 import static com.aldalix.buo.TestSupport.resetClicks;
@@ -54,19 +47,6 @@ public class BrowseScreensTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void login() {
-        Map<String, String> map = new HashMap<>();
-        map.put("unique_code", "browse-device");
-        map.put("phone_type", "android");
-        map.put("source", "buo");
-        map.put("first_login", "1");
-        LoginPackage.LoginContentBean login = RemoteRepository.getInstance().visitorLogin(map).blockingFirst().getContent();
-        UserInfo user = DataManager.getInstance().getUserInfoFormDB();
-        user.setUidAndToken(login.getUid(), login.getToken());
-        DataManager.getInstance().saveUserInfoToDB(user);
-        UserManager.getInstance().setUserInfo(user);
     }
 
     @Test
@@ -116,7 +96,7 @@ public class BrowseScreensTest {
         assertEquals("com.aldalix.buo.view.user.activity.LoginActivity",
                 shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        login();
+        TestSupport.visitorLogin();
         MonthlyActivity activity = Robolectric.buildActivity(MonthlyActivity.class).setup().get();
         TextView state = activity.findViewById(R.id.tv_vip_state);
         waitFor(() -> state.getText().length() > 0);

@@ -1,10 +1,7 @@
 package com.aldalix.buo.view.main.fragment;
 
-import android.Manifest;
-import android.content.Context;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +14,6 @@ import com.aldalix.buo.contract.ShelfContract;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.presenter.ShelfPresenter;
 import com.aldalix.buo.server.FakeServer;
-import com.aldalix.buo.utils.LoginHelper;
 import com.aldalix.buo.view.read.activity.ReadActivity;
 
 import org.junit.After;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,22 +53,8 @@ public class HomeFragmentTest {
 
     /** A visitor login, as the launch does; the server then keeps this user's shelf. */
     private FakeServer.U login() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-                .setDeviceId("860000000000007");
-        final String[] uid = {null};
-        LoginHelper.visitorLogin("1", new LoginHelper.LoginCallback() {
-            @Override
-            public void tokenCallback(boolean ok) {
-            }
-
-            @Override
-            public void getUserInfoSuccess(String id) {
-                uid[0] = id;
-            }
-        });
-        waitFor(() -> uid[0] != null && UserManager.getInstance().isLogin());
-        return server.user(uid[0]);
+        TestSupport.visitorLogin();
+        return server.user(UserManager.getInstance().getUserInfo().getUid());
     }
 
     private static <F extends android.support.v4.app.Fragment> F host(F fragment) {

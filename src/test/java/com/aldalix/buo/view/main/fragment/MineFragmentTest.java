@@ -9,10 +9,8 @@ import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.d.DataManager;
 import com.aldalix.buo.d.UserManager;
-import com.aldalix.buo.bean.LoginPackage;
 import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.server.FakeServer;
-import com.aldalix.buo.utils.network.RemoteRepository;
 import com.aldalix.buo.view.user.activity.CouponsActivity;
 import com.aldalix.buo.view.user.activity.LoginActivity;
 import com.aldalix.buo.view.user.activity.SetActivity;
@@ -24,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -95,20 +91,14 @@ public class MineFragmentTest {
         assertEquals(CouponsActivity.class.getName(), intent.getComponent().getClassName());
     }
 
-    private String loginAccount() {
-        Map<String, String> map = new HashMap<>();
-        map.put("unique_code", "mine-device");
-        map.put("phone_type", "android");
-        map.put("source", "buo");
-        map.put("first_login", "1");
-        LoginPackage.LoginContentBean login = RemoteRepository.getInstance().visitorLogin(map).blockingFirst().getContent();
-        UserInfo user = DataManager.getInstance().getUserInfoFormDB();
-        user.setUidAndToken(login.getUid(), login.getToken());
-        user.setNicker("书友" + login.getUid());
+    private String loginAccount() throws Exception {
+        TestSupport.visitorLogin();
+        UserInfo user = UserManager.getInstance().getUserInfo();
+        user.setNicker("书友" + user.getUid());
         user.setIsVisitor(2);
         DataManager.getInstance().saveUserInfoToDB(user);
         UserManager.getInstance().setUserInfo(user);
-        return login.getUid();
+        return user.getUid();
     }
 
     private static Intent next(FragmentActivity activity) {

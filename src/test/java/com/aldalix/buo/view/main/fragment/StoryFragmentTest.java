@@ -7,13 +7,11 @@ import android.widget.LinearLayout;
 import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.adapter.story.StoryPagerAdapter;
-import com.aldalix.buo.bean.LoginPackage;
 import com.aldalix.buo.bean.StorySessionEntity;
 import com.aldalix.buo.custom.storyViewPager.HorizonVerticalViewPager;
 import com.aldalix.buo.d.DataManager;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.StoryRecord;
-import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.network.RemoteRepository;
 import com.aldalix.buo.view.story.fragment.SReadFragment;
@@ -88,16 +86,8 @@ public class StoryFragmentTest {
 
     @Test
     public void loggedInUserResumesFromTheServerRecordAndCardsStopWithTheTab() throws Exception {
-        Map<String, String> map = new HashMap<>();
-        map.put("unique_code", "story-device");
-        map.put("phone_type", "android");
-        map.put("source", "buo");
-        map.put("first_login", "1");
-        LoginPackage.LoginContentBean login = RemoteRepository.getInstance().visitorLogin(map).blockingFirst().getContent();
-        UserInfo user = DataManager.getInstance().getUserInfoFormDB();
-        user.setUidAndToken(login.getUid(), login.getToken());
-        DataManager.getInstance().saveUserInfoToDB(user);
-        UserManager.getInstance().setUserInfo(user);
+        TestSupport.visitorLogin();
+        String uid = UserManager.getInstance().getUserInfo().getUid();
         Map<String, String> read = new HashMap<>();
         read.put("story_id", "17");
         read.put("chapter_id", "1");
@@ -116,8 +106,8 @@ public class StoryFragmentTest {
         fragment.setReStartAutoAddCardItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> cards.getChildCount() == 2);
-        waitFor(() -> "2".equals(server.user(login.getUid()).storyCh));
-        assertEquals("17", server.user(login.getUid()).story);
+        waitFor(() -> "2".equals(server.user(uid).storyCh));
+        assertEquals("17", server.user(uid).story);
     }
 
     private static StorySessionEntity entity(String id) {

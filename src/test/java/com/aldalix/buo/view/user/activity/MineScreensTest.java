@@ -15,7 +15,6 @@ import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.network.RemoteRepository;
-import com.aldalix.buo.bean.LoginPackage;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
 import com.app.utils.util.ToastUtil;
 
@@ -52,17 +51,8 @@ public class MineScreensTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.setUp();
-        Map<String, String> map = new HashMap<>();
-        map.put("unique_code", "test-device");
-        map.put("phone_type", "android");
-        map.put("source", "buo");
-        map.put("first_login", "1");
-        LoginPackage.LoginContentBean login = RemoteRepository.getInstance().visitorLogin(map).blockingFirst().getContent();
-        uid = login.getUid();
-        UserInfo user = DataManager.getInstance().getUserInfoFormDB();
-        user.setUidAndToken(uid, login.getToken());
-        DataManager.getInstance().saveUserInfoToDB(user);
-        UserManager.getInstance().setUserInfo(user);
+        TestSupport.visitorLogin();
+        uid = UserManager.getInstance().getUserInfo().getUid();
     }
 
     @After
