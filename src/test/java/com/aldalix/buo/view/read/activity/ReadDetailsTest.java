@@ -73,6 +73,8 @@ public class ReadDetailsTest {
         a.findViewById(R.id.rl_addshujia).performClick();
         assertEquals("加入成功", lastToast());
         assertEquals("已添加", text(a.getWindow().getDecorView(), R.id.tv_addshujia));
+        // the shelf entry is saved off the main thread
+        waitFor(() -> DataManager.getInstance().getCollBook("101") != null);
         assertEquals("雾港灯塔", DataManager.getInstance().getCollBook("101").getBook_name());
         String uid = UserManager.getInstance().getUserInfo().getUid();
         waitFor(() -> server.user(uid).shelf.contains("101"));
