@@ -3,9 +3,6 @@ package com.aldalix.buo.d;
 import android.app.Activity;
 
 import com.aldalix.buo.bean.WXPayParamContent;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -37,23 +34,17 @@ public class WxPayHelper {
     }
 
     public void wxPay(Activity activity, WXPayParamContent content) {
-        JsonObject order = new Gson().toJsonTree(content).getAsJsonObject();
         PayReq req = new PayReq();
-        req.appId = get(order, "appid");
-        req.partnerId = get(order, "partnerid");
-        req.prepayId = get(order, "prepayid");
-        req.packageValue = get(order, "package");
-        req.nonceStr = get(order, "noncestr");
-        req.timeStamp = get(order, "timestamp");
-        req.sign = get(order, "sign");
+        req.appId = content.getAppid();
+        req.partnerId = content.getPartnerid();
+        req.prepayId = content.getPrepayid();
+        req.packageValue = content.getPackageValue();
+        req.nonceStr = content.getNoncestr();
+        req.timeStamp = content.getTimestamp();
+        req.sign = content.getSign();
         appId = req.appId;
         IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
         api.registerApp(appId);
         api.sendReq(req);
-    }
-
-    private static String get(JsonObject order, String name) {
-        JsonElement value = order.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

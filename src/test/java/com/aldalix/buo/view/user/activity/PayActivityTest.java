@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.PayResultPackage;
 import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.d.WxPayHelper;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.LoginHelper;
 import com.aldalix.buo.wxapi.WXPayEntryActivity;
@@ -63,6 +64,8 @@ public class PayActivityTest {
         pay.btPay.performClick();
         // WeChat answers by opening the app's entry screen, as the stand-in asks it to.
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        // the payment request was made from the server's order
+        assertEquals("wx-local", WxPayHelper.getInstance().getAppId());
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
         waitFor(() -> "取消支付".equals(toast()));
         String weChatOrder = server.lastOrder();
