@@ -129,23 +129,11 @@ public class AmountPayHistoryActivity extends BaseActivity implements PullToRefr
                         noLogin();
                         return;
                     }
-                    showPage(shown, pkg.noError() ? content.apply(pkg) : null, page);
+                    pageIndex = ListViewUtils.showPage(shown, pkg.noError() ? content.apply(pkg) : null, page, pageIndex, activity, "没有更多记录了");
                     adapter.notifyDataSetChanged();
                 }, this::loadError));
     }
 
-    private <T> void showPage(List<T> shown, List<T> loaded, int page) {
-        if (page == 1) {
-            shown.clear();
-            pageIndex = 1;
-        }
-        if (loaded != null && !loaded.isEmpty()) {
-            shown.addAll(loaded);
-            pageIndex = page;
-        } else if (page > 1) {
-            ToastUtil.makeText(activity, "没有更多记录了");
-        }
-    }
 
     private void loadError(Throwable throwable) {
         throwable.printStackTrace();

@@ -17,6 +17,7 @@ import com.aldalix.buo.base.BaseActivity;
 import com.aldalix.buo.bean.LikeStoryDetailPackage;
 import com.aldalix.buo.bean.MineCollectListPackage;
 import com.aldalix.buo.utils.ClickUtils;
+import com.aldalix.buo.utils.ListViewUtils;
 import com.aldalix.buo.utils.barlibrary.ImmersionBar;
 import com.aldalix.buo.utils.network.RemoteRepository;
 import com.app.utils.pulltorefresh.PullToRefreshBase;
@@ -119,16 +120,7 @@ public class LikeStoryActivity extends BaseActivity implements PullToRefreshBase
                         noLogin();
                         return;
                     }
-                    if (page == 1) {
-                        stories.clear();
-                        pageIndex = 1;
-                    }
-                    if (pkg.noError() && pkg.getContent() != null && !pkg.getContent().isEmpty()) {
-                        stories.addAll(pkg.getContent());
-                        pageIndex = page;
-                    } else if (page > 1) {
-                        ToastUtil.makeText(activity, "没有更多了");
-                    }
+                    pageIndex = ListViewUtils.showPage(stories, pkg.noError() ? pkg.getContent() : null, page, pageIndex, activity, "没有更多了");
                     storyAdapter.notifyDataSetChanged();
                 }, throwable -> {
                     throwable.printStackTrace();

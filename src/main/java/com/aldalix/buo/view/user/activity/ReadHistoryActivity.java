@@ -15,6 +15,7 @@ import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.utils.ListViewUtils;
 import com.aldalix.buo.utils.barlibrary.ImmersionBar;
 import com.aldalix.buo.utils.network.RemoteRepository;
+import com.aldalix.buo.view.read.activity.ReadActivity;
 import com.app.utils.pulltorefresh.PullToRefreshBase;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
 import com.app.utils.util.ToastUtil;
@@ -30,15 +31,6 @@ import io.reactivex.schedulers.Schedulers;
  * appends). Tapping a book opens it in the reader.
  */
 public class ReadHistoryActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
-    /**
-     * The reader, and the extras it reads (its EXTRA_COLL_BOOK, EXTRA_IS_COLLECTED and
-     * EXTRA_IS_COLLECTED1), as the splash opens it.
-     */
-    private static final String READ_ACTIVITY = "com.aldalix.buo.view.read.activity.ReadActivity";
-    private static final String EXTRA_COLL_BOOK = "extra_coll_book";
-    private static final String EXTRA_IS_COLLECTED = "extra_is_collected";
-    private static final String EXTRA_IS_COLLECTED1 = "extra_is_collected1";
-
     private PullToRefreshListView listView;
     private final List<BookInfoData> books = new ArrayList<>();
     private BookSearchAdapter adapter;
@@ -87,10 +79,11 @@ public class ReadHistoryActivity extends BaseActivity implements PullToRefreshBa
         collectBookBean.setBook_id(book.getBook_id());
         collectBookBean.setBook_name(book.getShort_name());
         collectBookBean.setCover(book.getCover());
-        Intent intent = new Intent().setClassName(this, READ_ACTIVITY);
-        intent.putExtra(EXTRA_COLL_BOOK, collectBookBean);
-        intent.putExtra(EXTRA_IS_COLLECTED, false);
-        intent.putExtra(EXTRA_IS_COLLECTED1, true);
+        // opened as the splash opens the reader
+        Intent intent = new Intent(this, ReadActivity.class);
+        intent.putExtra(ReadActivity.EXTRA_COLL_BOOK, collectBookBean);
+        intent.putExtra(ReadActivity.EXTRA_IS_COLLECTED, false);
+        intent.putExtra(ReadActivity.EXTRA_IS_COLLECTED1, true);
         startActivity(intent);
     }
 
@@ -108,16 +101,7 @@ public class ReadHistoryActivity extends BaseActivity implements PullToRefreshBa
                         noLogin();
                         return;
                     }
-                    if (page == 1) {
-                        books.clear();
-                        pageIndex = 1;
-                    }
-                    if (pkg.noError() && pkg.getContent() != null && !pkg.getContent().isEmpty()) {
-                        books.addAll(pkg.getContent());
-                        pageIndex = page;
-                    } else if (page > 1) {
-                        ToastUtil.makeText(activity, "没有更多了");
-                    }
+                    pageIndex = ListViewUtils.showPage(books, pkg.noError() ? pkg.getContent() : null, page, pageIndex, activity, "没有更多了");
                     adapter.notifyDataSetChanged();
                 }, throwable -> {
                     throwable.printStackTrace();
