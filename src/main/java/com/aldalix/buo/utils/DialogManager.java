@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.aldalix.buo.R;
 import com.aldalix.buo.listener.DialogDismissListener;
+import com.app.utils.util.DensityUtil;
 
 import java.util.Map;
 
@@ -128,7 +129,7 @@ public class DialogManager {
         });
         Object width = extras == null ? null : extras.get("width");
         if (width instanceof Integer) {
-            setWidth(dialog, dp2px(activity, (Integer) width));
+            setWidth(dialog, DensityUtil.dp2px(activity, (Integer) width));
         }
         cDialog = dialog;
         dialog.show();
@@ -194,7 +195,7 @@ public class DialogManager {
         });
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
-        setWidth(dialog, dp2px(context, 280));
+        setWidth(dialog, DensityUtil.dp2px(context, 280));
         customDialog = dialog;
         dialog.show();
     }
@@ -235,9 +236,5 @@ public class DialogManager {
     private static String getString(Map<String, ?> config, String key) {
         Object value = config == null ? null : config.get(key);
         return value == null ? "" : String.valueOf(value);
-    }
-
-    private static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.app.utils.util.DensityUtil;
+
 /**
  * A scrolling view (T) that can be pulled past its start to refresh, or past its end to load
  * more. A pull that goes beyond the header's (or footer's) height and is released starts the
@@ -22,16 +24,12 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        /** no pulling */
-        DISABLED,
         /** pull down from the start to refresh */
         PULL_FROM_START,
         /** pull up from the end to load more */
         PULL_FROM_END,
         /** both ends */
-        BOTH,
-        /** no pulling; setRefreshing() only */
-        MANUAL_REFRESH_ONLY;
+        BOTH;
 
         boolean permitsPullFromStart() {
             return this == PULL_FROM_START || this == BOTH;
@@ -44,13 +42,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum State {
         RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING
-    }
-
-    /**
-     * Told when the view is pulled (either end) to refresh.
-     */
-    public interface OnRefreshListener<V extends View> {
-        void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
     /**
@@ -82,7 +73,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float lastY;
     private float lastX;
     private ValueAnimator scrollAnimator;
-    private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
 
     public PullToRefreshBase(Context context) {
@@ -94,7 +84,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        loadingViewHeight = (int) (LOADING_VIEW_HEIGHT_DP * getResources().getDisplayMetrics().density + 0.5f);
+        loadingViewHeight = DensityUtil.dp2px(context, LOADING_VIEW_HEIGHT_DP);
 
         mRefreshableView = createRefreshableView(context, attrs);
         // the inner view takes the container's attributes (columns, dividers...) but not its id
@@ -140,10 +130,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableViewWrapper;
     }
 
-    public final Mode getMode() {
-        return mode;
-    }
-
     public final void setMode(Mode mode) {
         if (mode != this.mode) {
             this.mode = mode;
@@ -151,19 +137,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /**
-     * The end being pulled or refreshed now: PULL_FROM_START or PULL_FROM_END.
-     */
-    public final Mode getCurrentMode() {
-        return currentMode;
-    }
-
     public final boolean isRefreshing() {
         return state == State.REFRESHING;
-    }
-
-    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
-        onRefreshListener = listener;
     }
 
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
@@ -214,9 +189,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private void callRefreshListener() {
-        if (onRefreshListener != null) {
-            onRefreshListener.onRefresh(this);
-        } else if (onRefreshListener2 != null) {
+        if (onRefreshListener2 != null) {
             if (currentMode == Mode.PULL_FROM_END) {
                 onRefreshListener2.onPullUpToRefresh(this);
             } else {
@@ -225,15 +198,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    private boolean isPullable() {
-        return mode.permitsPullFromStart() || mode.permitsPullFromEnd();
-    }
-
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
-        if (!isPullable()) {
-            return false;
-        }
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             isBeingDragged = false;
@@ -263,7 +229,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        if (!isPullable() || isRefreshing()) {
+        if (isRefreshing()) {
             return false;
         }
         switch (event.getActionMasked()) {

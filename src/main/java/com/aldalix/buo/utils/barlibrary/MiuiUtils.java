@@ -1,6 +1,6 @@
 package com.aldalix.buo.utils.barlibrary;
 
-import android.text.TextUtils;
+import com.app.utils.util.toast.RomUtils;
 
 import java.lang.reflect.Method;
 
@@ -8,14 +8,13 @@ import java.lang.reflect.Method;
  * Which vendor system the phone runs, read from its system properties.
  */
 public class MiuiUtils {
-    private static final String KEY_MIUI_VERSION_NAME = "ro.miui.ui.version.name";
     private static final String KEY_EMUI_VERSION_NAME = "ro.build.version.emui";
 
     /**
      * 是否是小米MIUI系统
      */
     public static boolean isMIUI() {
-        return !TextUtils.isEmpty(getSystemProperty(KEY_MIUI_VERSION_NAME));
+        return RomUtils.isMIUI();
     }
 
     /**
