@@ -19,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.disposables.Disposable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,9 +58,12 @@ public final class TestSupport {
         }
     }
 
-    /** The visitor login of the start; returns when the visitor's token is stored. */
+    /**
+     * The visitor login of the start; returns when the visitor's token is stored and the user info
+     * and like card the login goes on to fetch have come back.
+     */
     public static void visitorLogin() throws Exception {
-        LoginHelper.visitorLogin("1", new LoginHelper.LoginCallback() {
+        List<Disposable> calls = LoginHelper.visitorLogin("1", new LoginHelper.LoginCallback() {
             @Override
             public void tokenCallback(boolean bool) {
             }
@@ -66,7 +72,7 @@ public final class TestSupport {
             public void getUserInfoSuccess(String uid) {
             }
         });
-        waitFor(() -> UserManager.getInstance().isLogin());
+        waitFor(() -> UserManager.getInstance().isLogin() && calls.stream().allMatch(Disposable::isDisposed));
     }
 
     /** The text of the toast shown last (the app's toasts carry their own view). */
