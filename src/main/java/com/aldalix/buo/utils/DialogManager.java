@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,5 +237,17 @@ public class DialogManager {
     private static String getString(Map<String, ?> config, String key) {
         Object value = config == null ? null : config.get(key);
         return value == null ? "" : String.valueOf(value);
+    }
+
+    /**
+     * Full width, content height, pinned to the bottom edge, as ReadSettingDialog sets its window;
+     * call after setContentView.
+     */
+    public static void pinToBottom(Window window) {
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.BOTTOM;
+        window.setAttributes(params);
     }
 }

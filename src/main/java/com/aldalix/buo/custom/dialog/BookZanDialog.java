@@ -5,9 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.view.Gravity;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +15,7 @@ import com.aldalix.buo.R;
 import com.aldalix.buo.bean.BookShangZanInfoPackage;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.listener.ReadDialogListener;
+import com.aldalix.buo.utils.DialogManager;
 import com.aldalix.buo.view.read.page.ReadPageController;
 
 /**
@@ -26,8 +24,6 @@ import com.aldalix.buo.view.read.page.ReadPageController;
  */
 public class BookZanDialog extends Dialog {
     private final Activity activity;
-    private final ReadPageController pageLoader;
-    private final CollectBookBean book;
     private BookShangZanInfoPackage.BookShangZanInfo info;
     private int count = 1;
     private boolean isNight;
@@ -44,20 +40,13 @@ public class BookZanDialog extends Dialog {
     public BookZanDialog(@NonNull Activity activity, ReadPageController pageLoader, CollectBookBean book) {
         super(activity, R.style.ReadBottomDialog);
         this.activity = activity;
-        this.pageLoader = pageLoader;
-        this.book = book;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_book_zan);
-        Window window = getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
+        DialogManager.pinToBottom(getWindow());
         llRoot = (LinearLayout) findViewById(R.id.ll_zan_root);
         tvTitle = (TextView) findViewById(R.id.tv_zan_title);
         tvInfo = (TextView) findViewById(R.id.tv_zan_info);

@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -24,6 +21,8 @@ import com.aldalix.buo.R;
 import com.aldalix.buo.bean.BuyMenuPackage;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.listener.BuyMenuListener;
+import com.aldalix.buo.utils.DialogManager;
+import com.aldalix.buo.view.user.activity.PayActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,14 +36,7 @@ import java.util.List;
  */
 public class BuyMenuDialog extends Dialog {
     public static final int REQUEST_RECHARGE = 1013;
-    /**
-     * The recharge page, named as BaseActivity names the login page.
-     */
-    private static final String PAY_ACTIVITY = "com.aldalix.buo.view.user.activity.PayActivity";
-
     private final Activity activity;
-    private final boolean isReader;
-    private String bookId;
     private String bookName;
     private BuyMenuPackage menuData;
     private boolean isNight;
@@ -67,9 +59,7 @@ public class BuyMenuDialog extends Dialog {
     public BuyMenuDialog(@NonNull Activity activity, CollectBookBean book, boolean isReader) {
         super(activity, R.style.ReadBottomDialog);
         this.activity = activity;
-        this.isReader = isReader;
         if (book != null) {
-            bookId = book.getBook_id();
             bookName = book.getBook_name();
         }
     }
@@ -78,12 +68,7 @@ public class BuyMenuDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_buy_menu);
-        Window window = getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
+        DialogManager.pinToBottom(getWindow());
         llRoot = (LinearLayout) findViewById(R.id.ll_buymenu_root);
         tvTitle = (TextView) findViewById(R.id.tv_buymenu_title);
         tvBalance = (TextView) findViewById(R.id.tv_buymenu_balance);
@@ -104,7 +89,6 @@ public class BuyMenuDialog extends Dialog {
     }
 
     public void setCollectData(String bookId, String bookName) {
-        this.bookId = bookId;
         this.bookName = bookName;
         if (tvTitle != null) {
             tvTitle.setText(bookName);
@@ -148,7 +132,6 @@ public class BuyMenuDialog extends Dialog {
      * (afterRecharge), which only says the balance is still short.
      */
     public void buyDuoZhang(boolean afterRecharge) {
-        showMenu();
         BuyMenuPackage.BuyMenuContentBean.MenuBean entry = selectedEntry();
         if (entry == null) {
             return;
@@ -158,7 +141,7 @@ public class BuyMenuDialog extends Dialog {
             if (afterRecharge) {
                 ToastUtil.makeText(activity, "余额不足");
             } else {
-                activity.startActivityForResult(new Intent().setClassName(activity, PAY_ACTIVITY), REQUEST_RECHARGE);
+                activity.startActivityForResult(new Intent(activity, PayActivity.class), REQUEST_RECHARGE);
             }
             return;
         }

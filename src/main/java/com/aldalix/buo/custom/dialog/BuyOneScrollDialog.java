@@ -6,9 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.view.Gravity;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -21,7 +18,10 @@ import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.listener.ReadDialogListener;
 import com.aldalix.buo.greendao.bean.DSChapterInfoBean;
 import com.aldalix.buo.greendao.bean.UserInfo;
+import com.aldalix.buo.utils.DialogManager;
 import com.aldalix.buo.view.read.page.ChapterInfo;
+import com.aldalix.buo.view.user.activity.LoginActivity;
+import com.aldalix.buo.view.user.activity.PayActivity;
 
 /**
  * Offers a single locked chapter for sale when the reader scrolls onto it: its name and price, the
@@ -32,11 +32,6 @@ import com.aldalix.buo.view.read.page.ChapterInfo;
 public class BuyOneScrollDialog extends Dialog {
     public static final int REQUEST_RECHARGE = 1014;
     public static final int REQUEST_LOGIN = 1005;
-    /**
-     * The recharge and login pages, named as BaseActivity names the login page.
-     */
-    private static final String PAY_ACTIVITY = "com.aldalix.buo.view.user.activity.PayActivity";
-    private static final String LOGIN_ACTIVITY = "com.aldalix.buo.view.user.activity.LoginActivity";
 
     private final Activity activity;
     private final CollectBookBean book;
@@ -62,12 +57,7 @@ public class BuyOneScrollDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_buy_one);
-        Window window = getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
+        DialogManager.pinToBottom(getWindow());
         llRoot = (LinearLayout) findViewById(R.id.ll_buyone_root);
         tvTitle = (TextView) findViewById(R.id.tv_buyone_title);
         tvChapter = (TextView) findViewById(R.id.tv_buyone_chapter);
@@ -117,12 +107,12 @@ public class BuyOneScrollDialog extends Dialog {
         }
         if (!UserManager.getInstance().isLogin()) {
             dismiss();
-            activity.startActivityForResult(new Intent().setClassName(activity, LOGIN_ACTIVITY), REQUEST_LOGIN);
+            activity.startActivityForResult(new Intent(activity, LoginActivity.class), REQUEST_LOGIN);
             return;
         }
         if (available() < price()) {
             dismiss();
-            activity.startActivityForResult(new Intent().setClassName(activity, PAY_ACTIVITY), REQUEST_RECHARGE);
+            activity.startActivityForResult(new Intent(activity, PayActivity.class), REQUEST_RECHARGE);
             return;
         }
         ChapterInfo chapter = new ChapterInfo();
@@ -151,7 +141,8 @@ public class BuyOneScrollDialog extends Dialog {
         cbAuto.setChecked(autoBuy);
         tvChapter.setText(data == null ? "" : data.getChapter_name());
         tvPrice.setText("价格：" + price() + "书币");
-        tvBalance.setText("余额：" + available() + "书币");
-        btBuy.setText(available() < price() ? R.string.buymenu_recharge : R.string.buymenu_buy);
+        int available = available();
+        tvBalance.setText("余额：" + available + "书币");
+        btBuy.setText(available < price() ? R.string.buymenu_recharge : R.string.buymenu_buy);
     }
 }

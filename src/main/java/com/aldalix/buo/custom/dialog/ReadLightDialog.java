@@ -5,9 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.view.Gravity;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -16,6 +13,7 @@ import android.widget.TextView;
 import com.aldalix.buo.R;
 import com.aldalix.buo.d.SharedPrefsManager;
 import com.aldalix.buo.utils.BrightnessUtil;
+import com.aldalix.buo.utils.DialogManager;
 
 /**
  * The reader's brightness panel: a bar for the window's brightness and a "follow the system" box.
@@ -39,12 +37,7 @@ public class ReadLightDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_read_light);
-        Window window = getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
+        DialogManager.pinToBottom(getWindow());
         llRoot = (LinearLayout) findViewById(R.id.ll_light_root);
         tvTitle = (TextView) findViewById(R.id.tv_light_title);
         sbLight = (SeekBar) findViewById(R.id.sb_light);

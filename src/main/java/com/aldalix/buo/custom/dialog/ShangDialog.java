@@ -5,9 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.view.Gravity;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -22,6 +19,7 @@ import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.listener.ReadDialogListener;
 import com.aldalix.buo.greendao.bean.UserInfo;
+import com.aldalix.buo.utils.DialogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +31,6 @@ import java.util.List;
  */
 public class ShangDialog extends Dialog {
     private final Activity activity;
-    private final CollectBookBean book;
     private final List<ShangListPackage.ShangData> gifts = new ArrayList<>();
     private BookShangZanInfoPackage.BookShangZanInfo info;
     private ShangAdapter adapter;
@@ -50,19 +47,13 @@ public class ShangDialog extends Dialog {
     public ShangDialog(@NonNull Activity activity, CollectBookBean book) {
         super(activity, R.style.ReadBottomDialog);
         this.activity = activity;
-        this.book = book;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_shang);
-        Window window = getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
+        DialogManager.pinToBottom(getWindow());
         llRoot = (LinearLayout) findViewById(R.id.ll_shang_root);
         tvTitle = (TextView) findViewById(R.id.tv_shang_title);
         tvInfo = (TextView) findViewById(R.id.tv_shang_info);
