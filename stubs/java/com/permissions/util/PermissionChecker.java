@@ -1,11 +1,12 @@
 package com.permissions.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.b.a.i;
 
 /**
- * Stand-in for a permission-check helper that no registry here serves: asks Android whether the
- * device has granted each permission.
+ * Stand-in for a permission-check helper that no registry here serves: asks Android, as the
+ * permission-request stand-in does, whether the device has granted each permission.
  */
 public final class PermissionChecker {
 
@@ -13,11 +14,6 @@ public final class PermissionChecker {
     }
 
     public static boolean isHasPermission(Context context, String... permissions) {
-        for (String permission : permissions) {
-            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
+        return i.isHasPermission(context, permissions);
     }
 }

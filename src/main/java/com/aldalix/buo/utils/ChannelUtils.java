@@ -20,22 +20,25 @@ public class ChannelUtils {
     private static final int EOCD_SIGNATURE = 0x06054b50;
     private static final String SIGNING_BLOCK_MAGIC = "APK Sig Block 42";
 
+    /** The APK's channel, "" when it carries none or can't be read; read once, as the APK stays. */
+    private static String packaged;
+
     /**
      * The packaged channel, or defaultChannel when the APK carries none or cannot be read.
      */
     public static String getWalleChannel(Context context, String defaultChannel) {
-        try {
-            String json = readChannelBlock(context.getApplicationInfo().sourceDir);
-            if (json != null) {
-                String channel = new JSONObject(json).optString("channel");
-                if (channel.length() > 0) {
-                    return channel;
+        if (packaged == null) {
+            packaged = "";
+            try {
+                String json = readChannelBlock(context.getApplicationInfo().sourceDir);
+                if (json != null) {
+                    packaged = new JSONObject(json).optString("channel");
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
-        return defaultChannel;
+        return packaged.length() > 0 ? packaged : defaultChannel;
     }
 
     private static String readChannelBlock(String apkPath) throws Exception {

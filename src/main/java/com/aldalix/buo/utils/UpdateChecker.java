@@ -3,9 +3,9 @@ package com.aldalix.buo.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.app.utils.util.DeviceUtils;
 import com.app.utils.util.LogUtil;
 import com.app.utils.util.ToastUtil;
 import com.app.utils.util.file.FileUtils;
@@ -38,7 +38,7 @@ public class UpdateChecker {
      */
     public Disposable checkVertion(final Activity activity, final boolean showLatestToast,
             final DialogCallback callback) {
-        final int versionCode = versionCode(activity);
+        final int versionCode = DeviceUtils.getVersionCode();
         return RemoteRepository.getInstance()
                 .getCheckVersionData(versionCode, ChannelUtils.getWalleChannel(activity, "no_channel"))
                 .subscribeOn(Schedulers.io())
@@ -65,14 +65,6 @@ public class UpdateChecker {
                         callback.showTanChuang1();
                     }
                 });
-    }
-
-    private static int versionCode(Activity activity) {
-        try {
-            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
     }
 
     private void showUpdateDialog(final Activity activity, final CheckVersionPackage.VersionContent content,

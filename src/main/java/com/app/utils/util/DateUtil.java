@@ -11,10 +11,6 @@ import java.util.Locale;
  */
 public class DateUtil {
 
-    private static String format(String pattern, long millis) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
-    }
-
     /**
      * A server time in milliseconds: digits are epoch seconds (milliseconds when 13 digits or
      * more), anything else is read as "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd". -1 when unreadable.
@@ -41,19 +37,19 @@ public class DateUtil {
     /** Epoch seconds as the day "yyyy-MM-dd". */
     public static String getStrTime_ymd_new(String seconds) {
         long millis = toMillis(seconds);
-        return millis < 0 ? "" : format("yyyy-MM-dd", millis);
+        return millis < 0 ? "" : ConvertUtil.dateConvert(millis, "yyyy-MM-dd");
     }
 
     /** Epoch seconds as "yyyy-MM-dd HH:mm:ss". */
     public static String getStrTime_ymd_hms(String seconds) {
         long millis = toMillis(seconds);
-        return millis < 0 ? "" : format("yyyy-MM-dd HH:mm:ss", millis);
+        return millis < 0 ? "" : ConvertUtil.dateConvert(millis, "yyyy-MM-dd HH:mm:ss");
     }
 
     /** A server time as "yyyy.MM.dd HH:mm". */
     public static String getStrTime_ymd_hm_point(String time) {
         long millis = toMillis(time);
-        return millis < 0 ? "" : format("yyyy.MM.dd HH:mm", millis);
+        return millis < 0 ? "" : ConvertUtil.dateConvert(millis, "yyyy.MM.dd HH:mm");
     }
 
     /**
@@ -61,14 +57,13 @@ public class DateUtil {
      * and DateUtils.natureTime reads.
      */
     public static String getNewsDetailsDate(String millis) {
-        long m = toMillis(millis);
-        return m < 0 ? "" : format("yyyy-MM-dd HH:mm:ss", m);
+        return getStrTime_ymd_hms(millis);
     }
 
     /** A server time as the day "yyyy-MM-dd"; an unreadable value is returned as it is. */
     public static String changeTime(String time) {
         long millis = toMillis(time);
-        return millis < 0 ? time : format("yyyy-MM-dd", millis);
+        return millis < 0 ? time : ConvertUtil.dateConvert(millis, "yyyy-MM-dd");
     }
 
     /** Milliseconds from now until the given end time; 0 when it has passed or is unreadable. */
