@@ -32,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 /**
  * Push: the Application sets up PushManager with its handlers; a tapped notification's extras
  * decide which screen opens.
@@ -48,9 +46,7 @@ public class PushTest {
         app = RuntimeEnvironment.getApplication();
         DataReset.reset(app);
         // the activity stack is static: screens an earlier test left open are not running here
-        Field stack = AppManager.class.getDeclaredField("instance");
-        stack.setAccessible(true);
-        stack.set(null, null);
+        DataReset.clear(AppManager.class, "instance");
     }
 
     /** The push service's part: the message arrives and its notification is tapped. */

@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.aldalix.buo.constant.AppConfig;
-import com.app.utils.util.ToastUtil;
 import com.aldalix.buo.d.DataManager;
 import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.SharedPrefsManager;
@@ -40,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -66,12 +64,6 @@ public class StartTest {
     public void tearDown() throws Exception {
         AppHost.closeAll();
         server.stop();
-        // ToastUtil keeps its toast and last text in statics: the next test starts without them
-        for (String name : new String[]{"toast", "lastText"}) {
-            Field field = ToastUtil.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** A later run: the intro was seen and the first-run book asked for. */

@@ -3,6 +3,9 @@ package com.aldalix.buo;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,7 +18,9 @@ import com.aldalix.buo.utils.LoginHelper;
 import com.aldalix.buo.utils.network.NetReset;
 import com.umeng.socialize.UMShareAPI;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -25,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: a fresh store and server per test, a phone with an id, the visitor login
- * the start performs, waiting on the main looper for the server's answers, and the last toast.
+ * the start performs, waiting on the main looper for the server's answers, the last toast, taps
+ * past the double-tap guard and a plain activity to host a fragment or a view.
  */
 public final class TestSupport {
     private TestSupport() {
@@ -97,5 +103,31 @@ public final class TestSupport {
         Field last = ClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+    }
+
+    /** A tap as a user makes it, later than ClickUtils' double-tap guard. */
+    public static void click(View view) throws Exception {
+        resetClicks();
+        view.performClick();
+    }
+
+    /** Runs the main looper once; answers true, so that it can stand in a wait's condition. */
+    public static boolean idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** A plain activity in the app's theme, set up (created, started and resumed). */
+    public static AppCompatActivity themedActivity() {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        c.setup();
+        return c.get();
+    }
+
+    /** The fragment added to a plain activity in the app's theme, at once. */
+    public static <F extends Fragment> F host(F fragment) {
+        themedActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.aldalix.buo.R;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.ShuJiaCheckSumEvent;
 import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.custom.openbookview.BookCloseToHeadView;
@@ -17,10 +18,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,19 +58,17 @@ public class CollectBookAdapterTest {
     @Test
     public void editModeCountsCheckedBooksAndTheGridOpensBooksOrTheFreeZone() {
         DataReset.reset(RuntimeEnvironment.getApplication());
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(R.style.AppTheme);
-        c.setup();
-        RecyclerView list = new RecyclerView(c.get());
-        c.get().setContentView(list, new FrameLayout.LayoutParams(1080, 1920));
-        GridLayoutManager manager = new GridLayoutManager(c.get(), 3);
+        AppCompatActivity activity = TestSupport.themedActivity();
+        RecyclerView list = new RecyclerView(activity);
+        activity.setContentView(list, new FrameLayout.LayoutParams(1080, 1920));
+        GridLayoutManager manager = new GridLayoutManager(activity, 3);
         list.setLayoutManager(manager);
         CollectBookBean first = book("101");
         CollectBookBean plus = new CollectBookBean();
         plus.setJiaItem(true);
         // Entry 0 stands under the header, as the shelf keeps it.
         List<CollectBookBean> books = new ArrayList<>(Arrays.asList(first, first, book("102"), plus));
-        CollectBookAdapter adapter = new CollectBookAdapter(c.get(), books, manager);
+        CollectBookAdapter adapter = new CollectBookAdapter(activity, books, manager);
         adapter.setOnClickGlideBookViewListener(new OnClickGlideBookViewListener() {
             @Override
             public void clickOpenBook(BookCloseToHeadView bookView, CollectBookBean collectBook) {
@@ -84,7 +81,7 @@ public class CollectBookAdapterTest {
             }
         });
         list.setAdapter(adapter);
-        adapter.setHeaderView(new View(c.get()));
+        adapter.setHeaderView(new View(activity));
         EventBus.getDefault().register(this);
         try {
             adapter.setIsEdit(true);

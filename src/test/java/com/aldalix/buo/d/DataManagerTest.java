@@ -1,7 +1,5 @@
 package com.aldalix.buo.d;
 
-import android.os.Looper;
-
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.greendao.bean.DSBookChapterBean;
 import com.aldalix.buo.greendao.bean.UserInfo;
@@ -19,12 +17,12 @@ import java.util.Collections;
 import java.util.List;
 
 
+import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerTest {
@@ -118,11 +116,7 @@ public class DataManagerTest {
 
         // The shelf's delete: ShelfPresenter runs DataManager.deleteCollBookInRx per book.
         new ShelfPresenter().dellocalCollectBook(Collections.singletonList(found));
-        long end = System.currentTimeMillis() + 10000;
-        while (DataManager.getInstance().getCollBook("b1") != null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> DataManager.getInstance().getCollBook("b1") == null);
 
         reopen();
         assertNull(DataManager.getInstance().getCollBook("b1"));

@@ -30,7 +30,8 @@ public final class DataReset {
         clear(type, "instance");
     }
 
-    private static void clear(Class<?> type, String name) {
+    /** Sets the static field {@code name} of {@code type} to null. */
+    public static void clear(Class<?> type, String name) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);

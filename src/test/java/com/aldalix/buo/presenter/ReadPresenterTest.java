@@ -1,38 +1,29 @@
 package com.aldalix.buo.presenter;
 
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.BookInfoData;
 import com.aldalix.buo.bean.BookShangZanInfoPackage;
 import com.aldalix.buo.bean.BuyChapterReturnPackage;
 import com.aldalix.buo.bean.BuyMenuPackage;
 import com.aldalix.buo.bean.ShangListPackage;
-import com.aldalix.buo.constant.AppConfig;
 import com.aldalix.buo.contract.BuyChapterContract;
 import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.SharedPrefsManager;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.DSBookChapterBean;
 import com.aldalix.buo.greendao.bean.DSChapterInfoBean;
-import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.server.FakeServer;
-import com.aldalix.buo.utils.network.NetReset;
+import com.aldalix.buo.utils.LoginHelper;
 import com.aldalix.buo.view.read.page.ChapterInfo;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ReadPresenterTest {
     private static final String BOOK = "101";
-    private static FakeServer server;
+    private FakeServer server;
 
     private ReadPresenter presenter;
     private final List<String> calls = new ArrayList<>();
@@ -55,14 +46,14 @@ public class ReadPresenterTest {
 
     @Before
     public void setUp() {
-        if (server == null) {
-            server = FakeServer.start();
-        }
-        AppConfig.serverUrl = server.url();
-        DataReset.reset(RuntimeEnvironment.getApplication());
-        NetReset.reset();
+        server = TestSupport.setUp();
         presenter = new ReadPresenter();
         presenter.attachView(new RecordingView());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test
@@ -190,18 +181,10 @@ public class ReadPresenterTest {
     }
 
     /** A visitor account on the server, stored as the app's user; returns its uid. */
-    private String login() throws Exception {
-        Request request = new Request.Builder().url(server.url() + "users/visitorLogin")
-                .post(new FormBody.Builder().add("unique_code", "presenter-test-" + System.nanoTime()).build()).build();
-        JsonObject content;
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            content = new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonObject("content");
-        }
-        UserInfo user = new UserInfo();
-        user.setUid(content.get("uid").getAsString());
-        user.setToken(content.get("token").getAsString());
-        UserManager.getInstance().setUserInfo(user);
-        return user.getUid();
+    private static String login() throws Exception {
+        LoginHelper.visitorLoginToken("1");
+        waitFor(() -> UserManager.getInstance().isLogin());
+        return UserManager.getInstance().getUserInfo().getUid();
     }
 
     /** Records which callbacks the presenter made. */

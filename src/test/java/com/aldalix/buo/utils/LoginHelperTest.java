@@ -78,6 +78,5 @@ public class LoginHelperTest {
         waitFor(() -> token[0] != null);
         assertFalse(token[0]);
         assertFalse(UserManager.getInstance().isLogin());
-        server = FakeServer.start();
     }
 }

@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.*;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Function;
 import javax.imageio.ImageIO;
 
@@ -43,8 +44,8 @@ public final class FakeServer {
     private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
     private final Map<String, Integer> zans = new HashMap<>(), rewards = new HashMap<>(), reads = new HashMap<>();
     private final Map<String, List<String>> storyRewards = new HashMap<>();
-    private final List<Map<String, Object>> feedback = new ArrayList<>();
     private int seq = 1000;
+    private final AtomicBoolean stopped = new AtomicBoolean();
 
     /** One user of this run (public for a test's checks). */
     public static final class U {
@@ -83,23 +84,25 @@ public final class FakeServer {
     /** An answer already in its envelope (a bean with fields beside content). */
     static final class Raw extends LinkedHashMap<String, Object> { }
 
-    public static FakeServer start() { return start(0); }
-
-    public static FakeServer start(int port) {
-        try { return new FakeServer(port); } catch (Exception e) { throw new IllegalStateException(e); }
+    /** A server on a free port of 127.0.0.1. */
+    public static FakeServer start() {
+        try { return new FakeServer(); } catch (Exception e) { throw new IllegalStateException(e); }
     }
 
-    private FakeServer(int port) throws Exception {
+    private FakeServer() throws Exception {
         st = G.fromJson(new InputStreamReader(FakeServer.class.getResourceAsStream("/server/store.json"), StandardCharsets.UTF_8), JsonObject.class);
         routes();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
     }
 
     public String url() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
 
-    public void stop() { http.stop(0); }
+    /** Stops the server; a second call does nothing. */
+    public void stop() {
+        if (stopped.compareAndSet(false, true)) http.stop(0);
+    }
 
     // ---- calls for tests and the start ----
 
@@ -593,7 +596,7 @@ public final class FakeServer {
         });
         on(r, "feedback", q -> {
             if (q.g("content").trim().isEmpty()) throw new E(400, "请填写内容");
-            feedback.add(m("uid", me(q).uid, "content", q.g("content"), "contact", q.g("contact", "tel", "phone"), "time", now()));
+            me(q);
             return null;
         });
         // shelf

@@ -1,6 +1,6 @@
 package com.aldalix.buo.utils.network;
 
-import java.lang.reflect.Field;
+import com.aldalix.buo.d.DataReset;
 
 /**
  * For tests: HttpClientManager reads AppConfig.serverUrl once, when it builds its Retrofit, and
@@ -12,17 +12,7 @@ public final class NetReset {
     }
 
     public static void reset() {
-        clear(RemoteRepository.class);
-        clear(HttpClientManager.class);
-    }
-
-    private static void clear(Class<?> type) {
-        try {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        DataReset.clear(RemoteRepository.class, "instance");
+        DataReset.clear(HttpClientManager.class, "instance");
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
+import static com.aldalix.buo.TestSupport.click;
 import static com.aldalix.buo.TestSupport.lastToast;
 import static com.aldalix.buo.TestSupport.resetClicks;
 import static com.aldalix.buo.TestSupport.waitFor;
@@ -139,10 +140,5 @@ public class BrowseScreensTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
-    }
-
-    private static void click(View view) throws Exception {
-        resetClicks();
-        view.performClick();
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import static com.aldalix.buo.TestSupport.click;
 import static com.aldalix.buo.TestSupport.resetClicks;
 import static com.aldalix.buo.TestSupport.settle;
 import static com.aldalix.buo.TestSupport.waitFor;
@@ -50,9 +51,7 @@ public class FreeAndRankScreensTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
+        server.stop();
     }
 
     @Test
@@ -84,7 +83,6 @@ public class FreeAndRankScreensTest {
 
         // A pull that fails (no server) still ends.
         server.stop();
-        server = null;
         list.setRefreshing();
         settle();
         assertFalse(list.isRefreshing());
@@ -100,8 +98,7 @@ public class FreeAndRankScreensTest {
 
         RecyclerView.ViewHolder card = areas.getAdapter().createViewHolder(areas, 0);
         areas.getAdapter().bindViewHolder(card, 1);
-        resetClicks();
-        card.itemView.performClick();
+        click(card.itemView);
         Intent area = shadowOf(activity).getNextStartedActivity();
         assertEquals(FreeAreaBookActivity.class.getName(), area.getComponent().getClassName());
         assertEquals("2", area.getStringExtra("id"));
@@ -138,8 +135,7 @@ public class FreeAndRankScreensTest {
         FreeSubjectAdapter.FreeSubjectViewHolder row = (FreeSubjectAdapter.FreeSubjectViewHolder)
                 list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 2);
-        resetClicks();
-        row.itemView.findViewById(R.id.rl_free_more).performClick();
+        click(row.itemView.findViewById(R.id.rl_free_more));
         Intent area = shadowOf(activity).getNextStartedActivity();
         assertEquals("2", area.getStringExtra("id"));
         assertEquals("2", area.getStringExtra("position"));

@@ -3,7 +3,6 @@ package com.aldalix.buo.view.main.activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
@@ -20,11 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static com.aldalix.buo.TestSupport.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,11 +53,6 @@ public class SignInActivityTest {
         assertTrue(done.call());
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.text1)).getText().toString();
-    }
-
     @Test
     public void aDrawSpinsToThePrizeTheServerDrewOncePerDay() throws Exception {
         LoginHelper.visitorLoginToken("1");
@@ -78,7 +72,7 @@ public class SignInActivityTest {
         assertFalse(user.drawDay.isEmpty());
         // None left today: the server says so and the panel stays still.
         sign.startchoujiang.performClick();
-        waitFor(() -> "今天已经签到过了，明天再来".equals(toast()));
+        waitFor(() -> "今天已经签到过了，明天再来".equals(lastToast()));
         assertFalse(sign.luckyPanel.isGameRunning());
     }
 

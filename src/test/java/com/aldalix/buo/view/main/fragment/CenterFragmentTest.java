@@ -1,11 +1,9 @@
 package com.aldalix.buo.view.main.fragment;
 
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.CenterBookData;
 import com.aldalix.buo.presenter.CenterPresenter;
@@ -16,15 +14,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.aldalix.buo.TestSupport.host;
 import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,15 +42,6 @@ public class CenterFragmentTest {
         server.stop();
     }
 
-    private static CenterFragment host() {
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(R.style.AppTheme);
-        c.setup();
-        CenterFragment f = new CenterFragment();
-        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f;
-    }
-
     private static int cells(LinearLayout rows) {
         int n = 0;
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -64,7 +52,7 @@ public class CenterFragmentTest {
 
     @Test
     public void bookCityLoadsItsListsAndABookOpensItsDetails() throws Exception {
-        final CenterFragment f = host();
+        final CenterFragment f = host(new CenterFragment());
         waitFor(() -> f.dataLoaded && f.llDayBookView.getVisibility() == View.VISIBLE);
         assertTrue(f.dataLoaded);
         assertTrue(cells(f.llCustomviewJiazuo) >= 2);
@@ -83,7 +71,7 @@ public class CenterFragmentTest {
 
     @Test
     public void emptyListsHideTheirSections() throws Exception {
-        final CenterFragment f = host();
+        final CenterFragment f = host(new CenterFragment());
         waitFor(() -> f.dataLoaded);
         Map<String, List<CenterBookData>> empty = new HashMap<>();
         for (String tag : new String[]{CenterPresenter.BANNER_TAG, CenterPresenter.JINGXUAN_RENQI_TAG,

@@ -2,31 +2,27 @@ package com.aldalix.buo.view.read.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.RadioGroup;
 
 import com.aldalix.buo.R;
+import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.ReturnMain;
-import com.aldalix.buo.constant.AppConfig;
 import com.aldalix.buo.custom.dialog.BuyMenuDialog;
 import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
-import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.server.FakeServer;
-import com.aldalix.buo.utils.network.NetReset;
+import com.aldalix.buo.utils.LoginHelper;
 import com.aldalix.buo.view.read.page.ChapterInfo;
 import com.aldalix.buo.view.read.page.PageMode;
 import com.aldalix.buo.view.read.page.PageView;
 import com.aldalix.buo.view.read.page.ReadPageController;
 import com.aldalix.buo.view.main.activity.MainActivity;
 import com.aldalix.buo.view.user.activity.PayActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +38,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
+import static com.aldalix.buo.TestSupport.idle;
 import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,17 +55,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReadActivityTest {
     private static final String FREE_BOOK = "102";
     private static final String BOOK = "101";
-    private static FakeServer server;
+    private FakeServer server;
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = FakeServer.start();
-        }
-        AppConfig.serverUrl = server.url();
-        // The app's singletons outlive a test in this sandbox; each test starts from fresh ones.
-        DataReset.reset(RuntimeEnvironment.getApplication());
-        NetReset.reset();
+        server = TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test
@@ -246,21 +237,11 @@ public class ReadActivityTest {
     }
 
     /** A visitor account on the server, stored as the app's user; returns its uid. */
-    private String login() throws Exception {
-        OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url(server.url() + "users/visitorLogin")
-                .post(new FormBody.Builder().add("unique_code", "reader-test-" + System.nanoTime()).build()).build();
-        JsonObject content;
-        try (Response response = client.newCall(request).execute()) {
-            content = new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonObject("content");
-        }
-        UserInfo user = new UserInfo();
-        user.setUid(content.get("uid").getAsString());
-        user.setToken(content.get("token").getAsString());
-        DataManager.getInstance().saveUserInfoToDB(user);
-        UserManager.getInstance().setUserInfo(user);
+    private static String login() throws Exception {
+        LoginHelper.visitorLoginToken("1");
+        waitFor(() -> UserManager.getInstance().isLogin());
         assertTrue(UserManager.getInstance().isLogin());
-        return user.getUid();
+        return UserManager.getInstance().getUserInfo().getUid();
     }
 
     private ActivityController<ReadActivity> open(String bookId, String name) {
@@ -306,9 +287,5 @@ public class ReadActivityTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -48,7 +48,6 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        UMShareAPI.setWeChatIdentity(null);
     }
 
     private static EditText edit(Activity a, int id) {

@@ -1,7 +1,6 @@
 package com.aldalix.buo.view.user.activity;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.d.DataManager;
+import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.server.FakeServer;
@@ -28,10 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.aldalix.buo.TestSupport.click;
+import static com.aldalix.buo.TestSupport.idle;
 import static com.aldalix.buo.TestSupport.lastToast;
 import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -68,7 +69,7 @@ public class MineScreensTest {
         waitFor(() -> list.getCount() == 2);
 
         activity.findViewById(R.id.tv_coupons_used).performClick();
-        waitFor(() -> list.getCount() == 0 && idleOnce());
+        waitFor(() -> list.getCount() == 0 && idle());
         assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
 
         activity.findViewById(R.id.tv_coupons_expired).performClick();
@@ -99,7 +100,7 @@ public class MineScreensTest {
     public void readHistoryListsTheBooksReadNewestFirstAndPagesUp() throws Exception {
         ReadHistoryActivity empty = Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
         PullToRefreshListView emptyList = empty.findViewById(R.id.prlv_listview);
-        waitFor(() -> idleOnce() && emptyList.getRefreshableView().getEmptyView().getVisibility() == View.VISIBLE);
+        waitFor(() -> idle() && emptyList.getRefreshableView().getEmptyView().getVisibility() == View.VISIBLE);
 
         RemoteRepository.getInstance().getDSChapterInfo("101", "10101").blockingFirst();
         RemoteRepository.getInstance().getDSChapterInfo("102", "10201").blockingFirst();
@@ -117,12 +118,12 @@ public class MineScreensTest {
     @Test
     public void feedbackRefusesEmptyTextAndSendsText() throws Exception {
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        clickAgain(activity.findViewById(R.id.bt_feedback_submit));
+        click(activity.findViewById(R.id.bt_feedback_submit));
         assertEquals("请输入反馈内容", lastToast());
         assertFalse(activity.isFinishing());
 
         ((EditText) activity.findViewById(R.id.et_feedback_content)).setText("希望多一些科幻书");
-        clickAgain(activity.findViewById(R.id.bt_feedback_submit));
+        click(activity.findViewById(R.id.bt_feedback_submit));
         waitFor(activity::isFinishing);
     }
 
@@ -134,25 +135,25 @@ public class MineScreensTest {
         int before = server.user(uid).amount;
 
         code.setText("NOSUCHCODE");
-        clickAgain(activity.findViewById(R.id.bt_redeem));
+        click(activity.findViewById(R.id.bt_redeem));
         waitFor(() -> "兑换失败，请检查兑换码是否正确".equals(lastToast()));
         assertEquals(before, server.user(uid).amount);
         assertEquals(0, records.getCount());
 
         code.setText("READMORE");
-        clickAgain(activity.findViewById(R.id.bt_redeem));
+        click(activity.findViewById(R.id.bt_redeem));
         waitFor(() -> records.getCount() == 1);
         assertEquals(before + 50, server.user(uid).amount);
         assertEquals("", code.getText().toString());
 
         code.setText("BUO2026");
-        clickAgain(activity.findViewById(R.id.bt_redeem));
+        click(activity.findViewById(R.id.bt_redeem));
         waitFor(() -> records.getCount() == 2);
 
         // a used code is refused and nothing more is credited
-        clear(ToastUtil.class, "lastText");
+        DataReset.clear(ToastUtil.class, "lastText");
         code.setText("READMORE");
-        clickAgain(activity.findViewById(R.id.bt_redeem));
+        click(activity.findViewById(R.id.bt_redeem));
         waitFor(() -> "兑换失败，请检查兑换码是否正确".equals(lastToast()));
         assertEquals(before + 50, server.user(uid).amount);
         assertEquals(2, records.getCount());
@@ -174,7 +175,7 @@ public class MineScreensTest {
         waitFor(() -> list.getRefreshableView().getAdapter().getCount() == 2);
 
         activity.findViewById(R.id.tv_history_xh).performClick();
-        waitFor(() -> idleOnce() && list.getRefreshableView().getAdapter().getCount() == 0
+        waitFor(() -> idle() && list.getRefreshableView().getAdapter().getCount() == 0
                 && list.getRefreshableView().getEmptyView().getVisibility() == View.VISIBLE);
 
         // two priced chapters bought: two spending rows once the list is pulled down again
@@ -204,16 +205,16 @@ public class MineScreensTest {
         SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
         TextView cache = activity.findViewById(R.id.tv_cache);
         waitFor(() -> "2.00M".equals(cache.getText().toString()));
-        clickAgain(activity.findViewById(R.id.ll_clearcache));
+        click(activity.findViewById(R.id.ll_clearcache));
         waitFor(() -> "0.00M".equals(cache.getText().toString()));
         assertFalse(junk.exists());
 
-        clickAgain(activity.findViewById(R.id.tv_autobuy));
+        click(activity.findViewById(R.id.tv_autobuy));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_auto_buy) != null
                 && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_auto_buy)).getCount() == 2);
         ListView books = ShadowDialog.getLatestDialog().findViewById(R.id.lv_auto_buy);
         View row = books.getAdapter().getView(0, null, books);
-        clickAgain(row.findViewById(R.id.tv_auto_buy_cancel));
+        click(row.findViewById(R.id.tv_auto_buy_cancel));
         waitFor(() -> books.getAdapter().getCount() == 1);
         assertEquals(1, RemoteRepository.getInstance().getAutoBuyListData().blockingFirst().getContent().size());
     }
@@ -234,7 +235,7 @@ public class MineScreensTest {
     @Test
     public void likedStoriesEmptyThenListedAndALikeTakenBack() throws Exception {
         LikeStoryActivity none = Robolectric.buildActivity(LikeStoryActivity.class).setup().get();
-        waitFor(() -> idleOnce() && none.empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> idle() && none.empty.getVisibility() == View.VISIBLE);
 
         for (String id : new String[]{"7", "8"}) {
             Map<String, String> map = new HashMap<>();
@@ -245,29 +246,8 @@ public class MineScreensTest {
         GridView grid = activity.prLvLikeStoryListView.getRefreshableView();
         waitFor(() -> grid.getAdapter().getCount() == 2);
         View card = grid.getAdapter().getView(0, null, grid);
-        clickAgain(card.findViewById(R.id.ll_collect));
+        click(card.findViewById(R.id.ll_collect));
         waitFor(() -> !card.findViewById(R.id.iv_child_collect).isSelected());
         assertEquals(1, RemoteRepository.getInstance().collectDetailList("1", "10").blockingFirst().getContent().size());
-    }
-
-    // ---- helpers
-
-    /** A tap as a user makes it, later than ClickUtils' double-tap guard. */
-    private static void clickAgain(View view) throws Exception {
-        Field last = com.aldalix.buo.utils.ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        view.performClick();
-    }
-
-    private static boolean idleOnce() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return true;
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

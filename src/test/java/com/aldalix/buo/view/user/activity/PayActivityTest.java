@@ -1,8 +1,6 @@
 package com.aldalix.buo.view.user.activity;
 
 import android.content.Intent;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.PayResultPackage;
@@ -18,8 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.aldalix.buo.TestSupport.lastToast;
 import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,11 +45,6 @@ public class PayActivityTest {
         return server.user(UserManager.getInstance().getUserInfo().getUid());
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.text1)).getText().toString();
-    }
-
     @Test
     public void rechargeByEitherMethodMakesAnOrderThatStaysUnpaid() throws Exception {
         FakeServer.U user = login();
@@ -64,12 +57,12 @@ public class PayActivityTest {
         // WeChat answers by opening the app's entry screen, as the stand-in asks it to.
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
-        waitFor(() -> "取消支付".equals(toast()));
+        waitFor(() -> "取消支付".equals(lastToast()));
         String weChatOrder = server.lastOrder();
         Thread.sleep(1100);
         pay.rlCbAlipay.performClick();
         pay.btPay.performClick();
-        waitFor(() -> "已取消支付".equals(toast()));
+        waitFor(() -> "已取消支付".equals(lastToast()));
         assertTrue(!weChatOrder.equals(server.lastOrder()));
         assertEquals(0, user.amount);
         assertNull(shadowOf(pay).getNextStartedActivity());

@@ -2,7 +2,6 @@ package com.aldalix.buo.view.user.activity;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -24,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.aldalix.buo.TestSupport.idle;
 import static com.aldalix.buo.TestSupport.lastToast;
 import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -172,11 +172,5 @@ public class SearchActivityTest {
         main.findViewById(R.id.iv_search).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-    }
-
-    // ---- helpers
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -50,7 +50,6 @@ public class UserInfoActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        UMShareAPI.setWeChatIdentity(null);
     }
 
     private static String text(Activity a, int id) {
