@@ -38,7 +38,7 @@ public class BookZanDialog extends Dialog {
     private Button btZan;
 
     public BookZanDialog(@NonNull Activity activity, ReadPageController pageLoader, CollectBookBean book) {
-        super(activity, R.style.ReadBottomDialog);
+        super(activity, R.style.ReadSettingDialog);
         this.activity = activity;
     }
 

@@ -57,7 +57,7 @@ public class BuyMenuDialog extends Dialog {
      * @param isReader true when the reader hosts the dialog
      */
     public BuyMenuDialog(@NonNull Activity activity, CollectBookBean book, boolean isReader) {
-        super(activity, R.style.ReadBottomDialog);
+        super(activity, R.style.ReadSettingDialog);
         this.activity = activity;
         if (book != null) {
             bookName = book.getBook_name();

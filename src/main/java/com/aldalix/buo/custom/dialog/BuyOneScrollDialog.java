@@ -48,7 +48,7 @@ public class BuyOneScrollDialog extends Dialog {
     private Button btBuy;
 
     public BuyOneScrollDialog(@NonNull Activity activity, CollectBookBean book) {
-        super(activity, R.style.ReadBottomDialog);
+        super(activity, R.style.ReadSettingDialog);
         this.activity = activity;
         this.book = book;
     }

@@ -29,7 +29,7 @@ public class ReadLightDialog extends Dialog {
     private CheckBox cbSystem;
 
     public ReadLightDialog(@NonNull Activity activity) {
-        super(activity, R.style.ReadBottomDialog);
+        super(activity, R.style.ReadSettingDialog);
         this.activity = activity;
     }
 

@@ -45,7 +45,7 @@ public class ShangDialog extends Dialog {
     private Button btShang;
 
     public ShangDialog(@NonNull Activity activity, CollectBookBean book) {
-        super(activity, R.style.ReadBottomDialog);
+        super(activity, R.style.ReadSettingDialog);
         this.activity = activity;
     }
 
