@@ -8,16 +8,14 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 /**
- * 引导页适配器: the intro's pages, one view each.
+ * 引导页适配器: the intro's pages, one view each (the banner's too).
  */
 public class WelcomePagerAdapter extends PagerAdapter {
 
     private final ArrayList<View> pages;
-    private final Context context;
 
     public WelcomePagerAdapter(ArrayList<View> pages, Context context) {
         this.pages = pages;
-        this.context = context;
     }
 
     @Override

@@ -1,16 +1,11 @@
 package com.aldalix.buo.d;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.app.utils.util.AppHelper;
+import com.aldalix.buo.utils.SharedPrefs;
 
 /**
- * Persistent app configuration flags (one-time notices and the like), kept apart from the
- * user and reader settings in SharedPrefs.
+ * Persistent app configuration flags (one-time notices and the like), kept in SharedPrefs.
  */
 public class ConfigStore {
-    private static final String CONFIG_NAME = "aldalix_buo_config";
     private static volatile ConfigStore instance;
 
     public static ConfigStore getInstance() {
@@ -27,15 +22,11 @@ public class ConfigStore {
     private ConfigStore() {
     }
 
-    private SharedPreferences prefs() {
-        return AppHelper.getInstance().getContext().getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
-    }
-
     public boolean readConfig(String key, boolean defValue) {
-        return prefs().getBoolean(key, defValue);
+        return SharedPrefs.getInstance().getBoolean(key, defValue);
     }
 
     public void writeConfig(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
+        SharedPrefs.getInstance().putBoolean(key, value);
     }
 }

@@ -68,10 +68,6 @@ public class DataManager {
         asyncSession = session.startAsyncSession();
     }
 
-    public DaoSession getSession() {
-        return session;
-    }
-
     //==================================================================================== user
 
     /**

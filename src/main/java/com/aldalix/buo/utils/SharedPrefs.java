@@ -39,10 +39,6 @@ public class SharedPrefs {
         return prefs().getString(key, "");
     }
 
-    public String getString(String key, String defValue) {
-        return prefs().getString(key, defValue);
-    }
-
     public void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }
@@ -57,17 +53,5 @@ public class SharedPrefs {
 
     public boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
-    }
-
-    public void putLong(String key, long value) {
-        prefs().edit().putLong(key, value).apply();
-    }
-
-    public long getLong(String key, long defValue) {
-        return prefs().getLong(key, defValue);
-    }
-
-    public void remove(String key) {
-        prefs().edit().remove(key).apply();
     }
 }

@@ -42,14 +42,13 @@ public class IndicatorSeekBar extends View {
         min = a.getFloat(R.styleable.IndicatorSeekBar_isb_min, 0);
         max = a.getFloat(R.styleable.IndicatorSeekBar_isb_max, 100);
         ticksCount = a.getInt(R.styleable.IndicatorSeekBar_isb_ticks_count, 0);
-        progress = a.getFloat(R.styleable.IndicatorSeekBar_isb_progress, min);
-        trackColor = a.getColor(R.styleable.IndicatorSeekBar_isb_track_color, 0xFFCCCCCC);
-        tickMarksColor = a.getColor(R.styleable.IndicatorSeekBar_isb_tick_marks_color, trackColor);
         a.recycle();
         if (max < min) {
             max = min;
         }
-        progress = clamp(progress);
+        progress = min;
+        trackColor = 0xFFCCCCCC;
+        tickMarksColor = trackColor;
     }
 
     public void setOnSeekChangeListener(OnSeekChangeListener listener) {
@@ -64,29 +63,9 @@ public class IndicatorSeekBar extends View {
      * Sets the value (snapped to the nearest tick when the bar has ticks) without telling the
      * listener.
      */
-    public synchronized void setProgress(float progress) {
+    public void setProgress(float progress) {
         this.progress = snap(clamp(progress));
         invalidate();
-    }
-
-    public int getProgress() {
-        return Math.round(progress);
-    }
-
-    public float getProgressFloat() {
-        return progress;
-    }
-
-    public float getMin() {
-        return min;
-    }
-
-    public float getMax() {
-        return max;
-    }
-
-    public int getTickCount() {
-        return ticksCount;
     }
 
     public void setThumbDrawable(Drawable drawable) {
@@ -216,10 +195,7 @@ public class IndicatorSeekBar extends View {
         progress = value;
         invalidate();
         if (listener != null) {
-            SeekParams params = new SeekParams(this);
-            params.progress = getProgress();
-            params.progressFloat = progress;
-            params.fromUser = true;
+            SeekParams params = new SeekParams();
             params.thumbPosition = getThumbPosition();
             listener.onSeeking(params);
         }

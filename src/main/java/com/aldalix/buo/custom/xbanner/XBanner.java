@@ -3,7 +3,6 @@ package com.aldalix.buo.custom.xbanner;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -16,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.aldalix.buo.R;
+import com.aldalix.buo.adapter.WelcomePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class XBanner extends RelativeLayout {
     private final ViewPager viewPager;
     private final LinearLayout pointLayout;
     private final List<Object> models = new ArrayList<>();
-    private final List<View> views = new ArrayList<>();
+    private final ArrayList<View> views = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnItemClickListener onItemClickListener;
     private XBannerAdapter xBannerAdapter;
@@ -130,7 +130,7 @@ public class XBanner extends RelativeLayout {
             pointLayout.addView(point);
         }
         pointLayout.setVisibility(views.size() > 1 ? VISIBLE : GONE);
-        viewPager.setAdapter(new BannerPagerAdapter());
+        viewPager.setAdapter(new WelcomePagerAdapter(views, getContext()));
         selectPoint(0);
         if (autoPlayAble) {
             startAutoPlay();
@@ -177,30 +177,6 @@ public class XBanner extends RelativeLayout {
         super.onAttachedToWindow();
         if (playing) {
             startAutoPlay();
-        }
-    }
-
-    private class BannerPagerAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return views.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            View view = views.get(position);
-            container.addView(view);
-            return view;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
         }
     }
 }

@@ -25,6 +25,7 @@ import com.aldalix.buo.utils.barlibrary.ImmersionBar;
 import com.aldalix.buo.utils.network.RemoteRepository;
 import com.app.utils.util.DeviceUtils;
 import com.app.utils.util.ToastUtil;
+import com.app.utils.util.file.FileUtils;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -145,7 +146,9 @@ public class SetActivity extends BaseActivity {
         addDisposable(Flowable.fromCallable(() -> {
             long size = 0;
             for (File dir : cacheDirs()) {
-                size += sizeOf(dir);
+                if (dir != null) {
+                    size += FileUtils.getFolderSize(dir);
+                }
             }
             return size;
         }).subscribeOn(Schedulers.io())
@@ -157,7 +160,9 @@ public class SetActivity extends BaseActivity {
         Glide.get(this).clearMemory();
         addDisposable(Flowable.fromCallable(() -> {
             for (File dir : cacheDirs()) {
-                deleteContents(dir);
+                if (dir != null) {
+                    FileUtils.clearCache(dir);
+                }
             }
             return true;
         }).subscribeOn(Schedulers.io())
@@ -168,35 +173,6 @@ public class SetActivity extends BaseActivity {
                 }, Throwable::printStackTrace));
     }
 
-    private static long sizeOf(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        if (file.isFile()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += sizeOf(child);
-            }
-        }
-        return size;
-    }
-
-    private static void deleteContents(File dir) {
-        File[] children = dir == null ? null : dir.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
-            if (child.isDirectory()) {
-                deleteContents(child);
-            }
-            child.delete();
-        }
-    }
 
     /**
      * 1.5M style: megabytes with two decimals.
