@@ -25,11 +25,7 @@ public abstract class HorizonPageAnim extends PageAnimation {
     private final int mTouchSlop;
 
     public HorizonPageAnim(int w, int h, View view, OnPageChangeListener listener) {
-        this(w, h, 0, 0, view, listener);
-    }
-
-    public HorizonPageAnim(int w, int h, int marginWidth, int marginHeight, View view, OnPageChangeListener listener) {
-        super(w, h, marginWidth, marginHeight, view, listener);
+        super(w, h, 0, view, listener);
         mCurBitmap = Bitmap.createBitmap(mScreenWidth, mScreenHeight, Bitmap.Config.ARGB_8888);
         mNextBitmap = Bitmap.createBitmap(mScreenWidth, mScreenHeight, Bitmap.Config.ARGB_8888);
         mTouchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
@@ -41,8 +37,6 @@ public abstract class HorizonPageAnim extends PageAnimation {
         mCurBitmap = mNextBitmap;
         mNextBitmap = bitmap;
     }
-
-    public abstract void drawStatic(Canvas canvas);
 
     public abstract void drawMove(Canvas canvas);
 
@@ -180,6 +174,11 @@ public abstract class HorizonPageAnim extends PageAnimation {
             endCancel();
             drawStatic(canvas);
         }
+    }
+
+    /** The page on show while no turn runs (draw has ended any taken-back turn first). */
+    private void drawStatic(Canvas canvas) {
+        canvas.drawBitmap(mNextBitmap, 0, 0, null);
     }
 
     /** A turn that was taken back has ended: the current page is the one on show again. */

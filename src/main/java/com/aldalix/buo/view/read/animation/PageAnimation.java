@@ -23,28 +23,19 @@ public abstract class PageAnimation {
 
     protected int mScreenWidth;
     protected int mScreenHeight;
-    protected int mMarginWidth;
     protected int mMarginHeight;
-    protected int mViewWidth;
     protected int mViewHeight;
 
     protected float mStartX;
     protected float mStartY;
     protected float mTouchX;
     protected float mTouchY;
-    protected float mLastX;
     protected float mLastY;
 
-    public PageAnimation(int w, int h, View view, OnPageChangeListener listener) {
-        this(w, h, 0, 0, view, listener);
-    }
-
-    public PageAnimation(int w, int h, int marginWidth, int marginHeight, View view, OnPageChangeListener listener) {
+    public PageAnimation(int w, int h, int marginHeight, View view, OnPageChangeListener listener) {
         mScreenWidth = w;
         mScreenHeight = h;
-        mMarginWidth = marginWidth;
         mMarginHeight = marginHeight;
-        mViewWidth = mScreenWidth - mMarginWidth * 2;
         mViewHeight = mScreenHeight - mMarginHeight * 2;
         mView = view;
         mListener = listener;
@@ -54,12 +45,10 @@ public abstract class PageAnimation {
     public void setStartPoint(float x, float y) {
         mStartX = x;
         mStartY = y;
-        mLastX = mStartX;
         mLastY = mStartY;
     }
 
     public void setTouchPoint(float x, float y) {
-        mLastX = mTouchX;
         mLastY = mTouchY;
         mTouchX = x;
         mTouchY = y;
@@ -73,10 +62,6 @@ public abstract class PageAnimation {
         mDirection = direction;
     }
 
-    public Direction getDirection() {
-        return mDirection;
-    }
-
     /**
      * Runs the turn from the touch point to its end; the subclass sets the scroller up.
      */
@@ -85,10 +70,6 @@ public abstract class PageAnimation {
             return;
         }
         isRunning = true;
-    }
-
-    public void clear() {
-        mView = null;
     }
 
     public abstract boolean onTouchEvent(MotionEvent event);
@@ -119,13 +100,7 @@ public abstract class PageAnimation {
     }
 
     public enum Direction {
-        NONE(true), NEXT(true), PRE(true), UP(false), DOWN(false);
-
-        public final boolean isHorizontal;
-
-        Direction(boolean isHorizontal) {
-            this.isHorizontal = isHorizontal;
-        }
+        NONE, NEXT, PRE
     }
 
     public interface OnPageChangeListener {

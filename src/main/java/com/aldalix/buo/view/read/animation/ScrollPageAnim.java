@@ -40,8 +40,8 @@ public class ScrollPageAnim extends PageAnimation {
     private boolean isRefresh = true;
     private int mLastFlingY;
 
-    public ScrollPageAnim(int w, int h, int marginWidth, int marginHeight, View view, OnPageChangeListener listener) {
-        super(w, h, marginWidth, marginHeight, view, listener);
+    public ScrollPageAnim(int w, int h, int marginHeight, View view, OnPageChangeListener listener) {
+        super(w, h, marginHeight, view, listener);
         mBgBitmap = Bitmap.createBitmap(mScreenWidth, mScreenHeight, Bitmap.Config.ARGB_8888);
         mNextBitmap = Bitmap.createBitmap(mScreenWidth, Math.max(1, mViewHeight), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 2; i++) {

@@ -60,11 +60,6 @@ public class SimulationPageAnim extends HorizonPageAnim {
     }
 
     @Override
-    public void drawStatic(Canvas canvas) {
-        canvas.drawBitmap(isCancel ? mCurBitmap : mNextBitmap, 0, 0, null);
-    }
-
-    @Override
     public void drawMove(Canvas canvas) {
         float[] t = foldPoint();
         if (mDirection == Direction.NEXT) {

@@ -93,7 +93,7 @@ public class PageView extends View {
                 mPageAnim = new NonePageAnim(mViewWidth, mViewHeight, this, mPageAnimListener);
                 break;
             case SCROLL:
-                mPageAnim = new ScrollPageAnim(mViewWidth, mViewHeight, 0,
+                mPageAnim = new ScrollPageAnim(mViewWidth, mViewHeight,
                         mPageLoader != null ? mPageLoader.getMarginHeight() : 0, this, mPageAnimListener);
                 break;
             case SIMULATION:
@@ -167,10 +167,6 @@ public class PageView extends View {
                         }
                         return true;
                     }
-                    if (mPageAnim instanceof ScrollPageAnim) {
-                        mPageAnim.onTouchEvent(event);
-                        return true;
-                    }
                 }
                 mPageAnim.onTouchEvent(event);
                 break;
@@ -227,10 +223,6 @@ public class PageView extends View {
         if (mPageAnim != null) {
             mPageAnim.abortAnim();
         }
-    }
-
-    public boolean isPrepare() {
-        return isPrepare;
     }
 
     public boolean isRunning() {
