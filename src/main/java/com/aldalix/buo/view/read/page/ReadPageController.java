@@ -50,7 +50,6 @@ public class ReadPageController {
     public static final int STATUS_LOADING = 1;
     public static final int STATUS_FINISH = 2;
     public static final int STATUS_ERROR = 3;
-    public static final int STATUS_EMPTY = 4;
     public static final int STATUS_CATEGORY_EMPTY = 5;
 
     public static final int BUTTON_NONE = 0;
@@ -132,6 +131,8 @@ public class ReadPageController {
     private final Paint mBatteryPaint = new Paint();
     private final Paint mPanelPaint = new Paint();
     private final Paint mBgPaint = new Paint();
+    /** The buy button's label: the tip paint, white and larger; set up on each draw. */
+    private final Paint mButtonTextPaint = new Paint();
 
     private int mBatteryLevel = 100;
     private final SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
@@ -333,7 +334,7 @@ public class ReadPageController {
 
     /** Whether the text of the chapter on show is stored. */
     public boolean isHasChapterData() {
-        return readChapterText(mCurChapterPos) != null;
+        return isChapterStored(mCurChapterPos);
     }
 
     /** The chapter could not be fetched: shows the error page. */
@@ -611,7 +612,7 @@ public class ReadPageController {
             }
         }
         List<ChapterInfo> missing = new ArrayList<>();
-        if (mCurChapterPos + 1 < mChapterList.size() && readChapterText(mCurChapterPos + 1) == null) {
+        if (mCurChapterPos + 1 < mChapterList.size() && !isChapterStored(mCurChapterPos + 1)) {
             missing.add(mChapterList.get(mCurChapterPos + 1));
         }
         if (!missing.isEmpty() && mPageChangeListener != null) {
@@ -624,7 +625,7 @@ public class ReadPageController {
         List<ChapterInfo> request = new ArrayList<>();
         int from = isLoadPre ? pos - 1 : pos;
         for (int i = Math.max(0, from); i <= pos + 1 && i < mChapterList.size(); i++) {
-            if (i == pos || readChapterText(i) == null) {
+            if (i == pos || !isChapterStored(i)) {
                 request.add(mChapterList.get(i));
             }
         }
@@ -707,9 +708,7 @@ public class ReadPageController {
         if (mPageChangeListener != null) {
             mPageChangeListener.onPageChange(mCurPagePos);
         }
-        boolean drawn = drawScrollPage(mCurChapterPos, mCurPagePos);
-        drawBackground(mPageView.getBgBitmap(), false);
-        return drawn;
+        return drawScrollPage(mCurChapterPos, mCurPagePos);
     }
 
     /** A page left the scroll area: the top or bottom page moves on by one. */
@@ -717,8 +716,6 @@ public class ReadPageController {
         mEdgePosted = false;
         if (top) {
             mKeptOffset = -1;
-        }
-        if (top) {
             List<TxtPage> pages = mPageCache.get(mCurChapterPos);
             if (pages != null && mCurPagePos + 1 < pages.size()) {
                 mCurPagePos++;
@@ -824,7 +821,7 @@ public class ReadPageController {
         }
         ChapterInfo chapter = mChapterList.get(pos);
         boolean locked = isLocked(chapter);
-        String text = readChapterText(pos);
+        String text = readChapterText(chapter, locked);
         if (text == null) {
             return null;
         }
@@ -850,14 +847,25 @@ public class ReadPageController {
         return chapter.getIs_lock() == 1;
     }
 
-    /** The stored text the chapter shows (its preview when locked), or null. */
-    private String readChapterText(int pos) {
+    /** The name of the file holding what the chapter shows: its preview when locked. */
+    private static String chapterFileName(ChapterInfo chapter, boolean locked) {
+        String name = chapter.getChapter_name();
+        return locked ? LOCK_FILE_PREFIX + name : name;
+    }
+
+    /** Whether the file readChapterText would read for the chapter at pos is there. */
+    private boolean isChapterStored(int pos) {
         if (pos < 0 || pos >= mChapterList.size()) {
-            return null;
+            return false;
         }
         ChapterInfo chapter = mChapterList.get(pos);
-        String name = chapter.getChapter_name();
-        String fileName = isLocked(chapter) ? LOCK_FILE_PREFIX + name : name;
+        return DataManager.getInstance()
+                .isChapterCached(mCollBook.getBook_id(), chapterFileName(chapter, isLocked(chapter)));
+    }
+
+    /** The stored text the chapter shows (its preview when locked), or null. */
+    private String readChapterText(ChapterInfo chapter, boolean locked) {
+        String fileName = chapterFileName(chapter, locked);
         DataManager data = DataManager.getInstance();
         String bookId = mCollBook.getBook_id();
         if (!data.isChapterCached(bookId, fileName)) {
@@ -1034,9 +1042,6 @@ public class ReadPageController {
                 case STATUS_ERROR:
                     tip = "加载失败";
                     break;
-                case STATUS_EMPTY:
-                    tip = "文章内容为空";
-                    break;
                 case STATUS_CATEGORY_EMPTY:
                     tip = "目录列表为空";
                     break;
@@ -1095,10 +1100,11 @@ public class ReadPageController {
         mPanelPaint.setColor(0xFFF08A24);
         mPanelPaint.setStyle(Paint.Style.FILL);
         canvas.drawRoundRect(mBuyRect, dp(21), dp(21), mPanelPaint);
-        Paint buttonText = new Paint(mTipPaint);
-        buttonText.setColor(0xFFFFFFFF);
-        buttonText.setTextSize(dp(16));
-        drawCentered(canvas, "购买本章", centerX, mBuyRect.centerY() - (buttonText.descent() + buttonText.ascent()) / 2, buttonText);
+        mButtonTextPaint.set(mTipPaint);
+        mButtonTextPaint.setColor(0xFFFFFFFF);
+        mButtonTextPaint.setTextSize(dp(16));
+        drawCentered(canvas, "购买本章", centerX,
+                mBuyRect.centerY() - (mButtonTextPaint.descent() + mButtonTextPaint.ascent()) / 2, mButtonTextPaint);
 
         // The auto-buy box, checked from the setting the reader flips.
         y = mBuyRect.bottom + dp(16);
