@@ -22,9 +22,7 @@ public class CenterBannerAdapter extends PagerAdapter implements ViewPager.OnPag
 
     private final ArrayList<CustomLinearLayout> pages;
     private final LinearLayout dots;
-    private final List<CenterBookData> datas;
     private final View.OnClickListener onPageClickListener;
-    private final Context context;
     private final PairViewPager viewPager;
 
     public CenterBannerAdapter(ArrayList<CustomLinearLayout> pages, LinearLayout dots,
@@ -32,9 +30,7 @@ public class CenterBannerAdapter extends PagerAdapter implements ViewPager.OnPag
             Context context, PairViewPager viewPager) {
         this.pages = pages;
         this.dots = dots;
-        this.datas = datas;
         this.onPageClickListener = onPageClickListener;
-        this.context = context;
         this.viewPager = viewPager;
     }
 

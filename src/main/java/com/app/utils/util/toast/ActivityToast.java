@@ -27,7 +27,6 @@ public class ActivityToast implements Toaster {
     private int gravity = Gravity.BOTTOM | Gravity.CENTER;
     private int xOffset;
     private int yOffset;
-    private int priority;
     private boolean added;
 
     private final Runnable hide = new Runnable() {
@@ -143,9 +142,9 @@ public class ActivityToast implements Toaster {
         return setGravity(gravity, 0, 0);
     }
 
+    /** Only CustomToast's queue orders by priority; this toast shows at once. */
     @Override
     public ActivityToast setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 }

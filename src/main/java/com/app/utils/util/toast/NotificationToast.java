@@ -24,7 +24,6 @@ public class NotificationToast implements Toaster {
     private int gravity = Gravity.BOTTOM | Gravity.CENTER;
     private int xOffset;
     private int yOffset;
-    private int priority;
     private int animation = android.R.style.Animation_Toast;
     private Toast toast;
 
@@ -119,9 +118,9 @@ public class NotificationToast implements Toaster {
         return setGravity(gravity, 0, 0);
     }
 
+    /** Only CustomToast's queue orders by priority; this toast shows at once. */
     @Override
     public NotificationToast setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 }
