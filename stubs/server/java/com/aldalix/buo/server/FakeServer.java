@@ -28,7 +28,8 @@ import javax.imageio.ImageIO;
  * computed from the store in data/store.json and from the request. State lives in memory for the
  * run: users (known by the "token" header), shelves, comments, likes, rewards, history, purchases.
  * Billing answers unpaid: a recharge order stays unpaid until a test's own markPaid/credit call.
- * Form keys it reads for the buy calls: bid|book_id, chapter_id|cid, num (chapters to buy).
+ * Form keys it reads for the buy calls: bid|book_id, chapter_id|cid, num (chapters to buy), pay_type
+ * ("0" spends coins only), auto_buy ("1" turns the book's auto-buy on, anything else off).
  */
 public final class FakeServer {
     private static final Gson G = new Gson();
@@ -276,11 +277,19 @@ public final class FakeServer {
         return r;
     }
 
-    /** All book ids, ordered by one of the rank rules (1 reads, 2 likes, 3 newest). */
+    /**
+     * All book ids, ordered by one of the rank rules: 1 reads, 2 likes, 3 newest, 4 rewards received,
+     * 5 comments, 6 finished books by reads, 7 shelf adds, 8 books free to read now by reads.
+     */
     private List<String> ranked(int rule, int channel) {
         List<JsonObject> bs = list("books");
         if (channel > 0) bs.removeIf(b -> byId("cates", s(b, "cate")).get("ch").getAsInt() != channel);
+        if (rule == 6) bs.removeIf(b -> !s(b, "status").equals("1"));
+        if (rule == 8) bs.removeIf(b -> !freeToRead(b));
         Comparator<JsonObject> c = rule == 2 ? Comparator.comparingInt(b -> zans.getOrDefault(s(b, "id"), 0))
+                : rule == 4 ? Comparator.comparingInt(b -> rewards.getOrDefault(s(b, "id"), 0))
+                : rule == 5 ? Comparator.comparingInt(b -> commentsOf(s(b, "id")).size())
+                : rule == 7 ? Comparator.comparingInt(b -> shelved(s(b, "id")))
                 : rule == 3 ? Comparator.comparing(b -> s(b, "id")) : Comparator.comparingInt(this::readCount);
         bs.sort(c.reversed());
         List<String> r = new ArrayList<>();
@@ -293,9 +302,16 @@ public final class FakeServer {
         return from >= l.size() ? new ArrayList<>() : new ArrayList<>(l.subList(from, Math.min(l.size(), from + size)));
     }
 
-    private Map<String, Object> twoLists(List<String> ids) {
+    /** The first three for the book city, and the whole list, the page asked for, for its own screen. */
+    private Map<String, Object> twoLists(List<String> ids, Q q) {
         List<Map<String, Object>> all = bks(ids);
-        return m("show_books", page(all, 1, 3), "more_books", all.size() > 3 ? all.subList(3, all.size()) : all);
+        return m("show_books", page(all, 1, 3), "more_books", page(all, q.n("page", 1), q.n("page_size", 10)));
+    }
+
+    private int shelved(String bid) {
+        int n = 0;
+        for (U u : users.values()) if (u.shelf.contains(bid)) n++;
+        return n;
     }
 
     // ---- free areas, chapters, money ----
@@ -303,6 +319,11 @@ public final class FakeServer {
     private long freeStart(JsonObject f) { return t0 + (f.has("start") ? f.get("start").getAsLong() * 3600 : -3600); }
 
     private long freeEnd(JsonObject f) { return t0 + f.get("hours").getAsLong() * 3600; }
+
+    private boolean freeToRead(JsonObject b) {
+        for (int i = 0; i < b.getAsJsonArray("ch").size(); i++) if (lock(b, i, null) == 1) return false;
+        return true;
+    }
 
     private boolean freeNow(String bid) {
         long t = secs();
@@ -343,14 +364,14 @@ public final class FakeServer {
         u.coupons.add(m("id", "" + ++seq, "coupons", value, "amount", value, "cutoff_time", secs() + days * 86400L));
     }
 
-    /** Spends vouchers first (soonest to expire), then balance; refuses when both fall short. */
-    private void spend(U u, int price, String what) {
-        if (couponsLeft(u) + u.amount < price) throw new E(400, "余额不足");
+    /** Spends vouchers first (soonest to expire) where allowed, then balance; refuses when they fall short. */
+    private void spend(U u, int price, String what, boolean useCoupons) {
+        if ((useCoupons ? couponsLeft(u) : 0) + u.amount < price) throw new E(400, "余额不足");
         int fromCoupons = 0, left = price;
         u.coupons.sort(Comparator.comparingLong(c -> (long) c.get("cutoff_time")));
         for (Map<String, Object> c : u.coupons) {
             int have = (int) c.get("amount");
-            if (left == 0 || have == 0 || (long) c.get("cutoff_time") <= secs()) continue;
+            if (!useCoupons || left == 0 || have == 0 || (long) c.get("cutoff_time") <= secs()) continue;
             int t = Math.min(have, left);
             c.put("amount", have - t);
             left -= t;
@@ -375,7 +396,7 @@ public final class FakeServer {
     }
 
     /** Buys up to n locked chapters from chapter index i; returns the purchase id. */
-    private String buy(U u, JsonObject b, int i, int n) {
+    private String buy(U u, JsonObject b, int i, int n, boolean useCoupons) {
         List<String> got = new ArrayList<>();
         int cost = 0;
         for (int k = i; k < b.getAsJsonArray("ch").size() && got.size() < n; k++)
@@ -384,7 +405,7 @@ public final class FakeServer {
                 cost += price(b, k);
             }
         if (got.isEmpty()) throw new E(400, "章节已购买");
-        spend(u, cost, s(b, "name"));
+        spend(u, cost, s(b, "name"), useCoupons);
         u.bought.addAll(got);
         String id = "p" + ++seq;
         buys.put(id, got);
@@ -528,7 +549,8 @@ public final class FakeServer {
             if (!wx.containsKey(un)) throw new E(400, "微信授权失败");
             U u = account(q, "", un);
             if (u.head.isEmpty()) u.head = q.g("headimgurl");
-            if (!q.g("nickname").isEmpty()) u.nick = q.g("nickname");
+            // the app sends the nickname URL-encoded, inside a form that encodes it again
+            if (!q.g("nickname").isEmpty()) u.nick = URLDecoder.decode(q.g("nickname"), StandardCharsets.UTF_8);
             return login(u);
         });
         on(r, "users/phoneBindWx", q -> {
@@ -656,11 +678,10 @@ public final class FakeServer {
             }
             return bks(ranked(1, q.n("channel_type", 0)));
         });
-        on(r, "bookcity/getPosidBooks", q -> twoLists(ranked(q.n("posid_id", 1) % 3 + 1, 0)));
+        on(r, "bookcity/getPosidBooks", q -> twoLists(ranked(q.n("posid_id", 1) % 3 + 1, 0), q));
         on(r, "bookcity/getChartsBooks", q -> {
             byId("ranks", q.g("charts_type"));
-            List<String> all = ranked(q.n("charts_type", 1), 0);
-            return q.n("page", 1) > 1 ? m("show_books", List.of(), "more_books", List.of()) : twoLists(all);
+            return twoLists(ranked(q.n("charts_type", 1), 0), q);
         });
         on(r, "bookcity/getSingleBookInfo", q -> bk(book(q.g("book_id"))));
         on(r, "bookcity/getCateBooks", q -> {
@@ -736,7 +757,9 @@ public final class FakeServer {
         on(r, "suggest/getGoodSaleBookMore", q -> {
             List<String> ids = ranked(1, 0);
             ids.remove(q.g("book_id"));
-            return page(bks(ids), 1, 6);
+            // the app's page number only grows: a page past the end wraps round to the first
+            int pages = Math.max(1, (ids.size() + 5) / 6);
+            return page(bks(ids), (q.n("pageIndex", 1) - 1) % pages + 1, 6);
         });
         on(r, "books/comment", q -> {
             List<Map<String, Object>> t = tops(q, q.g("bid"));
@@ -793,7 +816,7 @@ public final class FakeServer {
             if (price <= 0) throw new E(400, "没有这个礼物");
             JsonObject b;
             try { b = book(bid); } catch (E notBook) { b = null; story(bid); }
-            spend(u, price, b == null ? "打赏故事" : "打赏《" + s(b, "name") + "》");
+            spend(u, price, b == null ? "打赏故事" : "打赏《" + s(b, "name") + "》", false);
             rewards.merge(bid, price, Integer::sum);
             storyRewards.computeIfAbsent(bid, k -> new ArrayList<>()).add(u.uid);
             return null;
@@ -823,14 +846,17 @@ public final class FakeServer {
                 q.u.recent.put(p[2], p[3]);
             }
             reads.merge(p[2], 1, Integer::sum);
+            // auto-buy on for this book: a locked chapter is bought when the money covers it
+            if (q.u != null && q.u.auto.contains(p[2]) && lock(b, i, q.u) == 1 && couponsLeft(q.u) + q.u.amount >= price(b, i))
+                buy(q.u, b, i, 1, true);
             return chapter(b, i, q.u, true);
         });
         on(r, "chapters", q -> {
             U u = me(q);
             JsonObject b = book(q.g("bid", "book_id"));
             int i = chIndex(b, q.g("chapter_id", "cid"));
-            u.auto.add(s(b, "id"));
-            if (lock(b, i, u) == 1) buy(u, b, i, 1);
+            if (q.g("auto_buy").equals("1")) u.auto.add(s(b, "id")); else u.auto.remove(s(b, "id"));
+            if (lock(b, i, u) == 1) buy(u, b, i, 1, true);
             return chapter(b, i, u, true);
         });
         on(r, "download/getMenu", q -> {
@@ -851,7 +877,7 @@ public final class FakeServer {
             U u = me(q);
             JsonObject b = book(q.g("bid", "book_id"));
             String c = q.g("chapter_id", "cid");
-            String id = buy(u, b, c.isEmpty() ? 0 : chIndex(b, c), Math.max(q.n("num", 1), 1));
+            String id = buy(u, b, c.isEmpty() ? 0 : chIndex(b, c), Math.max(q.n("num", 1), 1), !q.g("pay_type").equals("0"));
             return m("data", m("id", id, "num", buys.get(id).size(), "amount", "" + u.amount, "coupons", "" + couponsLeft(u)));
         });
         on(r, "download/getBuyChapter", q -> {

@@ -64,8 +64,11 @@ public class FreeAndRankScreensTest {
         ListView rows = list.getRefreshableView();
         waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int count = rows.getAdapter().getCount();
+        // The ranking starts at its first place, the most read book.
+        View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("青梅煮酒", ((TextView) first.findViewById(R.id.tv_bookname)).getText().toString());
 
-        // Past the last page nothing is added.
+        // The second page adds the last two of the twelve books; past the last page nothing is added.
         RankFragment shown = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RankFragment && fragment.isVisible()) {
@@ -73,8 +76,10 @@ public class FreeAndRankScreensTest {
             }
         }
         shown.onPullUpToRefresh(list);
+        waitFor(() -> rows.getAdapter().getCount() == count + 2);
+        shown.onPullUpToRefresh(list);
         settle();
-        assertEquals(count, rows.getAdapter().getCount());
+        assertEquals(count + 2, rows.getAdapter().getCount());
 
         resetClicks();
         rows.performItemClick(rows, rows.getHeaderViewsCount(), 0);

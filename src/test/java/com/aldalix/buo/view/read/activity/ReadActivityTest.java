@@ -141,7 +141,7 @@ public class ReadActivityTest {
     }
 
     @Test
-    public void purchaseAfterCreditOpensTheChapter() throws Exception {
+    public void purchaseAfterCreditOpensTheChapterAndAutoBuyBuysTheNext() throws Exception {
         String uid = login();
         ReadActivity activity = openAtLockedChapter();
         ReadPageController loader = loader(activity);
@@ -155,11 +155,16 @@ public class ReadActivityTest {
         waitFor(() -> DataManager.getInstance().isChapterCached(BOOK, third.getChapter_name()));
         waitFor(() -> loader.getPageStatus() == ReadPageController.STATUS_FINISH && loader.getChapterPos() == 2);
 
-        // The account's 20 in coupons paid first; the refreshed buy menu shows what is left.
-        waitFor(() -> "10".equals(UserManager.getInstance().getUserInfo().getCoupons()));
-        assertEquals(25, server.user(uid).amount);
         assertTrue(DataManager.getInstance().getBookIsAutoBuy(BOOK));
         assertFalse(DataManager.getInstance().isChapterCached(BOOK, "Lock" + third.getChapter_name()));
+
+        // Auto-buy was ticked: the reader reloads chapter 4, which is bought without a prompt. The
+        // account's 20 in coupons paid 10 and 10, the balance the last 2.
+        waitFor(() -> DataManager.getInstance().isChapterCached(BOOK, "第四章 守塔人"));
+        assertEquals(23, server.user(uid).amount);
+        loader.skipToChapter(3, false);
+        waitFor(() -> loader.getChapterPos() == 3 && loader.getPageStatus() == ReadPageController.STATUS_FINISH);
+        assertEquals(2, DataManager.getInstance().getCacheChapterIsNoLock(BOOK, loader.getShowTxtChapter().getChapter_id()).getIs_lock());
     }
 
     @Test

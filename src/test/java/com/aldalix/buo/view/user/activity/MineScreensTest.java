@@ -195,6 +195,7 @@ public class MineScreensTest {
         Map<String, String> chapter = new HashMap<>();
         chapter.put("bid", "101");
         chapter.put("chapter_id", "10101");
+        chapter.put("auto_buy", "1");
         RemoteRepository.getInstance().getAutoBuyChapter(chapter).blockingFirst();
         chapter.put("bid", "102");
         chapter.put("chapter_id", "10201");
