@@ -43,6 +43,18 @@ public class HorizonVerticalViewPager extends ViewPager {
     }
 
     @Override
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+        // dx is the finger's vertical move: the page keeps the drag while it can scroll that way
+        return checkV ? v.canScrollVertically(-dx) : super.canScroll(v, checkV, dx, x, y);
+    }
+
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        // Ignored: the page's ScrollView claims a drag at a smaller slop than the pager's, so
+        // canScroll decides instead whether the page or the pager takes it.
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return super.onTouchEvent(swapXY(ev));
     }

@@ -267,9 +267,10 @@ public class StoryFragment extends BaseFragment2 implements ViewPager.OnPageChan
         }
         try {
             if (storyAdapter != null) {
-                // The old adapter's pages are cleared before it is replaced. Failures are only
-                // logged.
+                // The old adapter's pages, and the list of them, are cleared before it is
+                // replaced. Failures are only logged.
                 storyAdapter.clearAll();
+                addedEntities.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();

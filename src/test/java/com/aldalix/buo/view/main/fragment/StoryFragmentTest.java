@@ -1,7 +1,12 @@
 package com.aldalix.buo.view.main.fragment;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.aldalix.buo.R;
@@ -108,6 +113,38 @@ public class StoryFragmentTest {
         waitFor(() -> cards.getChildCount() == 2);
         waitFor(() -> "2".equals(server.user(uid).storyCh));
         assertEquals("17", server.user(uid).story);
+    }
+
+    @Test
+    public void aFingerSwipesUpToTheNextStoryAndDownBack() throws Exception {
+        HorizonVerticalViewPager pager = show();
+        View screen = pager.getRootView();
+        drag(screen, screen.getHeight() * 0.7f, screen.getHeight() * 0.3f);
+        assertEquals(1, pager.getCurrentItem());
+        settle(screen);
+        drag(screen, screen.getHeight() * 0.3f, screen.getHeight() * 0.7f);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** The frames of a second, drawn: they carry the pager's settling scroll on to its page. */
+    private static void settle(View screen) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
+    }
+
+    /** A finger's drag across the middle of the screen from fromY to toY: down, ten moves 10 ms apart, up. */
+    private static void drag(View screen, float fromY, float toY) {
+        long down = SystemClock.uptimeMillis();
+        float x = screen.getWidth() / 2f;
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            float y = fromY + (toY - fromY) * i / 10;
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     private static StorySessionEntity entity(String id) {
