@@ -15,8 +15,8 @@ import com.aldalix.buo.view.read.activity.ReadDetailsActivity;
 
 /**
  * The comment box of the book details page and the reader: a text field above the keyboard and a
- * send button that hands the text to the page's commitComment. The text stays until the page
- * takes it as a draft on dismiss.
+ * send button that closes it and hands the text to the page's commitComment. The text stays until
+ * the page takes it as a draft on dismiss.
  */
 public class CommentDialog extends Dialog {
     private final Activity activity;
@@ -40,12 +40,13 @@ public class CommentDialog extends Dialog {
 
     private void send() {
         String text = editText.getText().toString();
+        // closed first, so that the page has saved the draft it builds the new comment from
+        dismiss();
         if (activity instanceof ReadDetailsActivity) {
             ((ReadDetailsActivity) activity).commitComment(text);
         } else if (activity instanceof ReadActivity) {
             ((ReadActivity) activity).commitComment(text);
         }
-        dismiss();
     }
 
     public void setEditText(String text) {

@@ -116,6 +116,13 @@ public class ReadDetailsTest {
         waitFor(() -> "评论成功".equals(lastToast()));
         assertEquals("一坛好酒", text(a.getWindow().getDecorView(), R.id.tv_content1));
         assertEquals("查看全部评论（4条）", text(a.getWindow().getDecorView(), R.id.tv_seeall));
+
+        // a comment typed and sent at once shows its text too
+        a.findViewById(R.id.tv_comment).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment)).setText("再来一坛");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_send).performClick();
+        waitFor(() -> "查看全部评论（5条）".equals(text(a.getWindow().getDecorView(), R.id.tv_seeall)));
+        assertEquals("再来一坛", text(a.getWindow().getDecorView(), R.id.tv_content1));
     }
 
     @Test
