@@ -13,7 +13,7 @@ import com.aldalix.buo.view.read.activity.ReadDetailsAllCommentActivity;
 
 /**
  * The input of the all-comments page: type 1 writes a comment on the book, type 2 a reply. Its
- * send button closes it and hands the text to the page (commitComment or commitCommentChild);
+ * send button closes it and hands the text to the page's submitComment, as its own send button does;
  * closed otherwise, the page keeps the text in its input bar as a draft.
  */
 public class DetailsCommentDialog extends Dialog {
@@ -35,11 +35,7 @@ public class DetailsCommentDialog extends Dialog {
                 String text = editText.getText().toString();
                 dismiss();
                 if (activity instanceof ReadDetailsAllCommentActivity) {
-                    if (type == 1) {
-                        ((ReadDetailsAllCommentActivity) activity).commitComment(text);
-                    } else {
-                        ((ReadDetailsAllCommentActivity) activity).commitCommentChild(text);
-                    }
+                    ((ReadDetailsAllCommentActivity) activity).submitComment(type, text);
                 }
             }
         });

@@ -339,17 +339,7 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
         btnStoryCommentSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Whitespace-only text is rejected. commitType picks a new comment or a reply to
-                // selectedPosition.
-                if (tvCommentContent.getText().toString().trim().equals("")) {
-                    ToastUtil.makeText(mContext, "评论不能为空");
-                } else {
-                    if (commitType == 1) {
-                        commitComment(tvCommentContent.getText().toString());
-                    } else if (commitType == 2) {
-                        commitCommentChild(tvCommentContent.getText().toString());
-                    }
-                }
+                submitComment(commitType, tvCommentContent.getText().toString());
             }
         });
 
@@ -360,6 +350,21 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
      * Set by whichever input was opened last and read by the submit button.
      */
     private int commitType = 1;//1表示顶部评论， 2表示回复主评论或者其他人的子评论
+
+    /**
+     * Whitespace-only text is rejected. type 1 sends a new comment, 2 a reply to selectedPosition.
+     */
+    public void submitComment(int type, String text) {
+        if (text.trim().equals("")) {
+            ToastUtil.makeText(mContext, "评论不能为空");
+        } else {
+            if (type == 1) {
+                commitComment(text);
+            } else if (type == 2) {
+                commitCommentChild(text);
+            }
+        }
+    }
 
     /**
      * 点击评论的回复
