@@ -1130,8 +1130,8 @@ public class ReadPageController {
         drawOutlinedButton(canvas, mZanRect, "赞");
         drawOutlinedButton(canvas, mShangRect, "打赏");
 
-        // The follow promotion, until the follow has been redeemed.
-        if (!AppConfig.featureEnabledF) {
+        // The follow promotion, while its offer is open (checkRedeem type 1 answers flag 1).
+        if (AppConfig.featureEnabledF) {
             y = mZanRect.bottom + dp(14);
             mGuanZhuRect = new RectF(centerX - buttonWidth / 2, y, centerX + buttonWidth / 2, y + dp(36));
             drawOutlinedButton(canvas, mGuanZhuRect, "关注公众号，免费阅读");
