@@ -149,8 +149,8 @@ public class PushManager {
                         e.printStackTrace();
                     }
                     // Appends the uid as a query parameter. For example, url "p" with uid 42
-                    // becomes "p?uid=42", and with no uid it becomes "p?uid=".
-                    upUrl += "?uid=" + (TextUtils.isEmpty(uid) ? "" : uid);
+                    // becomes "p?uid=42", "p?a=1" becomes "p?a=1&uid=42", and with no uid "p?uid=".
+                    upUrl += (upUrl.contains("?") ? "&" : "?") + "uid=" + (TextUtils.isEmpty(uid) ? "" : uid);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(context, WebActivity.class);
                     intent.putExtra("title", urlTitle);

@@ -61,10 +61,11 @@ public class DateUtils {
     }
 
     /**
-     * A string that fails to parse reaches natureTime(Date) as null.
+     * A string that fails to parse gives an empty text.
      */
     public static String natureTime(String timem) {
-        return natureTime(strToDate(timem));
+        Date date = strToDate(timem);
+        return date == null ? "" : natureTime(date);
     }
 
 

@@ -85,6 +85,7 @@ public class ToastUtil {
 			// The same text within 2000 ms is dropped. For example, "Saved" at 0 ms and at 1500 ms
 			// shows once, and at 2100 ms it shows again.
 			if(lastText != null && lastText.equals(text) && System.currentTimeMillis() - lastShowTime < 2000){
+				busy = false;
 				return;
 			}
 
@@ -92,7 +93,7 @@ public class ToastUtil {
 			lastShowTime = System.currentTimeMillis();
 
 			// An existing toast is reused and only its text is changed, so a new message replaces
-			// the one on screen.
+			// the one on screen, and its clear waits the full time again.
 			if (toast == null) {
 				try {
 					toast = new Toast(AppHelper.getInstance().getContext());
@@ -114,6 +115,8 @@ public class ToastUtil {
 				if (toast != null) {
 					TextView tv = toast.getView().findViewById(android.R.id.text1);
 					tv.setText(text);
+					handler.removeMessages(0);
+					handler.sendEmptyMessageDelayed(0 , SHORT_DURATION);
 				}
 			}
 			toast.show();

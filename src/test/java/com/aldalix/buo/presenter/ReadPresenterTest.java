@@ -14,6 +14,7 @@ import com.aldalix.buo.greendao.bean.DSBookChapterBean;
 import com.aldalix.buo.greendao.bean.DSChapterInfoBean;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.LoginHelper;
+import com.aldalix.buo.utils.network.ApiService;
 import com.aldalix.buo.view.read.page.ChapterInfo;
 
 import org.junit.After;
@@ -23,7 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +82,24 @@ public class ReadPresenterTest {
         assertTrue(data.isChapterCached(BOOK, "Lock" + priced));
         assertEquals(1, data.getCacheChapterIsNoLock(BOOK, catalog.get(2).getChapter_id()).getIs_lock());
         assertEquals("10", data.getChapterPriceInfo(catalog.get(2).getChapter_id()).getPrice());
+    }
+
+    @Test
+    public void chapterRequestsSendTheirFixedParametersApart() {
+        List<HttpUrl> sent = new ArrayList<>();
+        ApiService api = new Retrofit.Builder().baseUrl(server.url())
+                .client(new OkHttpClient.Builder().addInterceptor(c -> {
+                    sent.add(c.request().url());
+                    return c.proceed(c.request());
+                }).build())
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(ApiService.class);
+        api.getDSChapterInfoPackage(BOOK, "1").blockingSubscribe(p -> { }, e -> { });
+        api.getAutoBuyChapter(new HashMap<>()).blockingSubscribe(p -> { }, e -> { });
+        assertEquals("1", sent.get(0).queryParameter("curtness"));
+        assertEquals("android", sent.get(0).queryParameter("phone_type"));
+        assertEquals("android", sent.get(1).queryParameter("phone_type"));
+        assertEquals("2", sent.get(1).queryParameter("source"));
     }
 
     @Test

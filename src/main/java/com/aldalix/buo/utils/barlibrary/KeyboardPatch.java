@@ -137,8 +137,8 @@ public class KeyboardPatch {
     }
 
     private KeyboardPatch(Activity activity, Dialog dialog, String tag) {
-        // dialog must not be null on this path, because its window is read before delegating.
-        this(activity, dialog, tag, dialog.getWindow().findViewById(android.R.id.content));
+        // A null dialog gives a null contentView, so the activity's window content is used.
+        this(activity, dialog, tag, dialog != null ? dialog.getWindow().findViewById(android.R.id.content) : null);
     }
 
     private KeyboardPatch(Activity activity, Dialog dialog, String tag, View contentView) {
@@ -155,6 +155,11 @@ public class KeyboardPatch {
         if (barParams == null) {
             throw new IllegalArgumentException("先使用ImmersionBar初始化");
         }
+        BarMetrics barMetrics = new BarMetrics(this.activity);
+        statusBarHeight = barMetrics.getStatusBarHeight();
+        navigationBarHeight = barMetrics.getNavigationBarHeight();
+        actionBarHeight = barMetrics.getActionBarHeight();
+        navigationAtBottom = barMetrics.isNavigationAtBottom();
     }
 
     private KeyboardPatch(Activity activity, Window window) {

@@ -347,7 +347,7 @@ public interface ApiService {
      * Fixes version=2.0 and source=2 in the path and parses into ToDayPackage, where getToDayBook
      * uses CenterBannerPackage.
      */
-    @GET("/bookcity/getTodayBook?phone_type=android&version=2.0&channel_type=2&source=2")
+    @GET("/bookcity/getTodayBook?phone_type=android&version=2.0&source=2")
     Flowable<ToDayPackage> getToDayBook_v2(@Query("channel_type") String channel_type);
 
     /**
@@ -589,7 +589,7 @@ public interface ApiService {
     @GET("download/getBuyChapter")
     Flowable<DSDownloadChapterInfoPackage> getBuyDownloadChapterInfoPackage(@Query("id") String id);
 
-    @POST("chapters?phone_type=android?source=2")
+    @POST("chapters?phone_type=android&source=2")
     @FormUrlEncoded
     Flowable<DSChapterInfoPackage> getAutoBuyChapter(@FieldMap Map<String,String> map);
 
@@ -600,7 +600,7 @@ public interface ApiService {
     @GET("/books/catalog/{bookId}?order=asc&source=2")
     Flowable<DSBookChapterPackage> getDSBookChapterPackage(@Path("bookId") String bookId ,@Query("view") String view);
 
-    @GET("/books/chapter/{bookId}/{chapterId}?curtness=1?phone_type=android&source=2")
+    @GET("/books/chapter/{bookId}/{chapterId}?curtness=1&phone_type=android&source=2")
     Flowable<DSChapterInfoPackage> getDSChapterInfoPackage(@Path("bookId") String bookId, @Path("chapterId") String chapterId);
 
     /**

@@ -3,6 +3,7 @@ package com.aldalix.buo.utils.network;
 import android.text.TextUtils;
 
 import com.aldalix.buo.d.UserManager;
+import com.app.utils.util.AppHelper;
 
 import java.io.IOException;
 
@@ -22,7 +23,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class HttpClientManager {
     private static final String TAG = "RemoteHelper";
 
-    private static HttpClientManager instance;
+    private static volatile HttpClientManager instance;
     private OkHttpClient okHttpClient;
     private Retrofit retrofit;
 
@@ -45,8 +46,9 @@ public class HttpClientManager {
                         return chain.proceed(requestbuilder.build());
                     }
                 })
-                //添加一个log拦截器,打印所有的log
-                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                //添加一个log拦截器,只在debug模式下打印请求和返回的内容
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(AppHelper.getInstance().ismDebug()
+                        ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                 .build();
 
         // 创建Retrofit

@@ -117,7 +117,7 @@ public class RemoteRepository {
      */
     private ApiService api;
 
-    private static RemoteRepository instance = null;
+    private static volatile RemoteRepository instance = null;
 
     /**
      * Lazy singleton with a double check. The lock is HttpClientManager.class, so this block waits
@@ -261,7 +261,7 @@ public class RemoteRepository {
                 if (basePackageObj.noError() && basePackageObj.getContent() != null) {
                     return basePackageObj.getContent();
                 } else {
-                    return null;
+                    return new UserStoryNetRecord();
                 }
             }
         });
@@ -711,9 +711,9 @@ public class RemoteRepository {
     }
 
     public Flowable<BaseBean> getAutoBuyData() {
-        return api.addUserZan().map(new Function<BaseBean, BaseBean>() {
+        return api.getAutoBuyListData().map(new Function<AutoBuyPackage, BaseBean>() {
             @Override
-            public BaseBean apply(@NonNull BaseBean bean) throws Exception {
+            public BaseBean apply(@NonNull AutoBuyPackage bean) throws Exception {
                 return bean;
             }
         });
@@ -988,9 +988,10 @@ public class RemoteRepository {
         return api.getLimitedTimeFree().map(new Function<LimtTimeFreePackage, List<CenterBookData>>() {
             @Override
             public List<CenterBookData> apply(LimtTimeFreePackage ltfp) throws Exception {
-                // A null package, no online data or no books gives an empty list. Only in the
+                // A null package or content, no online data or no books gives an empty list. Only in the
                 // other case does the code below read books.get(0).
-                if (ltfp == null || ltfp.getContent().getOnlineData() == null || ltfp.getContent().getOnlineData().getBooks().size() <= 0) {
+                if (ltfp == null || ltfp.getContent() == null || ltfp.getContent().getOnlineData() == null
+                        || ltfp.getContent().getOnlineData().getBooks() == null || ltfp.getContent().getOnlineData().getBooks().size() <= 0) {
                     return new ArrayList<>();
                 }
                 LimtTimeFreePackage.ContentBean.OnlineDataBean onlineData = ltfp.getContent().getOnlineData();

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.app.utils.util.ToastUtil;
@@ -113,7 +114,10 @@ public class FileUtils {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+			// From Android 7 a file:// uri can't leave the app; the installer gets a content:// uri.
+			Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			context.startActivity(intent);
 		} catch (Exception e) {
 			ToastUtil.makeText(context, "安装错误");
@@ -229,11 +233,11 @@ public class FileUtils {
 	public static String ReadFile(File file){
 		StringBuilder stringBuilder = new StringBuilder();
 		try {
-			FileInputStream inputStream = new FileInputStream(file);
-			byte[] bytes = new byte[512];
+			InputStreamReader inputStream = new InputStreamReader(new FileInputStream(file));
+			char[] chars = new char[512];
 			int len;
-			while ((len = inputStream.read(bytes, 0, 512)) != -1){
-				stringBuilder.append(new String(bytes, 0, len));
+			while ((len = inputStream.read(chars, 0, 512)) != -1){
+				stringBuilder.append(chars, 0, len);
 			}
 			inputStream.close();
 		} catch (Exception e) {

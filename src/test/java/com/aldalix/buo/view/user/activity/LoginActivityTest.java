@@ -24,8 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
 
 import static com.aldalix.buo.TestSupport.lastToast;
 import static com.aldalix.buo.TestSupport.waitFor;
@@ -64,6 +68,12 @@ public class LoginActivityTest {
         book.setBook_name("Book 101");
         DataManager.getInstance().saveCollBooks(Collections.singletonList(book));
         String guestUid = UserManager.getInstance().getUserInfo().getUid();
+        StringBuilder logged = new StringBuilder();
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(new Handler() {
+            @Override public void publish(LogRecord record) { logged.append(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        });
 
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         edit(a, R.id.et_phone).setText(PHONE);
@@ -84,6 +94,7 @@ public class LoginActivityTest {
         assertTrue(UserManager.getInstance().isLogin());
         assertFalse(UserManager.getInstance().isVisitor());
         assertEquals(account.token, DataManager.getInstance().getUserInfoFormDB().getToken());
+        assertFalse(logged.toString().contains(account.token));
         assertEquals(Collections.singletonList("101"), account.shelf);
         assertEquals("101", DataManager.getInstance().getCollBooks().get(0).getBook_id());
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
+import com.aldalix.buo.bean.AutoBuyPackage;
 import com.aldalix.buo.d.DataManager;
 import com.aldalix.buo.d.DataReset;
 import com.aldalix.buo.d.UserManager;
@@ -218,6 +219,7 @@ public class MineScreensTest {
         click(row.findViewById(R.id.tv_auto_buy_cancel));
         waitFor(() -> books.getAdapter().getCount() == 1);
         assertEquals(1, RemoteRepository.getInstance().getAutoBuyListData().blockingFirst().getContent().size());
+        assertEquals(1, ((AutoBuyPackage) RemoteRepository.getInstance().getAutoBuyData().blockingFirst()).getContent().size());
     }
 
     @Test
