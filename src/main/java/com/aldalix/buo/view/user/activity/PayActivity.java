@@ -513,6 +513,13 @@ public class PayActivity extends BaseMVPActivity implements PagePayContract.Page
         if (size == 0) {
             return;
         }
+        // A choice past the end of a shorter list falls back to the first entry, with no card
+        // checked and the plain button text, as before any card was tapped.
+        if (selectedPosition >= size) {
+            selectedPosition = 0;
+            btPay.setText("支付");
+            setPriceSelected(false, false, false, false, false, false, false, false, false);
+        }
         // Each llView row holds two cards. For an odd count the unused card in the last row is
         // INVISIBLE rather than GONE, so it keeps its space and the visible card keeps its width.
         // Lists longer than eight show only the first eight, while pageContents still keeps every
@@ -526,7 +533,7 @@ public class PayActivity extends BaseMVPActivity implements PagePayContract.Page
                 rlPrice1.setVisibility(View.VISIBLE);
                 rlPrice2.setVisibility(View.INVISIBLE);
                 // initPageData always ends in case 0, which sets rlPrice1 and rlPrice2 visibility
-                // again. Its settings win over the ones made just above.
+                // again: with the offer flag both go; without it the second card stays INVISIBLE.
                 initPageData(list, 0);
                 break;
             case 2:
@@ -738,7 +745,8 @@ public class PayActivity extends BaseMVPActivity implements PagePayContract.Page
                 } else {//第1个正常显示
                     rlPrice1Top.setVisibility(View.GONE);
                     rlPrice1.setVisibility(View.VISIBLE);
-                    rlPrice2.setVisibility(View.VISIBLE);
+                    // A one-entry list has nothing for the second card.
+                    rlPrice2.setVisibility(list.size() > 1 ? View.VISIBLE : View.INVISIBLE);
                     tvPriceMoney1.setText(list.get(0).getTotal_fee() + "元");
                     // With no vouchers the voucher text is hidden. Otherwise coins and vouchers go
                     // into two separate views.

@@ -1,8 +1,10 @@
 package com.aldalix.buo.view.user.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.aldalix.buo.TestSupport;
+import com.aldalix.buo.bean.PayNewPageContent;
 import com.aldalix.buo.bean.PayResultPackage;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.d.WxPayHelper;
@@ -10,6 +12,7 @@ import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.LoginHelper;
 import com.aldalix.buo.wxapi.WXPayEntryActivity;
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import static com.aldalix.buo.TestSupport.lastToast;
 import static com.aldalix.buo.TestSupport.waitFor;
@@ -89,5 +94,20 @@ public class PayActivityTest {
         assertEquals(1, paid.getStatus());
         assertEquals(5000, user.amount);
         assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aShorterListShowsNoCardItCannotFillAndDropsAChoicePastItsEnd() throws Exception {
+        login();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
+        waitFor(() -> "200元".contentEquals(pay.tvPriceMoney5.getText()));
+        pay.rlPrice5.performClick();
+        // The list comes back with one plain tier: its row shows that card alone, and the choice
+        // of the fifth card, now gone, falls back to the first.
+        pay.showNewSuccess(Arrays.asList(new Gson().fromJson("[{\"total_fee\":30,\"book_coin\":3000}]", PayNewPageContent[].class)));
+        assertEquals(View.VISIBLE, pay.rlPrice1.getVisibility());
+        assertEquals(View.INVISIBLE, pay.rlPrice2.getVisibility());
+        assertEquals(0, pay.selectedPosition);
+        assertEquals("支付", pay.btPay.getText().toString());
     }
 }
