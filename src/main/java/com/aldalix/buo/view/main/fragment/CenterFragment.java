@@ -1290,7 +1290,7 @@ public class CenterFragment extends BaseFragment2 implements
             }
         });
         xbanner.setBannerData(banners);
-        if (banners.size() > 1) {
+        if (banners != null && banners.size() > 1) {
             xbanner.setAutoPlayAble(true);
         } else {
             xbanner.setAutoPlayAble(false);
