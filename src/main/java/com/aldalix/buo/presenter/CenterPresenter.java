@@ -97,8 +97,6 @@ public class CenterPresenter extends BasePresenter<CenterContract.CenterView> im
          * 此队列用于添加Flowable的tag,请求成功则获取下一位,用于保存接口对应的数据,以便于在onError中判断是哪个请求出现了异常
          */
         final ArrayDeque<String> keys = new ArrayDeque<>();
-        // Banner must stay first: onError treats a failure while BANNER_TAG is current as nothing
-        // loaded.
         list.add(RemoteRepository.getInstance().getCenterBanner(2));
         keys.add(BANNER_TAG);
 
@@ -162,9 +160,9 @@ public class CenterPresenter extends BasePresenter<CenterContract.CenterView> im
 
                     @Override
                     public void onError(Throwable t) {
-                        // Banner is the first request, so a failure while it is current means
-                        // nothing has been loaded.
-                        if (BANNER_TAG.equals(currentKey)) {
+                        // A failure before the last request leaves sections unloaded, so the
+                        // view is told the load failed and asks again later.
+                        if (!LIMITED_TIME_FREE_TAG.equals(currentKey)) {
                             mView.getAllDataError();
                         }
                         // Limited-time-free is the last request. When it fails, all earlier

@@ -45,6 +45,7 @@ public final class FakeServer {
     private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
     private final Map<String, Integer> zans = new HashMap<>(), rewards = new HashMap<>(), reads = new HashMap<>();
     private final Map<String, List<String>> storyRewards = new HashMap<>();
+    private final Set<String> down = new HashSet<>();
     private int seq = 1000;
     private final AtomicBoolean stopped = new AtomicBoolean();
 
@@ -135,6 +136,11 @@ public final class FakeServer {
         return r;
     }
 
+    /** Takes the calls on a path down (HTTP 500, as a failing part of a server answers) or back up. */
+    public synchronized void down(String path, boolean down) {
+        if (down) this.down.add(path); else this.down.remove(path);
+    }
+
     /** Lets a WeChat identity (the one the sign-in stand-in hands out) log in or bind. */
     public synchronized void wechat(String unionid, String nickname) { wx.put(unionid, nickname); }
 
@@ -148,6 +154,7 @@ public final class FakeServer {
 
     private synchronized void serve(HttpExchange x) {
         byte[] out;
+        int status = 200;
         String type = "application/json; charset=utf-8";
         try {
             Q q = new Q();
@@ -165,6 +172,9 @@ public final class FakeServer {
                 ImageIO.write(im, "png", b);
                 out = b.toByteArray();
                 type = "image/png";
+            } else if (down.contains(q.path)) {
+                status = 500;
+                out = G.toJson(m("code", 500, "msg", "server error")).getBytes(StandardCharsets.UTF_8);
             } else {
                 Function<Q, Object> h = routes.get(q.path);
                 if (h == null) h = routes.get(q.path.substring(0, q.path.indexOf('/', q.path.indexOf('/') + 1) + 1));
@@ -183,7 +193,7 @@ public final class FakeServer {
         }
         try (OutputStream os = x.getResponseBody()) {
             x.getResponseHeaders().set("Content-Type", type);
-            x.sendResponseHeaders(200, out.length);
+            x.sendResponseHeaders(status, out.length);
             os.write(out);
         } catch (Exception ignored) {
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.aldalix.buo.AppHost;
 import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.CenterBookData;
 import com.aldalix.buo.presenter.CenterPresenter;
@@ -24,6 +25,7 @@ import java.util.Map;
 import static com.aldalix.buo.TestSupport.host;
 import static com.aldalix.buo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +89,23 @@ public class CenterFragmentTest {
                 f.llJingxuannvsheng, f.llRanking, f.llNewbookssudi, f.llFreeBooks}) {
             assertEquals(View.GONE, section.getVisibility());
         }
+    }
+
+    @Test
+    public void aSectionTheServerFailsEndsTheLoadAsFailed() throws Exception {
+        server.down("bookcity/getChartsBooks", true);
+        final CenterFragment f = host(new CenterFragment());
+        waitFor(() -> AppHost.describe(f.getActivity()).contains("加载失败"));
+        assertFalse(f.dataLoaded);
+    }
+
+    @Test
+    public void dataWithoutBannersShowsTheOtherSections() throws Exception {
+        final CenterFragment f = host(new CenterFragment());
+        waitFor(() -> f.dataLoaded);
+        Map<String, List<CenterBookData>> noBanner = new HashMap<>();
+        noBanner.put(CenterPresenter.JINGXUAN_NEWBOOK_TAG, new ArrayList<CenterBookData>());
+        f.getAllDataSuccess(noBanner);
+        assertEquals(View.GONE, f.llNewbookssudi.getVisibility());
     }
 }
