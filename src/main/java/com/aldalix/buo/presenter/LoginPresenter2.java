@@ -122,6 +122,9 @@ public class LoginPresenter2 extends BasePresenter<LoginContract.View> implement
                                         // phoneLoginFail gets the whole bean so the view can read
                                         // the 400 response itself.
                                         mView.phoneLoginFail(phoneLoginBean);
+                                    }else{
+                                        // No token and another code: the login failed all the same.
+                                        mView.phoneLoginError();
                                     }
                                 } else {
                                     // Null content maps to phoneLoginError, the same callback the

@@ -1,5 +1,6 @@
 package com.aldalix.buo.view.main.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -173,5 +174,43 @@ public class FreeAndRankScreensTest {
         waitFor(() -> category.cateBookList.size() == 7);
         View first = category.adapter.getView(0, null, category.mListView.getRefreshableView());
         assertEquals("悬疑", ((TextView) first.findViewById(R.id.tv_cate)).getText().toString());
+    }
+
+    @Test
+    public void aRankPullUpTheServerFailsIsAskedAgain() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), RankActivity.class).putExtra("moredefshowtype", 0);
+        RankActivity activity = Robolectric.buildActivity(RankActivity.class, start).setup().get();
+        PullToRefreshListView list = activity.findViewById(R.id.prlv_listview);
+        ListView rows = list.getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        int count = rows.getAdapter().getCount();
+        RankFragment shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RankFragment && fragment.isVisible()) {
+                shown = (RankFragment) fragment;
+            }
+        }
+        server.down("bookcity/getChartsBooks", true);
+        shown.onPullUpToRefresh(list);
+        settle();
+        server.down("bookcity/getChartsBooks", false);
+        shown.onPullUpToRefresh(list);
+        waitFor(() -> rows.getAdapter().getCount() == count + 2);
+    }
+
+    @Test
+    public void authorBooksAskAFailedPageAgainAndReloadFromTheFirstAfterLogin() throws Exception {
+        Intent author = new Intent(RuntimeEnvironment.getApplication(), AuthorBookActivity.class).putExtra("author_id", "31");
+        AuthorBookActivity books = Robolectric.buildActivity(AuthorBookActivity.class, author).setup().get();
+        waitFor(() -> books.bookList.size() == 10);
+        server.down("bookcity/searchBooksByAuthor", true);
+        books.onPullUpToRefresh(books.mListView);
+        settle();
+        server.down("bookcity/searchBooksByAuthor", false);
+        books.onPullUpToRefresh(books.mListView);
+        waitFor(() -> books.bookList.size() == 11);
+        // Back from the login screen the list starts again from its first page.
+        books.onActivityResult(1005, Activity.RESULT_OK, null);
+        waitFor(() -> books.bookList.size() == 10);
     }
 }
