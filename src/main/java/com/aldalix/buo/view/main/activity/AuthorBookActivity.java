@@ -116,8 +116,9 @@ public class AuthorBookActivity extends BaseActivity implements PullToRefreshBas
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returning from request 1005 clears the list and reloads the current pageIndex.
+        // Returning from request 1005 reloads the list from its first page, as a pull-down does.
         if (1005 == requestCode) {
+            pageIndex = 1;
             loadBooks(true);
         }
     }
@@ -144,6 +145,9 @@ public class AuthorBookActivity extends BaseActivity implements PullToRefreshBas
                             bookList.addAll(booksPackage);
                             adapter.notifyDataSetChanged();
 
+                        } else if (!refresh) {
+                            // A page that did not load is asked for again by the next pull-up.
+                            pageIndex--;
                         }
                         // Reached on success and on not-logged-in responses. The error consumer
                         // also stops the indicator, so it never stays spinning.
@@ -152,6 +156,9 @@ public class AuthorBookActivity extends BaseActivity implements PullToRefreshBas
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        if (!refresh) {
+                            pageIndex--;
+                        }
                         mListView.onRefreshComplete();
                         throwable.printStackTrace();
                     }
