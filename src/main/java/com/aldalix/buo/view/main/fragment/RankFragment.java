@@ -107,13 +107,15 @@ public class RankFragment extends BaseFragment implements PullToRefreshBase.OnRe
     }
 
     /**
-     * True makes the next response replace books. False appends it as the next page.
+     * True makes the next request's answer replace books. False appends it as the next page.
      */
     boolean refreshing;
     private void loadBooks() {
         if (refreshing) {
             pageIndex=1;
         }
+        // The flag is read as the request goes out, so its answer replaces or appends as asked.
+        final boolean refresh = refreshing;
         // rankShowType selects the ranking and pageIndex selects the page.
         addDisposable(RemoteRepository.getInstance().getRankMoreBooks(rankShowType,2,pageIndex)
                 .subscribeOn(Schedulers.io())
@@ -121,17 +123,20 @@ public class RankFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 .subscribe(new Consumer<List<CenterBookData>>() {
                     @Override
                     public void accept(@NonNull List<CenterBookData> centerBookData) throws Exception {
-                        if (refreshing) {
+                        if (refresh) {
                             books.clear();
                         }
                         books.addAll(centerBookData);
                         adapter.notifyDataSetChanged();
-                        // Only the success path ends the pull indicator. The error path just logs.
                         mListView.onRefreshComplete();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        // A page that did not load is asked for again by the next pull-up.
+                        if (!refresh) {
+                            pageIndex--;
+                        }
                         mListView.onRefreshComplete();
                         throwable.printStackTrace();
                     }
