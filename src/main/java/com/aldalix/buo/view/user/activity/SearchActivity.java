@@ -336,9 +336,12 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                             } else {
                                 // A new search that returns nothing or fails shows the
                                 // recommendation panel again. A page load only ends the refresh
-                                // and keeps the pages already listed.
+                                // and keeps the pages already listed; the next pull-up asks for
+                                // that page again.
                                 if (finalPageIndex) {
                                     llScrollview.setVisibility(View.VISIBLE);
+                                } else {
+                                    SearchActivity.this.pageIndex--;
                                 }
                                 bookAdapter.notifyDataSetChanged();
                                 prlvListview.onRefreshComplete();
@@ -356,6 +359,8 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                         // restores the panel, dismisses the dialog and shows the toast.
                         if (finalPageIndex) {
                             llScrollview.setVisibility(View.VISIBLE);
+                        } else {
+                            SearchActivity.this.pageIndex--;
                         }
                         bookAdapter.notifyDataSetChanged();
                         prlvListview.onRefreshComplete();
@@ -477,7 +482,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
             @Override
             public void accept(@NonNull BasePackageObj<ShiShiContentData> shiShiPackageObj) throws Exception {
                 if (shiShiPackageObj.noLogin()) {
-                    shiShiPackageObj.noLogin();
+                    noLogin();
                 } else if (shiShiPackageObj.noError() && shiShiPackageObj.getContent() != null) {
                     ShiShiContentData content = shiShiPackageObj.getContent();
                     List<ShiShiData> shiShiList = content.getAllShiShiData();
@@ -638,7 +643,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                     @Override
                     public void accept(@NonNull SearchTuiJianPackage stjp) throws Exception {
                         if (stjp.noLogin()) {
-                            stjp.noLogin();
+                            noLogin();
                         } else if (stjp.noError() && stjp.getContent() != null && !TextUtils.isEmpty(stjp.getContent().getKeyWord())) {
                             List<String> keyList = stjp.getContent().getKeyList();
                             if (keyList.size() == 0) {
