@@ -137,6 +137,10 @@ public class CateBookActivity extends BaseActivity implements PullToRefreshBase.
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        // A page that did not load is asked for again by the next pull-up.
+                        if (!refresh) {
+                            CateBookActivity.this.pageIndex--;
+                        }
                         mListView.onRefreshComplete();
                         throwable.printStackTrace();
                     }
