@@ -155,6 +155,7 @@ public class MinePresenter extends BasePresenter<UserInfoContract.UserInfoView> 
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mView.refreshUserInfoError();
                         throwable.printStackTrace();
                     }
                 })
