@@ -245,6 +245,10 @@ public class LoginActivity extends BaseMVPActivity implements LoginContract.View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The code countdown ends with the screen.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
     @Override
