@@ -342,6 +342,59 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                 submitComment(commitType, tvCommentContent.getText().toString());
             }
         });
+        // Attached once here, so they hold even when no comments are loaded. The dialogs must
+        // already exist (initViews creates them), since this dereferences them directly.
+        topCommentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                llBottomview.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        llBottomview.setVisibility(View.VISIBLE);//重新显示底部栏
+                    }
+                }, 100);
+                // Keeps the unsent top-level text and discards any reply draft, so at most one
+                // kind of draft survives.
+                saveTopDraft(topCommentDialog);
+                if (replyDrafts != null) {
+                    replyDrafts.clear();
+                }
+                //收起时才判断是否有内容
+                if (topCommentDialog.getEditView().getText().toString().equals("")) {
+                    tvCommentContent.setText("");
+                    tvCommentContent.setHintTextColor(getResources().getColor(R.color.text_hint));
+                    tvCommentContent.setHint("说点什么... ...");
+                } else {
+                    tvCommentContent.setText(topCommentDialog.getEditView().getText().toString());
+                }
+            }
+        });
+        replyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                llBottomview.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        llBottomview.setVisibility(View.VISIBLE);//重新显示底部栏
+                    }
+                }, 100);
+                // Saves the reply draft under this book and the clicked row, then drops the
+                // top-level draft.
+                saveReplyDraft(replyDialog);
+
+                if (topDrafts != null) {
+                    topDrafts.clear();
+                }
+                if (replyDialog.getEditView().getText().toString().trim().equals("")) {
+                    tvCommentContent.setText("");
+                    tvCommentContent.setHintTextColor(getResources().getColor(R.color.text_hint));
+                    tvCommentContent.setHint("说点什么... ...");
+
+                } else {
+                    tvCommentContent.setText(replyDialog.getEditView().getText().toString());
+                }
+            }
+        });
 
     }
 
@@ -692,60 +745,6 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                         throwable.printStackTrace();
                     }
                 }));
-
-        // Attached on every load, replacing the previous listener. The dialogs must already exist,
-        // since this dereferences them directly.
-        topCommentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                llBottomview.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        llBottomview.setVisibility(View.VISIBLE);//重新显示底部栏
-                    }
-                }, 100);
-                // Keeps the unsent top-level text and discards any reply draft, so at most one
-                // kind of draft survives.
-                saveTopDraft(topCommentDialog);
-                if (replyDrafts != null) {
-                    replyDrafts.clear();
-                }
-                //收起时才判断是否有内容
-                if (topCommentDialog.getEditView().getText().toString().equals("")) {
-                    tvCommentContent.setText("");
-                    tvCommentContent.setHintTextColor(getResources().getColor(R.color.text_hint));
-                    tvCommentContent.setHint("说点什么... ...");
-                } else {
-                    tvCommentContent.setText(topCommentDialog.getEditView().getText().toString());
-                }
-            }
-        });
-        replyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                llBottomview.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        llBottomview.setVisibility(View.VISIBLE);//重新显示底部栏
-                    }
-                }, 100);
-                // Saves the reply draft under this book and the clicked row, then drops the
-                // top-level draft.
-                saveReplyDraft(replyDialog);
-
-                if (topDrafts != null) {
-                    topDrafts.clear();
-                }
-                if (replyDialog.getEditView().getText().toString().trim().equals("")) {
-                    tvCommentContent.setText("");
-                    tvCommentContent.setHintTextColor(getResources().getColor(R.color.text_hint));
-                    tvCommentContent.setHint("说点什么... ...");
-
-                } else {
-                    tvCommentContent.setText(replyDialog.getEditView().getText().toString());
-                }
-            }
-        });
     }
 
     @Override

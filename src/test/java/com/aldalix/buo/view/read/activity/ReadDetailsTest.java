@@ -162,6 +162,20 @@ public class ReadDetailsTest {
         assertFalse(a.isFinishing());
     }
 
+    @Test
+    public void closingTheEmptyPagesInputBringsBackItsBottomBar() throws Exception {
+        ReadDetailsAllCommentActivity a = Robolectric.buildActivity(ReadDetailsAllCommentActivity.class,
+                new Intent().putExtra("bookId", "103").putExtra("commentSum", 0)).setup().get();
+        a.findViewById(R.id.tv_comment_content).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.ll_bottomview).getVisibility());
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_details_comment)).setText("沙发");
+        ShadowDialog.getLatestDialog().dismiss();
+        // the bar comes back 100 ms after the dialog closes
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bottomview).getVisibility());
+        assertEquals("沙发", text(a.getWindow().getDecorView(), R.id.tv_comment_content));
+    }
+
     private static String comment(String bid, String cid, String mainid) {
         Map<String, String> map = new HashMap<>();
         map.put("bid", bid);
