@@ -857,6 +857,10 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                 .subscribe(new Consumer<CommitCommentPackage>() {
                     @Override
                     public void accept(CommitCommentPackage commitCommentPackage) throws Exception {
+                        if (!commitCommentPackage.noError() || commitCommentPackage.getContent() == null || TextUtils.isEmpty(commitCommentPackage.getContent().getCid())) {
+                            ToastUtil.makeText(mContext, "评论失败");
+                            return;
+                        }
                         ToastUtil.makeText(mContext, "评论成功");
                         // Keeps the count in step so the empty view stays hidden.
                         commentCount++;

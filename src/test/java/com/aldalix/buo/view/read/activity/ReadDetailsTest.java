@@ -176,6 +176,20 @@ public class ReadDetailsTest {
         assertEquals("沙发", text(a.getWindow().getDecorView(), R.id.tv_comment_content));
     }
 
+    @Test
+    public void aRefusedCommentIsNotShownAsPosted() throws Exception {
+        ReadDetailsAllCommentActivity a = Robolectric.buildActivity(ReadDetailsAllCommentActivity.class,
+                new Intent().putExtra("bookId", "103").putExtra("commentSum", 0)).setup().get();
+        // a session the server no longer knows
+        UserManager.getInstance().getUserInfo().setToken("stale");
+        a.findViewById(R.id.tv_comment_content).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_details_comment)).setText("沙发");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_details_comment_send).performClick();
+        waitFor(() -> "评论失败".equals(lastToast()) || "评论成功".equals(lastToast()));
+        assertEquals("评论失败", lastToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_noComment).getVisibility());
+    }
+
     private static String comment(String bid, String cid, String mainid) {
         Map<String, String> map = new HashMap<>();
         map.put("bid", bid);
