@@ -2308,15 +2308,17 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The balance and coupons from the menu reply replace the stored user info. Later
-            // price checks read these numbers.
-            UserInfo membershipFun = new UserInfo();
-            membershipFun.setAmount(userInfoMenu.getAmount());
-            membershipFun.setCoupons(userInfoMenu.getCoupons());
-            DataManager.getInstance()
-                    .saveUserInfoToDB(membershipFun);
-            UserManager.getInstance()
-                    .setUserInfo(membershipFun);
+            // The balance and coupons from the menu reply, when it has a user part, replace the
+            // stored ones. Later price checks read these numbers.
+            if (userInfoMenu != null) {
+                UserInfo membershipFun = new UserInfo();
+                membershipFun.setAmount(userInfoMenu.getAmount());
+                membershipFun.setCoupons(userInfoMenu.getCoupons());
+                DataManager.getInstance()
+                        .saveUserInfoToDB(membershipFun);
+                UserManager.getInstance()
+                        .setUserInfo(membershipFun);
+            }
             if (buyMenuDialog != null) {
                 // The refresh flag is passed before it is cleared below, so the dialog still sees
                 // this reply as a refresh.

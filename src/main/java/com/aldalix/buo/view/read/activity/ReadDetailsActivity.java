@@ -806,13 +806,15 @@ public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClick
                 e.printStackTrace();
             }
 
-            UserInfo userInfo = new UserInfo();
-            // Stores the balance and coupons from the menu response as the current user info, both
-            // in the database and in memory.
-            userInfo.setAmount(user.getAmount());
-            userInfo.setCoupons(user.getCoupons());
-            DataManager.getInstance().saveUserInfoToDB(userInfo);
-            UserManager.getInstance().setUserInfo(userInfo);
+            if (user != null) {
+                UserInfo userInfo = new UserInfo();
+                // Stores the balance and coupons from the menu response as the current user info,
+                // both in the database and in memory.
+                userInfo.setAmount(user.getAmount());
+                userInfo.setCoupons(user.getCoupons());
+                DataManager.getInstance().saveUserInfoToDB(userInfo);
+                UserManager.getInstance().setUserInfo(userInfo);
+            }
 
             if (buyMenuDialog != null) {
                 buyMenuDialog.setMenuData(this.buyMenuPackage, buyMultiChapters);
