@@ -452,6 +452,9 @@ public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClick
                         DialogManager.getInstance().showProgressDialog(ReadDetailsActivity.this, "正在加载");
                         buyMenuPending = true;
                         if(TextUtils.isEmpty(bookId) || TextUtils.isEmpty(firstChapterId)){
+                            // No request goes out, so nothing would close the dialog or use the flag.
+                            DialogManager.getInstance().dismissProgressDialog();
+                            buyMenuPending = false;
                             ToastUtil.makeText(activity,"请稍后再试");
                         }else {
                             ((BookDetailContract.BookDetailPresenter) presenter).buyMenu(bookId, firstChapterId);

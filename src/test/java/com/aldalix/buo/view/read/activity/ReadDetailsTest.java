@@ -86,6 +86,20 @@ public class ReadDetailsTest {
     }
 
     @Test
+    public void buyingBeforeTheBookHasLoadedLeavesNoLoadingDialog() throws Exception {
+        ReadDetailsActivity a;
+        // a slow server: it answers nothing while the test holds it
+        synchronized (server) {
+            a = details("101");
+            a.findViewById(R.id.rl_buy).performClick();
+        }
+        assertEquals("请稍后再试", lastToast());
+        waitFor(() -> a.findViewById(R.id.ll_headview).getVisibility() == View.VISIBLE);
+        TestSupport.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aMissingOrZeroBookIdClosesThePage() throws Exception {
         ReadDetailsActivity a = details("0");
         assertTrue(a.isFinishing());
