@@ -396,9 +396,8 @@ public class ReadSettingDialog extends Dialog {
                         break;
                 }
 
-                // Only the seek bar writes this field. The +/- buttons and the default checkbox
-                // change the label and the loader but leave it alone. The interval listener reads
-                // this field, so it sends the size last set by the seek bar.
+                // The seek bar, the +/- buttons and the default checkbox all write this field. The
+                // interval listener reads it, so it sends the size last chosen.
                 ReadSettingDialog.this.fontSize = fontSize;
                 readSettingTvFont.setText("" + fontSize);
                 pageLoader.setTextSize(fontSize, 0);
@@ -422,6 +421,7 @@ public class ReadSettingDialog extends Dialog {
             // The minus button goes no lower than 12 pixels. Below that it returns without
             // touching the label or the loader.
             if (fontSize < 12) return;
+            ReadSettingDialog.this.fontSize = fontSize;
             readSettingTvFont.setText("" + fontSize);
             pageLoader.setTextSize(fontSize, 0);
         });
@@ -430,6 +430,7 @@ public class ReadSettingDialog extends Dialog {
             if (mCbFontDefault.isChecked()) mCbFontDefault.setChecked(false);
             // This path has no upper limit.
             int fontSize = Integer.valueOf(readSettingTvFont.getText().toString()) + 1;
+            ReadSettingDialog.this.fontSize = fontSize;
             readSettingTvFont.setText("" + fontSize);
             pageLoader.setTextSize(fontSize, 0);
         });
@@ -440,6 +441,7 @@ public class ReadSettingDialog extends Dialog {
                 // is. The default is HANGJU_INTERVA sp converted to pixels, like the seek bar
                 // fallback.
                 int fontSize = DisplayUtil.sp2px(activity, HANGJU_INTERVA);
+                ReadSettingDialog.this.fontSize = fontSize;
                 readSettingTvFont.setText("" + fontSize);
                 pageLoader.setTextSize(fontSize, 0);
             }

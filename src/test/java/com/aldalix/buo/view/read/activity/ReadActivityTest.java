@@ -9,6 +9,7 @@ import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.ReturnMain;
 import com.aldalix.buo.custom.dialog.BuyMenuDialog;
 import com.aldalix.buo.d.DataManager;
+import com.aldalix.buo.d.SharedPrefsManager;
 import com.aldalix.buo.d.UserManager;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.server.FakeServer;
@@ -227,6 +228,21 @@ public class ReadActivityTest {
         idle();
         android.app.Dialog reopened = ShadowDialog.getLatestDialog();
         assertTrue(((android.widget.RadioButton) reopened.findViewById(R.id.read_setting_rb_cover)).isChecked());
+    }
+
+    @Test
+    public void lineSpacingKeepsTheSizeSetWithThePlusButton() throws Exception {
+        ReadActivity activity = open(BOOK, "雾港灯塔").get();
+        waitFor(() -> loader(activity).getPageStatus() == ReadPageController.STATUS_FINISH);
+        activity.findViewById(R.id.read_tv_setting).performClick();
+        idle();
+        android.app.Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.read_setting_tv_font_plus).performClick();
+        android.widget.TextView label = settings.findViewById(R.id.read_setting_tv_font);
+        int size = Integer.parseInt(label.getText().toString());
+        settings.findViewById(R.id.read_setting_interval20).performClick();
+        assertEquals(size, SharedPrefsManager.getInstance().getTextSize());
+        assertEquals(4, SharedPrefsManager.getInstance().getTextInterval());
     }
 
     // ---- helpers ----
