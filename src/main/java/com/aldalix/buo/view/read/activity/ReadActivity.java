@@ -3012,8 +3012,8 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
         if (isCollectedOnEntry && AppConfig.featureEnabledM) {
             MobclickAgent.onPageEnd("DanBen_Activity");
         }
-        // Position and percentage are saved on every pause, whether or not the book is on the
-        // shelf.
+        // Position and percentage are saved on every pause once the chapter list is there,
+        // whether or not the book is on the shelf.
         saveReadRecord();
         // 如果是已收藏状态，保存阅读进度
         if (isCollected) {
@@ -3034,7 +3034,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
     //保存阅读进度
     private void saveReadRecord() {
         if (!TextUtils.isEmpty(bookId)) {
-            if (pageLoader != null && bookChapters != null) {
+            if (pageLoader != null && bookChapters != null && bookChapters.size() > 0) {
                 // Stored as one-based percent: chapter 4 of 10 gives 100 * 5 / 10 = 50.
                 String bate = "" + (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1));
                 SharedPrefsManager.getInstance()

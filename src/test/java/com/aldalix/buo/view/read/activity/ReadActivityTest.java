@@ -11,6 +11,7 @@ import com.aldalix.buo.custom.dialog.BuyMenuDialog;
 import com.aldalix.buo.d.DataManager;
 import com.aldalix.buo.d.SharedPrefsManager;
 import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.greendao.bean.BookRecordBean;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.LoginHelper;
@@ -243,6 +244,22 @@ public class ReadActivityTest {
         settings.findViewById(R.id.read_setting_interval20).performClick();
         assertEquals(size, SharedPrefsManager.getInstance().getTextSize());
         assertEquals(4, SharedPrefsManager.getInstance().getTextInterval());
+    }
+
+    @Test
+    public void leavingBeforeTheChaptersLoadKeepsTheSavedPlace() throws Exception {
+        BookRecordBean record = new BookRecordBean();
+        record.setBookId(BOOK);
+        record.setChapter(2);
+        record.setPagePos(3);
+        DataManager.getInstance().saveBookRecord(record);
+        SharedPrefsManager.getInstance().saveBookBaiFenBi(BOOK, "75.0");
+        // a slow server: it answers nothing while the test holds it
+        synchronized (server) {
+            open(BOOK, "雾港灯塔").pause();
+        }
+        assertEquals(3, DataManager.getInstance().getBookRecord(BOOK).getPagePos());
+        assertEquals("75.0", SharedPrefsManager.getInstance().getBookBaiFenBi(BOOK));
     }
 
     // ---- helpers ----
