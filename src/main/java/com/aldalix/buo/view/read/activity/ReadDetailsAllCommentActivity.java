@@ -303,7 +303,8 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
 
             @Override
             public void loadMoreData() {
-                // Page is advanced before the request, so it always names the page being fetched.
+                // Page is advanced before the request, so it always names the page being fetched;
+                // a failed load steps it back.
                 pageIndex++;
                 loadComments(false);
             }
@@ -378,12 +379,12 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                         llBottomview.setVisibility(View.VISIBLE);//重新显示底部栏
                     }
                 }, 100);
-                // Saves the reply draft under this book and the clicked row, then drops the
-                // top-level draft.
+                // Saves the reply draft under this book and the clicked row, then drops this
+                // book's top-level draft.
                 saveReplyDraft(replyDialog);
 
                 if (topDrafts != null) {
-                    topDrafts.clear();
+                    topDrafts.remove(bookId);
                 }
                 if (replyDialog.getEditView().getText().toString().trim().equals("")) {
                     tvCommentContent.setText("");
@@ -743,6 +744,9 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                     }
                 }));
     }
@@ -801,7 +805,7 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
     }
 
     private void saveReplyDraft(DetailsCommentDialog replyDialog) {
-        if (topDrafts == null) {
+        if (replyDrafts == null) {
             replyDrafts = new HashMap<>();
         }
         if (saveDrafts) {
@@ -866,7 +870,7 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                         commentCount++;
                         hideEmptyView();
                         if (topDrafts != null) {
-                            topDrafts.clear();
+                            topDrafts.remove(bookId);
                         }
                         tvCommentContent.setText("");
                         tvCommentContent.setHintTextColor(getResources().getColor(R.color.text_hint));
@@ -895,6 +899,7 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        ToastUtil.makeText(mContext, "评论失败");
                     }
                 }));
     }
