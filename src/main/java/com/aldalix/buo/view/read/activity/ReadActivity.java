@@ -1145,7 +1145,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
                     chapterHistory.add(position);
                     // Skipped when the bar lands on the current chapter, to avoid reloading it.
                     if (position != pageLoader.getChapterPos()) {
-                        pageLoader.skipToChapter(position, isLoadingPrevious);
+                        pageLoader.skipToChapter(position, false);
                     }
                 }
             }
@@ -2292,6 +2292,8 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
     @Override
     public void muluDownErrorChapter() {
         tvMuluDownload.setText("下载失败");
+        // Lets the button start the download again.
+        isDownloadEnd = false;
         DataManager.getInstance()
                 .saveBookDownEnd(bookId, false);
     }

@@ -542,7 +542,11 @@ public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClick
                     return;
                 }
                 addCollectShuJia();
-                ToastUtil.makeText(activity, "加入成功");
+                // addCollectShuJia adds the book, and sets inBookshelf, only once book info has
+                // loaded.
+                if (inBookshelf) {
+                    ToastUtil.makeText(activity, "加入成功");
+                }
             }
         });
         tvComment.setOnClickListener(new View.OnClickListener() {
