@@ -50,13 +50,13 @@ public class CollectBookAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     /**
-     * The first header is announced as an insert and any later one as a change, so the item count
-     * stays consistent.
+     * Row 0 exists before any header is set (books holds an entry for it), so the first header, like
+     * any later one, is announced as a change and the item count stays consistent.
      */
     public void setHeaderView(View headerView) {
         if (this.headerView == null) {
             this.headerView = headerView;
-            notifyItemInserted(0);
+            notifyItemChanged(0);
         } else {
             this.headerView = headerView;
             notifyItemChanged(0);

@@ -106,4 +106,22 @@ public class CollectBookAdapterTest {
             EventBus.getDefault().unregister(this);
         }
     }
+
+    @Test
+    public void aHeaderSetOnAShownShelfTakesRowZeroAndKeepsTheBooks() {
+        AppCompatActivity activity = TestSupport.themedActivity();
+        RecyclerView list = new RecyclerView(activity);
+        activity.setContentView(list, new FrameLayout.LayoutParams(1080, 1920));
+        GridLayoutManager manager = new GridLayoutManager(activity, 3);
+        list.setLayoutManager(manager);
+        List<CollectBookBean> books = new ArrayList<>(Arrays.asList(book("101"), book("101"), book("102")));
+        CollectBookAdapter adapter = new CollectBookAdapter(activity, books, manager);
+        list.setAdapter(adapter);
+        relayout(list);
+        View header = new View(activity);
+        adapter.setHeaderView(header);
+        relayout(list);
+        assertSame(header, list.findViewHolderForAdapterPosition(0).itemView);
+        assertSame(books.get(2), list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_view).getTag(R.id.tag_first));
+    }
 }
