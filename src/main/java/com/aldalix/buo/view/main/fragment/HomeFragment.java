@@ -227,8 +227,9 @@ public class HomeFragment extends BaseFragment2<ShelfContract.ShelfPresenter> im
                                 //指定包名跳转的页面
                                 String urlStr2 = shuJiaNoticeData.getUrl();
                                 // The URL field holds a class name here. Only names under the
-                                // app's own package are started, with the package fixed.
-                                if (urlStr2.startsWith("com.aldalix.buo")) {
+                                // app's own package are started, with the package fixed; a missing
+                                // name opens nothing.
+                                if (!TextUtils.isEmpty(urlStr2) && urlStr2.startsWith("com.aldalix.buo")) {
                                     ComponentName componentName = new ComponentName(
                                             "com.aldalix.buo", urlStr2);
                                     Intent in = new Intent();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
+import com.aldalix.buo.bean.ShuJiaNoticeData;
 import com.aldalix.buo.d.DataManager;
 import com.aldalix.buo.d.SharedPrefsManager;
 import com.aldalix.buo.d.UserManager;
@@ -173,4 +174,16 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, f.mRecyclerView.getVisibility());
         assertEquals(0, f.collectBooks.size());
     }
+
+    @Test
+    public void aPageNoticeWithoutAnAddressOpensNothing() throws Exception {
+        login().shelf.add("101");
+        final HomeFragment f = host(new HomeFragment());
+        waitFor(() -> f.adapter != null && f.noticeList.size() > 0);
+        f.onGetNoticeSuccess(Collections.singletonList(new com.google.gson.Gson().fromJson(
+                "{\"id\":\"1\",\"type\":\"3\",\"content\":\"活动\"}", ShuJiaNoticeData.class)));
+        ((android.view.ViewGroup) f.adapter.getHeader().findViewById(R.id.noticeview)).getChildAt(0).performClick();
+        assertEquals(null, shadowOf(f.getActivity()).getNextStartedActivity());
+    }
+
 }
