@@ -281,10 +281,14 @@ public class HomeFragment extends BaseFragment2<ShelfContract.ShelfPresenter> im
                         openingBookView = iv_bookview;
                         isBookOpening = true;
                         iv_bookview.openBook();
-                        // The 800 ms delay lets openBook() play before the reader starts.
+                        // The 800 ms delay lets openBook() play before the reader starts; if
+                        // the shelf has gone meanwhile, nothing is opened.
                         iv_bookview.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 Intent intent = new Intent(mContext, ReadActivity.class);
                                 intent.putExtra("extra_is_collected", true);
                                 intent.putExtra("extra_coll_book", book);
@@ -309,6 +313,9 @@ public class HomeFragment extends BaseFragment2<ShelfContract.ShelfPresenter> im
                         iv_bookview.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 Intent intent = new Intent(mContext, ReadActivity.class);
                                 intent.putExtra("extra_is_collected", true);
                                 intent.putExtra("extra_coll_book", book);
@@ -1007,6 +1014,9 @@ public class HomeFragment extends BaseFragment2<ShelfContract.ShelfPresenter> im
             bookView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, ReadActivity.class);
                     intent.putExtra("extra_is_collected", true);
                     intent.putExtra("extra_coll_book", collectBook);

@@ -186,4 +186,15 @@ public class HomeFragmentTest {
         assertEquals(null, shadowOf(f.getActivity()).getNextStartedActivity());
     }
 
+    @Test
+    public void aBookOpenedJustBeforeTheShelfGoesOpensNothing() throws Exception {
+        login().shelf.addAll(Arrays.asList("101", "102"));
+        final HomeFragment f = host(new HomeFragment());
+        waitFor(() -> f.adapter != null && f.collectBooks.size() == 3);
+        f.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_view).performClick();
+        android.app.Activity activity = f.getActivity();
+        f.getFragmentManager().beginTransaction().remove(f).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }
