@@ -179,7 +179,8 @@ public class StoryFragment extends BaseFragment2 implements ViewPager.OnPageChan
                                         // Drops stories from the front until the saved id heads
                                         // the list, so the pager opens on it. With [a, b, c] and
                                         // saved b, the pages are b, c. If the id is absent, the
-                                        // list is emptied and nothing is shown.
+                                        // whole list is shown from its start.
+                                        List<StoryListData> all = new ArrayList<>(list);
                                         while (list.size() > 0) {
                                             if (list.size() == 0) {
                                                 return;
@@ -193,6 +194,9 @@ public class StoryFragment extends BaseFragment2 implements ViewPager.OnPageChan
                                             }
                                             list.remove(0);
                                         }
+                                        pendingStories.clear();
+                                        pendingStories.addAll(all);
+                                        showStoryPages();
                                     }
                                 }
                             }
@@ -208,8 +212,8 @@ public class StoryFragment extends BaseFragment2 implements ViewPager.OnPageChan
 
     //根据用户阅读记录来显示每日推荐列表页面
     private void resumeFromLastRead(final List<StoryListData> datas) {
-        // Failure, a null record or an empty story id all show the full list from its start. datas
-        // is the list passed in by loadStories and is trimmed in place.
+        // Failure, a null record, an empty story id or one missing from the list all show the full
+        // list from its start. datas is the list passed in by loadStories and is trimmed in place.
         addDisposable(RemoteRepository.getInstance().getUserLastReadForNet()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -228,7 +232,8 @@ public class StoryFragment extends BaseFragment2 implements ViewPager.OnPageChan
                                 showStoryPages();
                             } else {
                                 // Same front-trimming as in loadStories: a match opens the pager
-                                // there.
+                                // there, and no match shows the whole list.
+                                List<StoryListData> all = new ArrayList<>(datas);
                                 while (datas.size() > 0) {
                                     if (datas.size() == 0) {
                                         return;
@@ -242,6 +247,9 @@ public class StoryFragment extends BaseFragment2 implements ViewPager.OnPageChan
                                     }
                                     datas.remove(0);
                                 }
+                                pendingStories.clear();
+                                pendingStories.addAll(all);
+                                showStoryPages();
                             }
                         }
                     }

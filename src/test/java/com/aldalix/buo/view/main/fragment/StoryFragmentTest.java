@@ -126,6 +126,17 @@ public class StoryFragmentTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    @Test
+    public void aGuestWhoseSavedStoryIsGoneSeesTodaysStoriesFromTheFirst() throws Exception {
+        StoryRecord record = new StoryRecord();
+        record.setStoryId("99");
+        DataManager.getInstance().saveStoryRecord(record);
+
+        StoryPagerAdapter adapter = (StoryPagerAdapter) show().getAdapter();
+        assertEquals(11, adapter.getCount());
+        assertEquals(0, adapter.getDataPosition(entity("7")));
+    }
+
     /** The frames of a second, drawn: they carry the pager's settling scroll on to its page. */
     private static void settle(View screen) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
