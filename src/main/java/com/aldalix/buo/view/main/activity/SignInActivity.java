@@ -108,9 +108,9 @@ public class SignInActivity extends BaseActivity {
                                 map.put("width", 300);
                                 map.put("touchOutside", false);
 
-                                // Shows the dialog 500 ms after the stop. This uses a separate
-                                // Handler, so onDestroy does not cancel it.
-                                new Handler().postDelayed(new Runnable() {
+                                // Shows the dialog 500 ms after the stop. It is posted on this
+                                // screen's handler, so onDestroy cancels it.
+                                handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         DialogManager.getInstance().showCDialog(view, SignInActivity.this, map);

@@ -84,4 +84,21 @@ public class SignInActivityTest {
         sign.startchoujiang.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void thePrizeDialogIsDroppedWhenTheScreenGoesBeforeItShows() throws Exception {
+        LoginHelper.visitorLoginToken("1");
+        waitFor(() -> UserManager.getInstance().isLogin());
+        org.robolectric.android.controller.ActivityController<SignInActivity> controller =
+                Robolectric.buildActivity(SignInActivity.class).setup();
+        SignInActivity sign = controller.get();
+        waitFor(() -> sign.prizeList.size() == 8);
+        sign.startchoujiang.performClick();
+        waitFor(() -> sign.prize != null && sign.luckyPanel.isGameRunning());
+        waitFor(() -> !sign.luckyPanel.isGameRunning());
+        // Turned or closed by the system within the half second before the dialog.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
 }
