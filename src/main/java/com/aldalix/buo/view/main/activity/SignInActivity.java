@@ -290,7 +290,7 @@ public class SignInActivity extends BaseActivity {
                                            Message message = new Message();
                                            message.obj = msg;
                                            message.what = 2;
-                                           handler.sendMessageAtTime(message, 500L);
+                                           handler.sendMessageDelayed(message, 500L);
                                        }
                                    }
                                }
