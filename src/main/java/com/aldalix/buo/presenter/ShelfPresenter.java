@@ -166,10 +166,8 @@ public class ShelfPresenter extends BasePresenter<ShelfContract.ShelfView> imple
                     @Override
                     public void onError(Throwable t) {
                         LogUtil.e("TAG=test" + " =onError ");
-                        String bookId = collBookBeans.get(0).getBook_id();
-                        if (bookId.equals(currentKey)) {
-                            mView.onDelBookError();
-                        }
+                        // Whichever request failed, the run ends here without onComplete.
+                        mView.onDelBookError();
                     }
 
                     @Override
