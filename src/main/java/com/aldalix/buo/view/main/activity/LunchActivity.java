@@ -357,7 +357,12 @@ public class LunchActivity extends Activity {
                                             // Once the image has loaded, the ad is shown with a
                                             // 3-second skippable countdown. Otherwise the
                                             // countdown is set to 1, so the page leaves after
-                                            // about 1 second.
+                                            // about 1 second. A timer still running (the splash
+                                            // tick of a flow started again, or an earlier report)
+                                            // is cancelled first, so only one ever counts down.
+                                            if (timer != null) {
+                                                timer.cancel();
+                                            }
                                             if (isDone) {
                                                 bottomImage.setVisibility(View.VISIBLE);
                                                 skipText.setVisibility(View.VISIBLE);
