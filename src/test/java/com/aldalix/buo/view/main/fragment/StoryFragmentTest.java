@@ -137,6 +137,18 @@ public class StoryFragmentTest {
         assertEquals(0, adapter.getDataPosition(entity("7")));
     }
 
+    @Test
+    public void storiesShownAgainStillGetTheLastOnesAsTheEndNears() throws Exception {
+        HorizonVerticalViewPager pager = show();
+        Object first = pager.getAdapter();
+        fragment.onVisible();
+        waitFor(() -> pager.getAdapter() != first && current(pager) != null);
+        StoryPagerAdapter adapter = (StoryPagerAdapter) pager.getAdapter();
+        assertEquals(11, adapter.getCount());
+        pager.setCurrentItem(9, false);
+        assertEquals(13, adapter.getCount());
+    }
+
     /** The frames of a second, drawn: they carry the pager's settling scroll on to its page. */
     private static void settle(View screen) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
