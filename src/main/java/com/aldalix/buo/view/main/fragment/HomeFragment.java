@@ -207,9 +207,9 @@ public class HomeFragment extends BaseFragment2<ShelfContract.ShelfPresenter> im
                                 }
                                 //处理客户端自己需要参数的
                                 if (UserManager.getInstance().isLogin()) {
-                                    // The user id is appended as a query parameter. Guests get the
-                                    // login screen instead of the page.
-                                    urlStr = shuJiaNoticeData.getUrl() + "?uid=" +
+                                    // The user id is appended as a query parameter, after any the
+                                    // address has. Guests get the login screen instead of the page.
+                                    urlStr = shuJiaNoticeData.getUrl() + (urlStr.contains("?") ? "&" : "?") + "uid=" +
                                             UserManager.getInstance().getUserInfo().getUid();
                                     Intent intent = new Intent(mContext, WebActivity.class);
                                     intent.putExtra("title", shuJiaNoticeData.getContent());
