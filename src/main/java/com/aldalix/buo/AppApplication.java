@@ -6,8 +6,8 @@ import android.support.text.emoji.bundled.BundledEmojiCompatConfig;
 
 import com.app.utils.util.AppHelper;
 import com.aldalix.buo.constant.AppConfig;
-import com.aldalix.buo.d.DbManager;
-import com.aldalix.buo.d.PushManager;
+import com.aldalix.buo.manager.DbManager;
+import com.aldalix.buo.manager.PushManager;
 import com.aldalix.buo.utils.ChannelUtils;
 import com.qq.gdt.action.GDTAction;
 import com.umeng.commonsdk.UMConfigure;

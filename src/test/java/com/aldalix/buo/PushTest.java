@@ -9,10 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.aldalix.buo.constant.AppConfig;
-import com.aldalix.buo.d.AppManager;
-import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.DataReset;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.AppManager;
+import com.aldalix.buo.manager.DataManager;
+import com.aldalix.buo.manager.DataReset;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.greendao.bean.BookRecordBean;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.greendao.bean.UserInfo;

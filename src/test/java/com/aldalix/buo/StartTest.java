@@ -16,9 +16,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.aldalix.buo.constant.AppConfig;
-import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.DataReset;
-import com.aldalix.buo.d.SharedPrefsManager;
+import com.aldalix.buo.manager.DataManager;
+import com.aldalix.buo.manager.DataReset;
+import com.aldalix.buo.manager.SharedPrefsManager;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.network.NetReset;
 import com.aldalix.buo.view.main.activity.LunchActivity;

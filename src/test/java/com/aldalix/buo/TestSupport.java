@@ -10,8 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aldalix.buo.constant.AppConfig;
-import com.aldalix.buo.d.DataReset;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.DataReset;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.ClickUtils;
 import com.aldalix.buo.utils.LoginHelper;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldalix.buo.R;
-import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.SharedPrefsManager;
+import com.aldalix.buo.manager.DataManager;
+import com.aldalix.buo.manager.SharedPrefsManager;
 import com.aldalix.buo.view.read.page.ChapterInfo;
 
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aldalix.buo.R;
-import com.aldalix.buo.d.AppManager;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.AppManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.utils.barlibrary.ImmersionBar;
 import com.aldalix.buo.view.user.activity.LoginActivity;
 

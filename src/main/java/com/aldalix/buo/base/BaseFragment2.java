@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.aldalix.buo.contract.BaseContract;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.utils.barlibrary.ImmersionBar;
 import com.aldalix.buo.view.user.activity.LoginActivity;
 

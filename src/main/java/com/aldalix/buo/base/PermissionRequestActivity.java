@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
-import com.aldalix.buo.d.AppManager;
+import com.aldalix.buo.manager.AppManager;
 import com.aldalix.buo.utils.barlibrary.ImmersionBar;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.aldalix.buo.base.BasePresenter;
 import com.aldalix.buo.contract.BookDetailContract;
-import com.aldalix.buo.d.SharedPrefsManager;
+import com.aldalix.buo.manager.SharedPrefsManager;
 import com.aldalix.buo.utils.network.RemoteRepository;
 import com.aldalix.buo.view.read.page.ChapterInfo;
 

@@ -4,9 +4,9 @@ import com.app.utils.util.DeviceUtils;
 import com.app.utils.util.LogUtil;
 import com.aldalix.buo.bean.LoginPackage;
 import com.aldalix.buo.greendao.bean.UserInfo;
-import com.aldalix.buo.d.SharedPrefsManager;
-import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.SharedPrefsManager;
+import com.aldalix.buo.manager.DataManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.utils.network.RemoteRepository;
 
 import java.util.ArrayList;

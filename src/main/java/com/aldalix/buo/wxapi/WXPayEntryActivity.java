@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.aldalix.buo.d.WxPayHelper;
+import com.aldalix.buo.manager.WxPayHelper;
 import com.aldalix.buo.receiver.WxPayResultEvent;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;

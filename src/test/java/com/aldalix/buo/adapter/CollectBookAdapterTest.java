@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.ShuJiaCheckSumEvent;
-import com.aldalix.buo.d.DataReset;
+import com.aldalix.buo.manager.DataReset;
 import com.aldalix.buo.custom.openbookview.BookCloseToHeadView;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.listener.OnClickGlideBookViewListener;

@@ -1,9 +1,9 @@
 package com.aldalix.buo.utils;
 
 import com.aldalix.buo.TestSupport;
-import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.SharedPrefsManager;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.DataManager;
+import com.aldalix.buo.manager.SharedPrefsManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.server.FakeServer;
 
 import org.junit.After;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.app.utils.util.ConvertUtil;
 import com.aldalix.buo.R;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.listener.ReadDialogListener;
 import com.aldalix.buo.greendao.bean.DSChapterInfoBean;

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.aldalix.buo.R;
-import com.aldalix.buo.d.SharedPrefsManager;
+import com.aldalix.buo.manager.SharedPrefsManager;
 import com.aldalix.buo.utils.BrightnessUtil;
 import com.aldalix.buo.utils.DialogManager;
 

@@ -26,7 +26,7 @@ import com.aldalix.buo.R;
 import com.aldalix.buo.custom.indicatorSeekBar.IndicatorSeekBar;
 import com.aldalix.buo.custom.indicatorSeekBar.OnSeekChangeListener;
 import com.aldalix.buo.custom.indicatorSeekBar.SeekParams;
-import com.aldalix.buo.d.SharedPrefsManager;
+import com.aldalix.buo.manager.SharedPrefsManager;
 import com.aldalix.buo.view.read.activity.ReadActivity;
 import com.aldalix.buo.view.read.page.ReadPageController;
 import com.aldalix.buo.view.read.page.PageMode;

@@ -15,7 +15,7 @@ import com.aldalix.buo.R;
 import com.aldalix.buo.adapter.ShangAdapter;
 import com.aldalix.buo.bean.BookShangZanInfoPackage;
 import com.aldalix.buo.bean.ShangListPackage;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.listener.ReadDialogListener;
 import com.aldalix.buo.greendao.bean.UserInfo;

@@ -2,7 +2,7 @@ package com.aldalix.buo.utils.network;
 
 import android.text.TextUtils;
 
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.UserManager;
 import com.app.utils.util.AppHelper;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.aldalix.buo.utils.network;
 
-import com.aldalix.buo.d.DataReset;
+import com.aldalix.buo.manager.DataReset;
 
 /**
  * For tests: HttpClientManager reads AppConfig.serverUrl once, when it builds its Retrofit, and

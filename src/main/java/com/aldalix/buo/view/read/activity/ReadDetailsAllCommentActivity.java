@@ -37,7 +37,7 @@ import com.aldalix.buo.bean.StoryCommentData;
 import com.aldalix.buo.bean.StoryCommentListPackage;
 import com.aldalix.buo.custom.dialog.CommentDialog;
 import com.aldalix.buo.custom.dialog.DetailsCommentDialog;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.utils.network.RemoteRepository;
 import com.aldalix.buo.view.user.activity.LoginActivity;
 

@@ -32,7 +32,7 @@ import com.aldalix.buo.listener.ShareDialogListener;
 import com.aldalix.buo.contract.BaseContract;
 import com.aldalix.buo.contract.BookDetailContract;
 import com.aldalix.buo.custom.dialog.ShareDialog;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.greendao.bean.DSBookChapterBean;
 import com.aldalix.buo.presenter.BookDetailsPresenterImpl;
 import com.aldalix.buo.utils.DialogManager;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.app.utils.util.ToastUtil;
 import com.aldalix.buo.R;
 import com.aldalix.buo.base.BaseActivity;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.utils.DialogManager;
 import com.aldalix.buo.utils.network.RemoteRepository;
 

@@ -48,7 +48,7 @@ import com.aldalix.buo.bean.ShiShiContentData;
 import com.aldalix.buo.bean.ShiShiData;
 import com.aldalix.buo.custom.AutoFlowLayout;
 import com.aldalix.buo.custom.FlowTagAdapter;
-import com.aldalix.buo.d.DataManager;
+import com.aldalix.buo.manager.DataManager;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.utils.ListViewUtils;
 import com.aldalix.buo.utils.DialogManager;

@@ -34,7 +34,7 @@ import com.aldalix.buo.base.BaseMVPActivity;
 import com.aldalix.buo.bean.MineCollectListPackage;
 import com.aldalix.buo.bean.UserBindWxBean;
 import com.aldalix.buo.greendao.bean.UserInfo;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.presenter.MinePresenter;
 import com.aldalix.buo.contract.BaseContract;
 import com.aldalix.buo.contract.UserInfoContract;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
-import com.aldalix.buo.d.SharedPrefsManager;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.SharedPrefsManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.LoginHelper;
 import com.aldalix.buo.view.user.activity.LoginActivity;

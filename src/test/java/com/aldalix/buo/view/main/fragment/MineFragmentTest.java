@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
-import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.DataManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.greendao.bean.UserInfo;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.view.user.activity.CouponsActivity;

@@ -8,9 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.aldalix.buo.bean.ReadEndEvent;
-import com.aldalix.buo.d.DataManager;
-import com.aldalix.buo.d.DataReset;
-import com.aldalix.buo.d.SharedPrefsManager;
+import com.aldalix.buo.manager.DataManager;
+import com.aldalix.buo.manager.DataReset;
+import com.aldalix.buo.manager.SharedPrefsManager;
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.greendao.bean.DSBookChapterBean;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.PayResultPackage;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.utils.LoginHelper;
 import com.aldalix.buo.utils.network.RemoteRepository;

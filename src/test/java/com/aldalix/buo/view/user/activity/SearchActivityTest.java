@@ -9,7 +9,7 @@ import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
 import com.aldalix.buo.bean.BookInfoData;
 import com.aldalix.buo.bean.ShiShiData;
-import com.aldalix.buo.d.DataManager;
+import com.aldalix.buo.manager.DataManager;
 import com.aldalix.buo.server.FakeServer;
 import com.aldalix.buo.view.main.activity.AuthorBookActivity;
 import com.aldalix.buo.view.main.activity.MainActivity;

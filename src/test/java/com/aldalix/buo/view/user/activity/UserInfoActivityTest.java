@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.aldalix.buo.R;
 import com.aldalix.buo.TestSupport;
-import com.aldalix.buo.d.UserManager;
+import com.aldalix.buo.manager.UserManager;
 import com.aldalix.buo.server.FakeServer;
 import com.umeng.socialize.UMShareAPI;
 

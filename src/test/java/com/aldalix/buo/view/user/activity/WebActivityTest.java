@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.aldalix.buo.R;
-import com.aldalix.buo.d.DataReset;
+import com.aldalix.buo.manager.DataReset;
 
 import org.junit.Before;
 import org.junit.Test;

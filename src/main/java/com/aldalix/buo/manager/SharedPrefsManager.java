@@ -1,4 +1,4 @@
-package com.aldalix.buo.d;
+package com.aldalix.buo.manager;
 
 import com.app.utils.util.AppHelper;
 import com.app.utils.util.DateUtil;

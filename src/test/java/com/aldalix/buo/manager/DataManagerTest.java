@@ -1,4 +1,4 @@
-package com.aldalix.buo.d;
+package com.aldalix.buo.manager;
 
 import com.aldalix.buo.greendao.bean.CollectBookBean;
 import com.aldalix.buo.greendao.bean.DSBookChapterBean;

@@ -1,4 +1,4 @@
-package com.aldalix.buo.d;
+package com.aldalix.buo.manager;
 
 /**
  * A final class with no members.
