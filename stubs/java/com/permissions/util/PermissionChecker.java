@@ -2,7 +2,7 @@ package com.permissions.util;
 
 import android.content.Context;
 
-import com.b.a.i;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Stand-in for a permission-check helper that no registry here serves: asks Android, as the
@@ -14,6 +14,6 @@ public final class PermissionChecker {
     }
 
     public static boolean isHasPermission(Context context, String... permissions) {
-        return i.isHasPermission(context, permissions);
+        return XXPermissions.isHasPermission(context, permissions);
     }
 }

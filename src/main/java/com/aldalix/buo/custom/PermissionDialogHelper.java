@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.b.a.c;
-import com.b.a.i;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -44,14 +44,14 @@ public class PermissionDialogHelper {
                 .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        i.with(activity).permission(permissions).request(new c() {
+                        XXPermissions.with(activity).permission(permissions).request(new OnPermission() {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {
                             }
 
                             @Override
                             public void noPermission(List<String> denied, boolean quick) {
-                                i.gotoPermissionSettings(activity);
+                                XXPermissions.gotoPermissionSettings(activity);
                             }
                         });
                     }

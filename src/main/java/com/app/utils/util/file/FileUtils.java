@@ -12,8 +12,8 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.app.utils.util.ToastUtil;
-import com.b.a.c;
-import com.b.a.i;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -93,7 +93,7 @@ public class FileUtils {
 			if (b) {
 				install1(context, file);
 			} else {
-				i.with((Activity)context).permission(Manifest.permission.REQUEST_INSTALL_PACKAGES).request(new c() {
+				XXPermissions.with((Activity)context).permission(Manifest.permission.REQUEST_INSTALL_PACKAGES).request(new OnPermission() {
 					@Override
 					public void hasPermission(List<String> permissions, boolean isAll) {
 						install1(context, file);
@@ -101,7 +101,7 @@ public class FileUtils {
 
 					@Override
 					public void noPermission(List<String> permissions, boolean quick) {
-						i.gotoPermissionSettings(context);
+						XXPermissions.gotoPermissionSettings(context);
 					}
 				});
 			}

@@ -23,9 +23,9 @@ import com.app.glide.progress.OnProgressListener;
 import com.app.utils.util.AppHelper;
 import com.app.utils.util.ConvertUtil;
 import com.app.utils.util.DeviceUtils;
-import com.b.a.c;
-import com.b.a.d;
-import com.b.a.i;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.bumptech.glide.load.engine.GlideException;
 import com.aldalix.buo.R;
 import com.aldalix.buo.bean.BasePackage.BasePackageList;
@@ -163,18 +163,18 @@ public class LunchActivity extends Activity {
 
         // The flow goes on only when both permissions are granted and an IMEI can be read;
         // otherwise the blocking dialog is shown.
-        if (i.isHasPermission(this, d.a_2.d)
-                && i.isHasPermission(this, "android.permission.READ_PHONE_STATE")) {
+        if (XXPermissions.isHasPermission(this, Permission.Group.STORAGE)
+                && XXPermissions.isHasPermission(this, "android.permission.READ_PHONE_STATE")) {
             if (TextUtils.isEmpty(DeviceUtils.getIMEI())) {
                 showNoPermission();
             } else {
                 startLunchFlow();
             }
         } else {
-            i.with(this)
-                    .permission(d.a_2.d)
+            XXPermissions.with(this)
+                    .permission(Permission.Group.STORAGE)
                     .permission("android.permission.READ_PHONE_STATE")
-                    .request(new c() {
+                    .request(new OnPermission() {
 
 
                         @Override
@@ -209,7 +209,7 @@ public class LunchActivity extends Activity {
                             ((TextView) view_1.findViewById(R.id.tv_goto)).setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    i.gotoPermissionSettings(LunchActivity.this);
+                                    XXPermissions.gotoPermissionSettings(LunchActivity.this);
 
                                 }
                             });
@@ -531,7 +531,7 @@ public class LunchActivity extends Activity {
         if (AppConfig.gdtActionEnabled) {
             // The GDT start action is logged only when it is enabled and phone-state permission is
             // granted.
-            if (i.isHasPermission(this, "android.permission.READ_PHONE_STATE")) {
+            if (XXPermissions.isHasPermission(this, "android.permission.READ_PHONE_STATE")) {
                 GDTAction.logAction("START_APP");
             }
         }
@@ -542,8 +542,8 @@ public class LunchActivity extends Activity {
         super.onRestart();
         // Coming back from the settings screen: once both permissions are granted, the dialog is
         // closed and the splash flow starts again.
-        if (i.isHasPermission(this, d.a_2.d)
-                && i.isHasPermission(this, "android.permission.READ_PHONE_STATE")) {
+        if (XXPermissions.isHasPermission(this, Permission.Group.STORAGE)
+                && XXPermissions.isHasPermission(this, "android.permission.READ_PHONE_STATE")) {
             DialogManager.getInstance().dismissCDialog();
             if (TextUtils.isEmpty(DeviceUtils.getIMEI())) {
                 showNoPermission();
@@ -579,7 +579,7 @@ public class LunchActivity extends Activity {
         ((TextView) view_1.findViewById(R.id.tv_goto)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                i.gotoPermissionSettings(LunchActivity.this);
+                XXPermissions.gotoPermissionSettings(LunchActivity.this);
 
             }
         });

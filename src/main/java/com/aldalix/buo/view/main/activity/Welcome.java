@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.utils.util.DeviceUtils;
-import com.b.a.c;
-import com.b.a.d;
-import com.b.a.i;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.aldalix.buo.R;
 import com.aldalix.buo.adapter.WelcomePagerAdapter;
 import com.aldalix.buo.constant.AppConfig;
@@ -86,11 +86,11 @@ public class Welcome extends Activity {
 		setContentView(R.layout.activity_welcome);
 
 		// 动态申请必须的权限
-		if(!i.isHasPermission(this,d.a_2.d) || !i.isHasPermission(this,Manifest.permission.READ_PHONE_STATE)){
-			i.with(this)
-					.permission(d.a_2.d)
+		if(!XXPermissions.isHasPermission(this,Permission.Group.STORAGE) || !XXPermissions.isHasPermission(this,Manifest.permission.READ_PHONE_STATE)){
+			XXPermissions.with(this)
+					.permission(Permission.Group.STORAGE)
 					.permission(Manifest.permission.READ_PHONE_STATE)
-					.request(new c() {
+					.request(new OnPermission() {
 						@Override
 						public void hasPermission(List<String> granted, boolean all) {
 							if(all){
@@ -118,7 +118,7 @@ public class Welcome extends Activity {
 							tv_goto.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									i.gotoPermissionSettings(Welcome.this);
+									XXPermissions.gotoPermissionSettings(Welcome.this);
 								}
 							});
 							HashMap<String, Object> param = new HashMap<>();
@@ -253,7 +253,7 @@ public class Welcome extends Activity {
 		tv_goto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				i.gotoPermissionSettings(Welcome.this);
+				XXPermissions.gotoPermissionSettings(Welcome.this);
 			}
 		});
 		HashMap<String, Object> param = new HashMap<>();
@@ -333,7 +333,7 @@ public class Welcome extends Activity {
 		super.onRestart();
 		// Runs on return from settings. If both permissions are now held, the dialog closes and
 		// the same IMEI check repeats, so every such restart starts another login.
-		if(i.isHasPermission(this,d.a_2.d) && i.isHasPermission(this,Manifest.permission.READ_PHONE_STATE)){
+		if(XXPermissions.isHasPermission(this,Permission.Group.STORAGE) && XXPermissions.isHasPermission(this,Manifest.permission.READ_PHONE_STATE)){
 			DialogManager.getInstance().dismissCDialog();
 			if(TextUtils.isEmpty(DeviceUtils.getIMEI())){
 				showNoPermission();
@@ -348,7 +348,7 @@ public class Welcome extends Activity {
 		super.onResume();
 
 		// 有读取手机状态权限时上报启动应用行为
-		if(AppConfig.gdtEnabled && i.isHasPermission(this,Manifest.permission.READ_PHONE_STATE)){
+		if(AppConfig.gdtEnabled && XXPermissions.isHasPermission(this,Manifest.permission.READ_PHONE_STATE)){
 			GDTAction.logAction("START_APP");
 		}
 	}

@@ -1,4 +1,4 @@
-package com.b.a;
+package com.hjq.permissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -15,25 +15,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the permissions library's request builder (the library is not served by Maven
- * Central; the shrunk name is kept because the callers use it). A small working replacement over
- * Android's own permission calls: a request answers on the main thread from what the device has
- * granted, the granted part through hasPermission and the denied part through noPermission.
+ * Stand-in for XXPermissions' request builder (the library is not served by Maven Central). A
+ * small working replacement over Android's own permission calls: a request answers on the main
+ * thread from what the device has granted, the granted part through hasPermission and the denied
+ * part through noPermission.
  */
-public final class i {
+public final class XXPermissions {
 
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private i(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static i with(Activity activity) {
-        return new i(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public i permission(String... names) {
+    public XXPermissions permission(String... names) {
         for (String name : names) {
             if (!permissions.contains(name)) {
                 permissions.add(name);
@@ -42,7 +42,7 @@ public final class i {
         return this;
     }
 
-    public void request(final c callback) {
+    public void request(final OnPermission callback) {
         final List<String> granted = new ArrayList<>();
         final List<String> denied = new ArrayList<>();
         for (String name : permissions) {

@@ -1,12 +1,11 @@
-package com.b.a;
+package com.hjq.permissions;
 
 import java.util.List;
 
 /**
- * Stand-in for the permissions library's request callback (the library is not served by Maven
- * Central; the shrunk name is kept because the callers use it).
+ * Stand-in for XXPermissions' request callback (the library is not served by Maven Central).
  */
-public interface c {
+public interface OnPermission {
 
     /** The granted part of a request; isAll is true when every asked permission is granted. */
     void hasPermission(List<String> granted, boolean isAll);
