@@ -568,8 +568,7 @@ public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClick
                     llBottomview.setVisibility(View.GONE);
                     commentDialog.show();
                     String draft = commentDrafts.get(bookId);
-                    String draftFinal = TextUtils.isEmpty(draft) ? "" : draft;
-                    commentDialog.setEditText(draftFinal);
+                    commentDialog.setEditText(TextUtils.isEmpty(draft) ? "" : draft);
                     // Shows the keyboard for the dialog's edit field after a 10 ms delay, once the
                     // dialog window is showing.
                     showSoftwareByView(commentDialog.getEditView());
@@ -1484,7 +1483,6 @@ public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     @Override
