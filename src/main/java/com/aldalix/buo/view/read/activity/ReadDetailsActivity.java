@@ -1121,7 +1121,7 @@ public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClick
                     // The tag on the view holds the current like state. The UI flips immediately,
                     // without waiting for the addCommentZan result.
                     Boolean isZanBefore = (Boolean) view.getTag(R.id.tag_iszan);
-                    addCommentZan2(cid, !isZanBefore);
+                    addCommentZan(cid, !isZanBefore);
                     if (!isZanBefore) {
                         tvZan3.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(ReadDetailsActivity.this, R.drawable.story_commentzan_press), null, null);
                         tvZan3.setTag(R.id.tag_iszan, true);
@@ -1207,7 +1207,7 @@ public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClick
                 if (UserManager.getInstance().isLogin()){
                     String cid = commentData.getCid();
                     Boolean isZanBefore = (Boolean) view.getTag(R.id.tag_iszan);
-                    addCommentZan2(cid, !isZanBefore);
+                    addCommentZan(cid, !isZanBefore);
                     if (!isZanBefore) {
                         tvZan2.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(ReadDetailsActivity.this, R.drawable.story_commentzan_press), null, null);
                         tvZan2.setTag(R.id.tag_iszan, true);
@@ -1288,7 +1288,7 @@ public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClick
                 if (UserManager.getInstance().isLogin()){
                     String cid = commentData.getCid();
                     Boolean isZanBefore = (Boolean) view.getTag(R.id.tag_iszan);
-                    addCommentZan2(cid, !isZanBefore);
+                    addCommentZan(cid, !isZanBefore);
                     if (!isZanBefore) {
                         tvZan1.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(ReadDetailsActivity.this, R.drawable.story_commentzan_press), null, null);
                         tvZan1.setTag(R.id.tag_iszan, true);
@@ -1524,7 +1524,7 @@ public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClick
     @BindView(R.id.tv_comment_more3)
     TextView tvCommentMore3;
     /*评论点赞*/
-    private void addCommentZan2(String commentId, boolean isGood) {
+    private void addCommentZan(String commentId, boolean isGood) {
         ((BookDetailContract.BookDetailPresenter) presenter).addCommentZan(bookId, commentId, isGood);
     }
 
