@@ -502,20 +502,20 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                             commentData.setFromUserComment(true);
                             commentData.setZiPageIndex(ziPageIndex);
                             //沿用前一条同主评论下子评论的查看更多状态
-                            StoryCommentData mainComment = comments.get(position - 1);
-                            if (mainComment.getMainid().equals(commentData.getMainid())) {
-                                commentData.setSeeMore(mainComment.getSeeMore());
+                            StoryCommentData previousComment = comments.get(position - 1);
+                            if (previousComment.getMainid().equals(commentData.getMainid())) {
+                                commentData.setSeeMore(previousComment.getSeeMore());
                                 // The reply increases the remaining count carried forward by one.
-                                commentData.setOverplus(mainComment.getOverplus() + 1);
+                                commentData.setOverplus(previousComment.getOverplus() + 1);
                                 //重新计算查看更多
-                                if (mainComment.isFromUserComment()) {
-                                    commentData.setYuanLaiOverplus(mainComment.getYuanLaiOverplus());
+                                if (previousComment.isFromUserComment()) {
+                                    commentData.setYuanLaiOverplus(previousComment.getYuanLaiOverplus());
                                 } else {
-                                    commentData.setYuanLaiOverplus(mainComment.getOverplus());
+                                    commentData.setYuanLaiOverplus(previousComment.getOverplus());
                                 }
 
                                 // Only the last child of a group should show the control.
-                                mainComment.setSeeMore(0);
+                                previousComment.setSeeMore(0);
                             }
                             comments.add(position, commentData);
                             // The row above is redrawn so its control disappears, then the new row
