@@ -437,24 +437,24 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
             // gives 8. With no children it goes at 6.
             int childPosition = position + childShowSum + 1;//子评论回复添加位置
 
-            int pageIndex = 0;
+            int ziPageIndex = 0;
             // The row above the insert point is the last visible child, if any. Its page index is
             // reused, and a main comment there means none were loaded, so 0.
             if (comments.get(childPosition - 1).getType() == 1) {
-                pageIndex = comments.get(childPosition - 1).getZiPageIndex();
+                ziPageIndex = comments.get(childPosition - 1).getZiPageIndex();
             } else {
-                pageIndex = 0;
+                ziPageIndex = 0;
             }
             // Replying to a main comment sends its own cid as both cid and mainid.
-            onCommitChild(encodedContent, clickedComment.getCid(), clickedComment.getCid(), childPosition, "", childShowSum, pageIndex);//回复主评论
+            onCommitChild(encodedContent, clickedComment.getCid(), clickedComment.getCid(), childPosition, "", childShowSum, ziPageIndex);//回复主评论
         } else {
             int childShowSum = getMainIdChildShowSum(clickedComment.getMainid());
             // position - ziPos is the main comment's row. Example: child at 7 with ziPos 2, main
             // at 5, 2 shown, gives 8.
             int childPosition = position - clickedComment.getZiPos() + childShowSum + 1;//子评论回复添加位置
-            int pageIndex = comments.get(childPosition - 1).getZiPageIndex();
+            int ziPageIndex = comments.get(childPosition - 1).getZiPageIndex();
             // Replying to a child keeps the main comment as mainid and records whom it answers.
-            onCommitChild(encodedContent, clickedComment.getCid(), clickedComment.getMainid(), childPosition, clickedComment.getUname(), childShowSum, pageIndex);//回复子评论
+            onCommitChild(encodedContent, clickedComment.getCid(), clickedComment.getMainid(), childPosition, clickedComment.getUname(), childShowSum, ziPageIndex);//回复子评论
         }
     }
 
@@ -560,11 +560,11 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
      * children (type 1), whose ziPos counts 1, 2, 3… under that main comment.
      */
     private void toggleChildComments(final int position) {
-        final StoryCommentData data1 = comments.get(position);
+        final StoryCommentData clickedComment = comments.get(position);
         // seeMore 3 means this row is the last child and shows "collapse". 1 and 2 mean more
         // children can be fetched, and 0 means no control.
-        if (data1.getSeeMore() == 3) {
-            int ziPos = data1.getZiPos();
+        if (clickedComment.getSeeMore() == 3) {
+            int ziPos = clickedComment.getZiPos();
             collapsedChildren.clear();
             // Keeps the first child and removes the rest, up to and including this row. Example:
             // main at 10, children at 11..14, clicked row 14 with ziPos 4, so rows 12..14 go.
@@ -582,18 +582,18 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
             commentAdapter.notifyItemRangeRemoved(position - (ziPos - 1) + 1, collapsedChildren.size());
             // After collapsing, only the first child is visible, so later reply insert positions
             // are counted from 1.
-            childCountMap.put(data1.getMainid(), 1);
+            childCountMap.put(clickedComment.getMainid(), 1);
 
 
         } else {
             // overplus is the number of children beyond the first. The last of them therefore has
             // ziPos overplus + 1.
-            final int overplus = data1.getOverplus();//剩余数量
+            final int overplus = clickedComment.getOverplus();//剩余数量
             // Each expand asks for the page after the one the clicked row came from.
-            final int nextPageIndex = data1.getZiPageIndex() + 1;
-            final int startZiPos = data1.getZiPos();
+            final int nextPageIndex = clickedComment.getZiPageIndex() + 1;
+            final int startZiPos = clickedComment.getZiPos();
             addDisposable(RemoteRepository.getInstance()
-                    .commentChildList(bookId, nextPageIndex + "", data1.getMainid())
+                    .commentChildList(bookId, nextPageIndex + "", clickedComment.getMainid())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<StoryCommentChildPackage>() {
@@ -605,8 +605,8 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                                 // Rows already on screen (the server's first child, or children
                                 // the user just posted) may come back in this page. They are
                                 // gathered so the page can be filtered by cid.
-                                if (data1.isFromUserComment() || startZiPos == 1) {//移除已经显示的子评论，避免重复
-                                    int ziPos = data1.getZiPos();//该主评论下，查看更多的位置
+                                if (clickedComment.isFromUserComment() || startZiPos == 1) {//移除已经显示的子评论，避免重复
+                                    int ziPos = clickedComment.getZiPos();//该主评论下，查看更多的位置
                                     existingChildren.clear();
                                     // Collects every visible child from ziPos 1 through the
                                     // clicked row.
