@@ -249,13 +249,13 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                                 collectLayout.setTag(R.id.tag_iszan, true);
                                 ivCollect.setSelected(true);
                             } else {
-                                int col = ConvertUtil.toInt(tvCollect.getText().toString(), 0) - 1;
+                                int zanCount = ConvertUtil.toInt(tvCollect.getText().toString(), 0) - 1;
                                 // The shown count never goes below 0.
-                                if (col < 0) {
-                                    col = 0;
+                                if (zanCount < 0) {
+                                    zanCount = 0;
                                 }
                                 tvCollect.setTextColor(getResources().getColor(R.color.comment_color));
-                                tvCollect.setText(col + "");
+                                tvCollect.setText(zanCount + "");
                                 collectLayout.setTag(R.id.tag_iszan, false);
                                 ivCollect.setSelected(false);
                             }
@@ -283,11 +283,11 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                                 collectLayout.setTag(R.id.tag_iszan, true);
                                 ivCollect.setSelected(true);
                             } else {
-                                int col = ConvertUtil.toInt(tvCollect.getText().toString(), 0) - 1;
-                                if (col < 0) {
-                                    col = 0;
+                                int zanCount = ConvertUtil.toInt(tvCollect.getText().toString(), 0) - 1;
+                                if (zanCount < 0) {
+                                    zanCount = 0;
                                 }
-                                tvCollect.setText(col + "");
+                                tvCollect.setText(zanCount + "");
                                 collectLayout.setTag(R.id.tag_iszan, false);
                                 ivCollect.setSelected(false);
                             }
@@ -598,10 +598,10 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<StoryCommentChildPackage>() {
                         @Override
-                        public void accept(StoryCommentChildPackage sccp) throws Exception {
-                            if (sccp.noError() && sccp.getContent() != null && sccp.getContent().size() > 0) {
+                        public void accept(StoryCommentChildPackage childPackage) throws Exception {
+                            if (childPackage.noError() && childPackage.getContent() != null && childPackage.getContent().size() > 0) {
                                 loadedChildren.clear();
-                                List<StoryCommentData> childs = sccp.getContent();
+                                List<StoryCommentData> childs = childPackage.getContent();
                                 // Rows already on screen (the server's first child, or children
                                 // the user just posted) may come back in this page. They are
                                 // gathered so the page can be filtered by cid.
@@ -701,11 +701,11 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StoryCommentListPackage>() {
                     @Override
-                    public void accept(StoryCommentListPackage sclp) throws Exception {
-                        if (sclp != null) {
-                            if (sclp.getContent().getData() != null && sclp.getContent().getData().size() > 0) {
+                    public void accept(StoryCommentListPackage listPackage) throws Exception {
+                        if (listPackage != null) {
+                            if (listPackage.getContent().getData() != null && listPackage.getContent().getData().size() > 0) {
                                 pageComments.clear();
-                                List<StoryCommentData> commentData = sclp.getContent().getData();
+                                List<StoryCommentData> commentData = listPackage.getContent().getData();
                                 // Each main comment is followed at once by its embedded first
                                 // child, if it has a cid, so each group starts with at most one
                                 // child.
