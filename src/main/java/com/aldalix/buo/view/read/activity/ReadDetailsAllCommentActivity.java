@@ -138,9 +138,9 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
     /**
      * Replaces the decor's system UI flags entirely. The light variant drops LAYOUT_STABLE.
      */
-    private static void setLightStatusBar(Activity activity, boolean isFulllScreen) {
+    private static void setLightStatusBar(Activity activity, boolean isLight) {
         View decor = activity.getWindow().getDecorView();
-        if (isFulllScreen) {
+        if (isLight) {
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else {
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -463,11 +463,11 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
     /**
      * 添加子评论，
      */
-    public void onCommitChild(final String encodedContent1, final String cid, final String mainid, final int position, final String replyName,
+    public void onCommitChild(final String encodedContent, final String cid, final String mainid, final int position, final String replyName,
                               final int ziPos, final int ziPageIndex) {
         Map<String, String> bookInfo = new HashMap<>();
         bookInfo.put("bid", bookId);
-        bookInfo.put("content", encodedContent1);
+        bookInfo.put("content", encodedContent);
         bookInfo.put("cid", cid);
         bookInfo.put("mainid", mainid);
         addDisposable(RemoteRepository.getInstance()
@@ -487,7 +487,7 @@ public class ReadDetailsAllCommentActivity extends BaseActivity {
                             StoryCommentData commentData = new StoryCommentData();
                             commentData.setCid(bean.getCid());
                             commentData.setUname(UserManager.getInstance().getUserInfo().getNicker());
-                            commentData.setContent(encodedContent1);
+                            commentData.setContent(encodedContent);
                             commentData.setMainid(mainid);
                             commentData.setUid(UserManager.getInstance().getUserInfo().getUid());
                             commentData.setAvatar(UserManager.getInstance().getUserInfo().getHeaderimg());
