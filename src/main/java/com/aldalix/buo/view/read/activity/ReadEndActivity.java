@@ -130,7 +130,7 @@ public class ReadEndActivity extends BaseMVPActivity implements BookDetailContra
 
     @Override
     protected BaseContract.Presenter createPresenter() {
-        return createPresenter3();
+        return newPresenter();
     }
 
     /**
@@ -361,7 +361,7 @@ public class ReadEndActivity extends BaseMVPActivity implements BookDetailContra
         }
     }
 
-    protected BookDetailContract.BookDetailPresenter createPresenter3() {
+    protected BookDetailContract.BookDetailPresenter newPresenter() {
         return new BookDetailsPresenterImpl();
     }
 
