@@ -312,11 +312,11 @@ public class ReadEndActivity extends BaseMVPActivity implements BookDetailContra
         UMWeb web = new UMWeb(url);
         web.setTitle(bookInfo.getBook_name());//标题
         web.setThumb(new UMImage(this, R.drawable.icon_share_thumb));  //缩略图
-        String summn = bookInfo.getIntro();
-        if(TextUtils.isEmpty(summn)) {
-            summn = bookInfo.getBook_name();
+        String desc = bookInfo.getIntro();
+        if(TextUtils.isEmpty(desc)) {
+            desc = bookInfo.getBook_name();
         }
-        web.setDescription(summn);//描述
+        web.setDescription(desc);//描述
         new ShareAction(this).withMedia(web)
                 .setPlatform(SHARE_MEDIA.WEIXIN)
                 .setCallback(shareListener)
@@ -332,11 +332,11 @@ public class ReadEndActivity extends BaseMVPActivity implements BookDetailContra
         UMWeb web = new UMWeb(url);
         web.setTitle(bookInfo.getBook_name());//标题
         web.setThumb(new UMImage(this, R.drawable.icon_share_thumb));  //缩略图
-        String summn = bookInfo.getIntro();
-        if(TextUtils.isEmpty(summn)) {
-            summn = bookInfo.getBook_name();
+        String desc = bookInfo.getIntro();
+        if(TextUtils.isEmpty(desc)) {
+            desc = bookInfo.getBook_name();
         }
-        web.setDescription(summn);//描述
+        web.setDescription(desc);//描述
         new ShareAction(this).withMedia(web)
                 .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(shareListener)
@@ -346,8 +346,8 @@ public class ReadEndActivity extends BaseMVPActivity implements BookDetailContra
      * true dims this window to alpha 0.6 while the share dialog is open. false restores alpha 1
      * and sets the dim amount to 0.
      */
-    public void beijingShow(boolean flag) {
-        if(flag) {
+    public void beijingShow(boolean isShow) {
+        if(isShow) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.alpha = 0.6f;
             getWindow().setAttributes(lp);
