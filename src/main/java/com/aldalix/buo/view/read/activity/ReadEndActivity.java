@@ -366,7 +366,7 @@ public class ReadEndActivity extends BaseMVPActivity implements BookDetailContra
     }
 
     @Override
-    public void getBuyMenu(BuyMenuPackage bmp) {
+    public void getBuyMenu(BuyMenuPackage buyMenuPackage) {
 
     }
 
@@ -434,12 +434,12 @@ public class ReadEndActivity extends BaseMVPActivity implements BookDetailContra
     }
 
     @Override
-    public void getBookCommentDataSuccess(CommentListPackage bcp) {
+    public void getBookCommentDataSuccess(CommentListPackage commentListPackage) {
 
     }
 
     @Override
-    public void buySuccess(BuyChapterReturnPackage bcrp) {
+    public void buySuccess(BuyChapterReturnPackage buyChapterReturnPackage) {
 
     }
 
@@ -449,7 +449,7 @@ public class ReadEndActivity extends BaseMVPActivity implements BookDetailContra
     }
 
     @Override
-    public void commitCommentsSuccess(CommitCommentPackage ccp) {
+    public void commitCommentsSuccess(CommitCommentPackage commitCommentPackage) {
 
     }
 
@@ -459,7 +459,7 @@ public class ReadEndActivity extends BaseMVPActivity implements BookDetailContra
     }
 
     @Override
-    public void showCategory(List<DSBookChapterBean> groupBeanList) {
+    public void showCategory(List<DSBookChapterBean> bookChapters) {
 
     }
 
