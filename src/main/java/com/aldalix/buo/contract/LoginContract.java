@@ -11,11 +11,11 @@ import com.aldalix.buo.greendao.bean.UserInfo;
 public interface LoginContract {
 
     interface Presenter extends BaseContract.Presenter<View> {
-        void phoneLogin(String phone, String code, String isBandWx, String total_money, String finish_txz_id);
+        void phoneLogin(String phone, String unique_code, String source, String code, String phone_type);
 
         void getUserInfo();
 
-        void wxLogin(String deviceId, String faceUrl, String mobile, String nickname, String openid);
+        void wxLogin(String unionid, String openid, String nickname, String headimgurl, String unique_code);
     }
 
     interface View extends BaseContract.NoLoginView {

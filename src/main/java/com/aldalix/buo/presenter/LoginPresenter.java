@@ -96,7 +96,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
     @Override
-    public void phoneLogin(String v, String p, String u, String vc, String vt) {
+    public void phoneLogin(String phone, String unique_code, String source, String code, String phone_type) {
 
     }
 
