@@ -22,13 +22,13 @@ public interface PagePayContract {
         void getNewPageInfo();
 
         /**
-         * Argument order differs from PayContract. Here couponId is second and comes after
-         * product_id, and the WeChat call has no couponId at all. Call sites must follow this
+         * Unlike PayContract, both calls also take coupons and mark after price, and only the
+         * AliPay call takes out_trade_no, which comes first. Call sites must follow this
          * order.
          */
-        void weiXinPayParam(String product_id, int num, int pay_money, int type);
+        void weiXinPayParam(String buy_type, int price, int coupons, int mark);
 
-        void aLiPayParam(String product_id, String couponId, int num, int pay_money, int type);
+        void aLiPayParam(String out_trade_no, String buy_type, int price, int coupons, int mark);
 
         void payResult(String out_trade_no);
 

@@ -15,12 +15,12 @@ public interface PayContract {
         void getPayBookList();
 
         /**
-         * couponId comes first here, and only the AliPay call takes product_id. total is an int in
+         * Only the AliPay call takes out_trade_no, and it comes first. price is an int in
          * both calls.
          */
-        void aLiPayParam(String couponId, String product_id, int total);
+        void aLiPayParam(String out_trade_no, String buy_type, int price);
 
-        void weiXinPayParam(String couponId, int total);
+        void weiXinPayParam(String buy_type, int price);
 
         void getPayUserData();
 
