@@ -15,7 +15,7 @@ public interface UserInfoContract extends BaseContract {
 
         void getUserSubInfo();
 
-        void BindWx(String openid, String nickname, String headimgurl, String province, String city);
+        void BindWx(String unionId, String headimgurl, String wxSource, String openid, String wxNickname);
 
         void setUserBirthday(String birth);
     }
