@@ -19,9 +19,9 @@ public interface ShelfContract extends BaseContract {
         void dellocalCollectBook(List<CollectBookBean> delBooks);
 
         /**
-         * pageNum is a plain int with no range set here.
+         * userSex is a plain int with no range set here.
          */
-        void getShuJiaList(int pageNum);
+        void getShuJiaList(int userSex);
 
         void getShuJiaNoticeClickNum(String id);
     }

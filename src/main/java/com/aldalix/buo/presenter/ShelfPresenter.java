@@ -41,8 +41,8 @@ public class ShelfPresenter extends BasePresenter<ShelfContract.ShelfView> imple
      * 获取书架书籍
      */
     @Override
-    public void getShuJiaList(int vt) {
-        addSubscription(RemoteRepository.getInstance().getShuJiaList(vt)
+    public void getShuJiaList(int userSex) {
+        addSubscription(RemoteRepository.getInstance().getShuJiaList(userSex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ShuJiaBookListPackage>() {
@@ -94,9 +94,9 @@ public class ShelfPresenter extends BasePresenter<ShelfContract.ShelfView> imple
      * view is never told about either.
      */
     @Override
-    public void getShuJiaNoticeClickNum(String bookId) {
+    public void getShuJiaNoticeClickNum(String noticeId) {
         Map<String, String> params = new HashMap<>();
-        params.put("id", bookId);
+        params.put("id", noticeId);
         addSubscription(RemoteRepository.getInstance().getShuJiaNoticeClickNum(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
