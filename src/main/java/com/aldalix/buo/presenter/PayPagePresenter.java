@@ -143,7 +143,6 @@ public class PayPagePresenter extends BasePresenter<PagePayContract.PagePayView>
                         if (appp.noLogin()) {
                             mView.noLogin();
                         } else if (appp.noError() && appp.getContent() != null) {
-                            appp.getContent();
                             mView.aLiParamSuccess(appp.getContent());
                         } else {
                             mView.aLiParamError();

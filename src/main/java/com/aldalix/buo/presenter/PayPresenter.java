@@ -85,7 +85,6 @@ public class PayPresenter extends BasePresenter<PayContract.PayView> implements 
                         if (appp.noLogin()) {
                             mView.noLogin();
                         } else if (appp.noError() && appp.getContent() != null) {
-                            appp.getContent();
                             mView.aLiParamSuccess(appp.getContent());
                         } else {
                             mView.aLiParamError();
@@ -137,7 +136,6 @@ public class PayPresenter extends BasePresenter<PayContract.PayView> implements 
                         if (mpblp.noLogin()) {
                             mView.noLogin();
                         } else if (mpblp.noError() && mpblp.getContent() != null) {
-                            mpblp.getContent().getBookData();
                             mView.showBookListSuccess(mpblp);
                             LogUtil.e(mpblp.getContent().getBookData().size()+"");
                         } else {
