@@ -151,7 +151,6 @@ public class PushManager {
                     // Appends the uid as a query parameter. For example, url "p" with uid 42
                     // becomes "p?uid=42", "p?a=1" becomes "p?a=1&uid=42", and with no uid "p?uid=".
                     upUrl += (upUrl.contains("?") ? "&" : "?") + "uid=" + (TextUtils.isEmpty(uid) ? "" : uid);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(context, WebActivity.class);
                     intent.putExtra("title", urlTitle);
                     intent.putExtra("url", upUrl);
@@ -254,8 +253,7 @@ public class PushManager {
      * 目前全用友盟推送
      */
     public void initDoublePushByBuildMode() {
-        // The manufacturer is read, but every device gets Umeng push.
-        String key = Build.MANUFACTURER;
+        // Every device gets Umeng push, whatever its manufacturer.
         LogUtil.e("TAG==初始化友盟推送");
         initUmengPush();
     }
