@@ -312,8 +312,8 @@ public class PushManager {
         // KITKAT_WATCH is API 20, so this branch covers API 21 and up, where getRunningTasks no
         // longer reports other apps' tasks.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-            List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-            Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
+            List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
+            Iterator<ActivityManager.RunningAppProcessInfo> i = appProcesses.iterator();
             while (i.hasNext()) {
                 ActivityManager.RunningAppProcessInfo info = i.next();
                 if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
