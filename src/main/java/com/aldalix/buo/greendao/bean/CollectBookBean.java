@@ -165,8 +165,8 @@ public class CollectBookBean implements Parcelable {
      * Stamps every chapter with this book's id, so book_id must be set first. A null list throws
      * NullPointerException in the loop.
      */
-    public void setBookChapters(List<DSBookChapterBean> mDatas) {
-        this.bookChapterList = mDatas;
+    public void setBookChapters(List<DSBookChapterBean> chapters) {
+        this.bookChapterList = chapters;
         for (DSBookChapterBean bean : bookChapterList) {
             bean.setBookId(getBook_id());
         }
@@ -297,10 +297,8 @@ public class CollectBookBean implements Parcelable {
      * Example: jindu "45" gives "已读·45%". Jindu "0" shows short_intro, or "未读" when that is empty.
      */
     public String getJinDuText() {
-        String string = "0".equals(getJindu()) ? TextUtils.isEmpty(short_intro) ?
+        return "0".equals(getJindu()) ? TextUtils.isEmpty(short_intro) ?
                 "未读" : short_intro : "已读·" + getJindu() + "%";
-
-        return string;
     }
 
     /**
