@@ -220,17 +220,17 @@ public class SharedPrefsManager {
      *
      * @return true可以加  fasle不能加
      */
-    public boolean isOneDayShow(String day) {
+    public boolean isOneDayShow(String key) {
         // The argument is the preference key itself. Pair it with addShowOneDay using the same
         // key.
-        String yesterday = sharedPrefs.getString(day);
+        String yesterday = sharedPrefs.getString(key);
         String today = DateUtil.getStrTime_ymd_new(((System.currentTimeMillis() / 1000) + ""));
         return !today.equals(yesterday);
     }
 
-    public void addShowOneDay(String day) {
+    public void addShowOneDay(String key) {
         String today = DateUtil.getStrTime_ymd_new(((System.currentTimeMillis() / 1000) + ""));
-        sharedPrefs.putString(day, today);
+        sharedPrefs.putString(key, today);
     }
 
     public void setVolumeTurnPage(boolean volumeTurnPage) {
