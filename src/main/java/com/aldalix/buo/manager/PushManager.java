@@ -156,8 +156,7 @@ public class PushManager {
                     intent.putExtra("url", upUrl);
                 } else if (!TextUtils.isEmpty(className)) {
                     // className must be a class inside the package com.aldalix.buo.
-                    ComponentName cn = new ComponentName("com.aldalix.buo", className);
-                    intent.setComponent(cn);
+                    intent.setComponent(new ComponentName("com.aldalix.buo", className));
                 } else {
                     intent.setClass(context, MainActivity.class);
                 }
