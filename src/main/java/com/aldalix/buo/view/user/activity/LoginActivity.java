@@ -95,8 +95,8 @@ public class LoginActivity extends BaseMVPActivity implements LoginContract.View
     }
 
     @Override
-    protected void readIntentExtras(Bundle intent) {
-        super.readIntentExtras(intent);
+    protected void readIntentExtras(Bundle bundle) {
+        super.readIntentExtras(bundle);
         // shareApi must be set before any WeChat click or onActivityResult uses it.
         shareApi = UMShareAPI.get(this);
         setTitle2("登录");
@@ -125,8 +125,7 @@ public class LoginActivity extends BaseMVPActivity implements LoginContract.View
                 }
                 // WeChat login needs the WeChat client; without it only a toast is shown and no
                 // dialog opens.
-                boolean b = shareApi.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN);
-                if (b) {
+                if (shareApi.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN)) {
                     DialogManager.getInstance().showProgressDialog(LoginActivity.this, "正在登录");
                     // The progress dialog stays open until an auth, info, login or user-info
                     // callback dismisses it.
@@ -574,8 +573,8 @@ public class LoginActivity extends BaseMVPActivity implements LoginContract.View
 
     private void applyStatusBarStyle(Activity activity, int style) {
         // API 19–20 get only a translucent status bar; API 21 and above get explicit colours.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 //个性化状态栏
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -597,8 +596,7 @@ public class LoginActivity extends BaseMVPActivity implements LoginContract.View
             } else {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= flagTranslucentStatus;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }
