@@ -174,14 +174,14 @@ public class UserInfoActivity extends BaseMVPActivity implements UserInfoContrac
                 DialogManager.getInstance().dismissProgressDialog();
                 return;
             }
-            // weChatUnionId holds the "openid" entry and unionId the "unionid" entry. BindWx takes
+            // openId holds the "openid" entry and unionId the "unionid" entry. BindWx takes
             // unionId first, so the argument order matters.
-            String weChatUnionId = data.get("openid");
+            String openId = data.get("openid");
             String unionId = data.get("unionid");
-            String address = data.get("screen_name");
-            String weixinHearPortUrl = data.get("profile_image_url");
-            LogUtil.e(unionId + " ; "+weixinHearPortUrl+ " ; "+weChatUnionId + " ; " + address);
-            ((UserInfoContract.UserInfoPresenter) presenter).BindWx(unionId, weixinHearPortUrl, "buo", weChatUnionId, address);
+            String nickname = data.get("screen_name");
+            String headImgUrl = data.get("profile_image_url");
+            LogUtil.e(unionId + " ; "+headImgUrl+ " ; "+openId + " ; " + nickname);
+            ((UserInfoContract.UserInfoPresenter) presenter).BindWx(unionId, headImgUrl, "buo", openId, nickname);
         }
         /**
          * @desc 授权失败的回调
@@ -343,10 +343,10 @@ public class UserInfoActivity extends BaseMVPActivity implements UserInfoContrac
                 .build();
 
         //dialog get
-        Dialog mDialog = timePicker.getDialog();
+        Dialog dialog = timePicker.getDialog();
         // getDialog gives a dialog here because isDialog(true) was set. The container is stretched
         // full width and anchored to the bottom, with a bottom slide animation.
-        if (mDialog != null) {
+        if (dialog != null) {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -357,7 +357,7 @@ public class UserInfoActivity extends BaseMVPActivity implements UserInfoContrac
             params.rightMargin = 0;
             timePicker.getDialogContainerLayout().setLayoutParams(params);
 
-            Window dialogWindow = mDialog.getWindow();
+            Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
