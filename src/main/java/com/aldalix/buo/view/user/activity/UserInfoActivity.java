@@ -262,9 +262,9 @@ public class UserInfoActivity extends BaseMVPActivity implements UserInfoContrac
     public void BindWxSuccess(UserBindWxBean userBindWxBean) {
         int code = userBindWxBean.getContent().getCode();
         DialogManager.getInstance().dismissProgressDialog();
-        if (userBindWxBean.getContent().getCode()==400){
+        if (code==400){
             ToastUtil.makeText(this,"该微信已被绑定");
-        }else if (userBindWxBean.getContent().getCode()==200){
+        }else if (code==200){
             tvBindWx.setText("已绑定");
             ivWxright.setVisibility(View.INVISIBLE);
             isBound = true;
@@ -397,8 +397,8 @@ public class UserInfoActivity extends BaseMVPActivity implements UserInfoContrac
             public void customLayout(View v) {
                 // Both ids must exist in pickerview_custom_options. Finish calls returnData before
                 // dismiss so onOptionsSelect runs first.
-                final TextView finishTv = (TextView) v.findViewById(R.id.tv_finish);
-                final TextView cancelTv = (TextView) v.findViewById(R.id.iv_cancel);
+                final TextView finishTv = v.findViewById(R.id.tv_finish);
+                final TextView cancelTv = v.findViewById(R.id.iv_cancel);
                 finishTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -423,8 +423,7 @@ public class UserInfoActivity extends BaseMVPActivity implements UserInfoContrac
      */
     private String formatDate(Date date) {
         LogUtil.e("TAG=getTime()", "choice date millis: " + date.getTime());
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-        return simpleDateFormat1.format(date);
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
     @Override
@@ -459,8 +458,7 @@ public class UserInfoActivity extends BaseMVPActivity implements UserInfoContrac
                 if (!isBound){
                     // Binding needs the WeChat app installed. Without it only a toast appears and
                     // no progress dialog opens.
-                    boolean install = shareApi.isInstall(UserInfoActivity.this, SHARE_MEDIA.WEIXIN);
-                    if (install){
+                    if (shareApi.isInstall(UserInfoActivity.this, SHARE_MEDIA.WEIXIN)){
                         DialogManager.getInstance().showProgressDialog(UserInfoActivity.this,"正在绑定");
                         shareApi.getPlatformInfo(UserInfoActivity.this, SHARE_MEDIA.WEIXIN, wxAuthListener);
                     }else{
@@ -491,10 +489,6 @@ public class UserInfoActivity extends BaseMVPActivity implements UserInfoContrac
             ((UserInfoContract.UserInfoPresenter) presenter).getUserSubInfo();
             ((UserInfoContract.UserInfoPresenter) presenter).setUserGender(gender);
         }
-    }
-
-    private void emptyHelper() {
-
     }
 
     @Override
