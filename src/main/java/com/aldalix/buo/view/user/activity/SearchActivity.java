@@ -250,7 +250,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
         if (Build.VERSION.SDK_INT >= 23) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     hideSoftInput();
                 }
             });
@@ -261,18 +261,18 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 
     /**
      * 搜索书籍
-     * <p>pageIndex 是否进行分页 判断
+     * <p>newSearch 是否进行分页 判断
      *
-     * @param pageIndex
+     * @param newSearch
      */
-    private void searchBooks(boolean pageIndex, String matchData) {
+    private void searchBooks(boolean newSearch, String matchData) {
         // The flag true means a new search: clear results, restart at page 0 and record the key in
         // history. False appends the next page to bookList.
         if (TextUtils.isEmpty(matchData)) {
             return;
         }
         hideSoftInput();
-        if (pageIndex) {
+        if (newSearch) {
             bookList.clear();
             this.pageIndex = 0;
             // Save first, then re-read the stored list, so the chips show whatever order and
@@ -304,28 +304,27 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                 }
             });
         }
-        boolean finalPageIndex = pageIndex;
-        // The request uses the field this.pageIndex, not the boolean parameter of the same name.
-        // New searches have already reset it to 0, and pull-up has already incremented it.
+        // The request uses the field pageIndex. New searches have already reset it to 0, and
+        // pull-up has already incremented it.
         addDisposable(RemoteRepository.getInstance().searchDataForkey(this.pageIndex, matchData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SearchBookListPackage>() {
                     @Override
-                    public void accept(@NonNull SearchBookListPackage sblp) throws Exception {
+                    public void accept(@NonNull SearchBookListPackage bookListPackage) throws Exception {
                         // The progress dialog is only shown by the history and recommendation
                         // taps, but every new search dismisses it. Page loads never touch it.
-                        if (finalPageIndex) {
+                        if (newSearch) {
                             DialogManager.getInstance().dismissProgressDialog();
                         }
-                        if (sblp.noLogin()) {
+                        if (bookListPackage.noLogin()) {
                             noLogin();
 
                         } else {
-                            if (sblp.noError() && sblp.getContent() != null && sblp.getContent().size() != 0) {
-                                List<BookInfoData> content = sblp.getContent(); //得到搜索的书籍数据
+                            if (bookListPackage.noError() && bookListPackage.getContent() != null && bookListPackage.getContent().size() != 0) {
+                                List<BookInfoData> content = bookListPackage.getContent(); //得到搜索的书籍数据
                                 // Clear again when the reply arrives, so a page appended between
                                 // sending and receiving this search does not stay ahead of the new
                                 // results.
-                                if (finalPageIndex) {
+                                if (newSearch) {
                                     bookList.clear();
                                 }
                                 llScrollview.setVisibility(View.GONE);
@@ -338,14 +337,14 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                                 // recommendation panel again. A page load only ends the refresh
                                 // and keeps the pages already listed; the next pull-up asks for
                                 // that page again.
-                                if (finalPageIndex) {
+                                if (newSearch) {
                                     llScrollview.setVisibility(View.VISIBLE);
                                 } else {
                                     SearchActivity.this.pageIndex--;
                                 }
                                 bookAdapter.notifyDataSetChanged();
                                 prlvListview.onRefreshComplete();
-                                if (finalPageIndex) {
+                                if (newSearch) {
                                     DialogManager.getInstance().dismissProgressDialog();
                                     ToastUtil.makeText(activity, "书库暂无搜索书籍");
                                 }
@@ -357,14 +356,14 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         // Failures follow the same rule as empty results. Only a new search
                         // restores the panel, dismisses the dialog and shows the toast.
-                        if (finalPageIndex) {
+                        if (newSearch) {
                             llScrollview.setVisibility(View.VISIBLE);
                         } else {
                             SearchActivity.this.pageIndex--;
                         }
                         bookAdapter.notifyDataSetChanged();
                         prlvListview.onRefreshComplete();
-                        if (finalPageIndex) {
+                        if (newSearch) {
 
                             DialogManager.getInstance().dismissProgressDialog();
                             ToastUtil.makeText(activity, "书库暂无搜索书籍");
@@ -384,9 +383,9 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                 hideSoftInput();
                 // Queries are trimmed. An empty result is dropped inside searchBooks, so pressing
                 // the action key on a blank field does nothing but hide the keyboard.
-                String str = editTextSearch.getText().toString().trim();
-                editTextSearch.setSelection(str.length());
-                searchBooks(true, str);
+                String query = editTextSearch.getText().toString().trim();
+                editTextSearch.setSelection(query.length());
+                searchBooks(true, query);
                 return true;
             }
         });
@@ -438,9 +437,9 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
             @Override
             public void onClick(View v) {
                 hideSoftInput(); //隐藏输入
-                String str = editTextSearch.getText().toString().trim();
-                editTextSearch.setSelection(str.length());
-                searchBooks(true, str);
+                String query = editTextSearch.getText().toString().trim();
+                editTextSearch.setSelection(query.length());
+                searchBooks(true, query);
             }
         });
         //点击取消
@@ -607,8 +606,8 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                                         // with the hotword.
                                         autoSearchEnabled = false; //是否可以自动搜索
                                         editTextSearch.setText(contentBeans.get(finalI).getList().get(position1).getHotword());
-                                        String str = editTextSearch.getText().toString().trim();
-                                        editTextSearch.setSelection(str.length());
+                                        String query = editTextSearch.getText().toString().trim();
+                                        editTextSearch.setSelection(query.length());
                                         searchBooks(true, contentBeans.get(finalI).getList().get(position1).getHotword());
                                     }
                                 });
@@ -641,11 +640,11 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
         addDisposable(RemoteRepository.getInstance().getTuiJianData().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SearchTuiJianPackage>() {
                     @Override
-                    public void accept(@NonNull SearchTuiJianPackage stjp) throws Exception {
-                        if (stjp.noLogin()) {
+                    public void accept(@NonNull SearchTuiJianPackage tuiJianPackage) throws Exception {
+                        if (tuiJianPackage.noLogin()) {
                             noLogin();
-                        } else if (stjp.noError() && stjp.getContent() != null && !TextUtils.isEmpty(stjp.getContent().getKeyWord())) {
-                            List<String> keyList = stjp.getContent().getKeyList();
+                        } else if (tuiJianPackage.noError() && tuiJianPackage.getContent() != null && !TextUtils.isEmpty(tuiJianPackage.getContent().getKeyWord())) {
+                            List<String> keyList = tuiJianPackage.getContent().getKeyList();
                             if (keyList.size() == 0) {
                                 llTuijian.setVisibility(View.GONE);
                             } else {
