@@ -570,48 +570,48 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                                 view.setLayoutParams(layoutParams);
                                 view.setBackgroundColor(Color.rgb(238, 238, 238));
                                 linearLayout.addView(view);
-                                AutoFlowLayout autoFlowLayout1 = new AutoFlowLayout(SearchActivity.this);
-                                autoFlowLayout1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                                autoFlowLayout1.setMaxLines(5);
+                                AutoFlowLayout hotwordLayout = new AutoFlowLayout(SearchActivity.this);
+                                hotwordLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                hotwordLayout.setMaxLines(5);
                                 linearLayout.setGravity(Gravity.CENTER);
                                 // Capture a copy of the loop index for the adapter and click
                                 // listener, which run long after the loop ends.
                                 int finalI = i;
-                                autoFlowLayout1.setAdapter(new FlowTagAdapter(contentBeans.get(finalI).getList()) {
+                                hotwordLayout.setAdapter(new FlowTagAdapter(contentBeans.get(finalI).getList()) {
                                     @Override
-                                    public View getView(int position1) {
-                                        View view2 = LayoutInflater.from(SearchActivity.this).inflate(R.layout.hotword_item, null);
-                                        TextView textView2 = view2.findViewById(R.id.tv_text);
-                                        GlideImageView imageView2 = view2.findViewById(R.id.gv_hot);
+                                    public View getView(int position) {
+                                        View hotwordView = LayoutInflater.from(SearchActivity.this).inflate(R.layout.hotword_item, null);
+                                        TextView hotwordText = hotwordView.findViewById(R.id.tv_text);
+                                        GlideImageView hotwordIcon = hotwordView.findViewById(R.id.gv_hot);
                                         // The hotword icon is optional. With no URL the image view
                                         // is hidden, and a failed load falls back to the default
                                         // drawable.
-                                        if (TextUtils.isEmpty(contentBeans.get(finalI).getList().get(position1).getIcon())) {
-                                            imageView2.setVisibility(View.GONE);
+                                        if (TextUtils.isEmpty(contentBeans.get(finalI).getList().get(position).getIcon())) {
+                                            hotwordIcon.setVisibility(View.GONE);
                                         } else {
-                                            imageView2.setVisibility(View.VISIBLE);
-                                            imageView2.load(contentBeans.get(finalI).getList().get(position1).getIcon(), new RequestOptions().error(R.drawable.shujimorentu));
+                                            hotwordIcon.setVisibility(View.VISIBLE);
+                                            hotwordIcon.load(contentBeans.get(finalI).getList().get(position).getIcon(), new RequestOptions().error(R.drawable.shujimorentu));
                                         }
 
-                                        textView2.setText(contentBeans.get(finalI).getList().get(position1).getHotword());
-                                        return view2;
+                                        hotwordText.setText(contentBeans.get(finalI).getList().get(position).getHotword());
+                                        return hotwordView;
                                     }
                                 });
-                                autoFlowLayout1.setOnItemClickListener(new AutoFlowLayout.OnItemClickListener() {
+                                hotwordLayout.setOnItemClickListener(new AutoFlowLayout.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(int position1, View v) {
+                                    public void onItemClick(int position, View v) {
                                         hideSoftInput();
                                         // Same one-shot suppression as the history chips: the text
                                         // is set programmatically and the search runs directly
                                         // with the hotword.
                                         autoSearchEnabled = false; //是否可以自动搜索
-                                        editTextSearch.setText(contentBeans.get(finalI).getList().get(position1).getHotword());
+                                        editTextSearch.setText(contentBeans.get(finalI).getList().get(position).getHotword());
                                         String query = editTextSearch.getText().toString().trim();
                                         editTextSearch.setSelection(query.length());
-                                        searchBooks(true, contentBeans.get(finalI).getList().get(position1).getHotword());
+                                        searchBooks(true, contentBeans.get(finalI).getList().get(position).getHotword());
                                     }
                                 });
-                                linearLayout.addView(autoFlowLayout1);
+                                linearLayout.addView(hotwordLayout);
                                 llSearchRecommend.addView(linearLayout);
                             }
                         }
