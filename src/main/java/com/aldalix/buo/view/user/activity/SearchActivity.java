@@ -197,7 +197,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Subtract the list header count from the position, then clamp it to the range 0
                 // to size - 1 before indexing bookList.
-                int tmpPosition = ((ListView) prlvListview.getRefreshableView()).getHeaderViewsCount() > 0 ? (i - ((ListView) prlvListview.getRefreshableView()).getHeaderViewsCount()) : i;
+                int tmpPosition = prlvListview.getRefreshableView().getHeaderViewsCount() > 0 ? (i - prlvListview.getRefreshableView().getHeaderViewsCount()) : i;
                 if (tmpPosition >= bookList.size()) {
                     tmpPosition = bookList.size() - 1;
                 }
@@ -247,7 +247,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
         });
         // View.setOnScrollChangeListener exists only from API 23. On older devices scrolling the
         // panel leaves the keyboard open.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -544,8 +544,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                             int count = contentBeans.size();
                             for (int i = 0; i < count; i++) {
                                 LinearLayout linearLayout = new LinearLayout(SearchActivity.this);
-                                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                                 // Only the last group gets 16dp bottom padding. The others rely on
                                 // the next group's top padding for spacing.
@@ -557,7 +556,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                                 }
                                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                                 TextView textView = new TextView(SearchActivity.this);
-                                textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 textView.setText(recommendTitles.get(i));
                                 textView.setTextColor(getResources().getColor(R.color.tx_color));
                                 textView.setTextSize(16);
@@ -565,13 +564,13 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                                 View view = new View(SearchActivity.this);
                                 // The divider height is 1 raw pixel, not dp, so it stays a
                                 // hairline on every density.
-                                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 1);
+                                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                                 layoutParams.setMargins(0, DensityUtil.dp2px(activity, 3), DensityUtil.dp2px(activity, 10), DensityUtil.dp2px(activity, 1));
                                 view.setLayoutParams(layoutParams);
                                 view.setBackgroundColor(Color.rgb(238, 238, 238));
                                 linearLayout.addView(view);
                                 AutoFlowLayout hotwordLayout = new AutoFlowLayout(SearchActivity.this);
-                                hotwordLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                hotwordLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 hotwordLayout.setMaxLines(5);
                                 linearLayout.setGravity(Gravity.CENTER);
                                 // Capture a copy of the loop index for the adapter and click
