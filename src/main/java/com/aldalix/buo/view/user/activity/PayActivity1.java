@@ -426,17 +426,17 @@ public class PayActivity1 extends BaseMVPActivity implements PagePayContract.Pag
         // result still clears priceList.
         priceList.clear();
         priceList.addAll(Content1);
-        int i = Content1.size();
+        int size = Content1.size();
         // An empty result returns before any view changes. Slots from an earlier load stay visible
         // while priceList is now empty.
-        if (i == 0) {
+        if (size == 0) {
 
             return;
         }
         // The size picks how many rows to show and the highest slot index to fill. Only the rows
         // and slots named in each case change. Slots inside a GONE row keep whatever visibility
         // they had.
-        switch (i) {
+        switch (size) {
             case 1:
                 llView1.setVisibility(View.VISIBLE);
                 llView2.setVisibility(View.GONE);
@@ -568,14 +568,15 @@ public class PayActivity1 extends BaseMVPActivity implements PagePayContract.Pag
     }
 
     /**
-     * Fills slot i and every lower slot down to slot 0. Content1 must hold at least i + 1 entries.
-     * For example, i = 2 fills slots 3, 2 and 1 from entries 2, 1 and 0.
+     * Fills slot lastIndex and every lower slot down to slot 0. Content1 must hold at least
+     * lastIndex + 1 entries. For example, lastIndex = 2 fills slots 3, 2 and 1 from entries 2, 1
+     * and 0.
      */
-    public void initPageData(List<PayPageContent> Content1, int i) {
+    public void initPageData(List<PayPageContent> Content1, int lastIndex) {
 
         // The cases fall through on purpose. Each case fills one slot and continues to the next
         // lower one, and only case 0 breaks.
-        switch (i) {
+        switch (lastIndex) {
             case 7:
                 tvPriceMoney8.setText(Content1.get(7).getKey1() + "元");
                 // A key3 of 0 hides the voucher part. For example, key1 6, key2 600 and key3 0
