@@ -26,10 +26,10 @@ public class BookSearchAdapter extends BaseListAdapter<BookInfoData> {
 	Context context;
 
 
-	public BookSearchAdapter(List<BookInfoData> list, Context c) {
-		super(list, c);
+	public BookSearchAdapter(List<BookInfoData> list, Context context) {
+		super(list, context);
 		this.books = list;
-		this.context = c;
+		this.context = context;
 	}
 
 	@Override
