@@ -137,19 +137,19 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
     @Override
     protected void readIntentExtras(Bundle savedInstanceState) {
         super.readIntentExtras(savedInstanceState);
-        List<String> key = null;
+        List<String> keys = null;
         // If the stored history cannot be read, the screen starts with an empty list instead of
         // failing.
         try {
-            key = DataManager.getInstance().getSearchHistoryKey();
+            keys = DataManager.getInstance().getSearchHistoryKey();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (key == null) {
-            key = new ArrayList<>();
+        if (keys == null) {
+            keys = new ArrayList<>();
         }
         historyKeys.clear();
-        historyKeys.addAll(key);
+        historyKeys.addAll(keys);
     }
 
     @Override
