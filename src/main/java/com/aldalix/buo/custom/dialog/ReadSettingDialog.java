@@ -34,8 +34,8 @@ import com.aldalix.buo.view.read.page.PageStyle;
 
 /**
  * Reading settings panel shown at the bottom of the screen. It covers font size, page turning
- * mode, line interval and background or night mode. Each change goes to the PageLoader as soon as
- * it is made. Night mode is also written to ReadSettingManager.
+ * mode, line interval and background or night mode. Each change goes to the ReadPageController as soon as
+ * it is made. Night mode is also written to SharedPrefsManager.
  */
 public class ReadSettingDialog extends Dialog {
     private static final String TAG = "ReadSettingDialog";
@@ -47,7 +47,7 @@ public class ReadSettingDialog extends Dialog {
     private SharedPrefsManager readSettings;
 
     /**
-     * Font size in pixels, as stored by ReadSettingManager and passed to PageLoader.setTextSize.
+     * Font size in pixels, as stored by SharedPrefsManager and passed to ReadPageController.setTextSize.
      */
     private int fontSize;
     private PageMode pageMode;
@@ -121,7 +121,7 @@ public class ReadSettingDialog extends Dialog {
         setContentView(R.layout.dialog_read_setting);
         // The order matters. Views must be bound before use. Settings must be loaded before
         // initViewState reads them. Listeners are attached last, so the setChecked calls made
-        // during setup do not echo the stored values back into the loader or ReadSettingManager.
+        // during setup do not echo the stored values back into the loader or SharedPrefsManager.
         ButterKnife.bind(this);
         initWindow();
         loadSettings();
@@ -521,7 +521,7 @@ public class ReadSettingDialog extends Dialog {
                         pageStyle = PageStyle.BG_0;
                         readSettings.setNightMode(false);
                         // The activity is told to switch night mode only when the dialog is hosted
-                        // by ReadActivity. The setting is still written to ReadSettingManager
+                        // by ReadActivity. The setting is still written to SharedPrefsManager
                         // either way.
                         if(activity instanceof ReadActivity){
                             ((ReadActivity)activity).setToggleNightMode(false);
