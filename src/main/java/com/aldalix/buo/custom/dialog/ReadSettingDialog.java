@@ -40,7 +40,7 @@ import com.aldalix.buo.view.read.page.PageStyle;
 public class ReadSettingDialog extends Dialog {
     private static final String TAG = "ReadSettingDialog";
 
-    private static final int HANGJU_INTERVA = 19;
+    private static final int DEFAULT_FONT_SIZE_SP = 19;
 
     private Activity activity;
     private ReadPageController pageLoader;
@@ -116,8 +116,8 @@ public class ReadSettingDialog extends Dialog {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceStat) {
-        super.onCreate(savedInstanceStat);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_read_setting);
         // The order matters. Views must be bound before use. Settings must be loaded before
         // initViewState reads them. Listeners are attached last, so the setChecked calls made
@@ -366,10 +366,10 @@ public class ReadSettingDialog extends Dialog {
         indSeekbar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekParams) {
-                // A thumb position outside 0 to 6 falls back to HANGJU_INTERVA sp. Each case must
+                // A thumb position outside 0 to 6 falls back to DEFAULT_FONT_SIZE_SP. Each case must
                 // keep the same sp value as the matching branch in initViewState, or reopening the
                 // dialog puts the thumb on the wrong stop.
-                int fontSize = DisplayUtil.sp2px(activity, HANGJU_INTERVA);
+                int fontSize = DisplayUtil.sp2px(activity, DEFAULT_FONT_SIZE_SP);
                 switch (seekParams.thumbPosition) {
                     case 0:
                         fontSize = DisplayUtil.sp2px(activity, 13);
@@ -438,9 +438,9 @@ public class ReadSettingDialog extends Dialog {
         mCbFontDefault.setOnCheckedChangeListener((view, checked) -> {
             if (checked) {
                 // Only the checked state does anything. Unchecking leaves the current size as it
-                // is. The default is HANGJU_INTERVA sp converted to pixels, like the seek bar
+                // is. The default is DEFAULT_FONT_SIZE_SP converted to pixels, like the seek bar
                 // fallback.
-                int fontSize = DisplayUtil.sp2px(activity, HANGJU_INTERVA);
+                int fontSize = DisplayUtil.sp2px(activity, DEFAULT_FONT_SIZE_SP);
                 ReadSettingDialog.this.fontSize = fontSize;
                 readSettingTvFont.setText("" + fontSize);
                 pageLoader.setTextSize(fontSize, 0);
