@@ -54,14 +54,14 @@ public class ShangAdapter extends BaseListAdapter<ShangListPackage.ShangData> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_shang, null);
             holder = new ShangItemHolder();
-            holder.itemView= (LinearLayout) convertView.findViewById(R.id.ll_itemview);
-            holder.shangLayout = (LinearLayout) convertView.findViewById(R.id.ll_shangitem);
-            holder.imgLayout = (RelativeLayout) convertView.findViewById(R.id.rl_img);
-            holder.shangImage = (GlideImageView) convertView.findViewById(R.id.shang_img);
+            holder.itemView= convertView.findViewById(R.id.ll_itemview);
+            holder.shangLayout = convertView.findViewById(R.id.ll_shangitem);
+            holder.imgLayout = convertView.findViewById(R.id.rl_img);
+            holder.shangImage = convertView.findViewById(R.id.shang_img);
             holder.selView = convertView.findViewById(R.id.item_sel);
 
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_shangname);
-            holder.priceText = (TextView) convertView.findViewById(R.id.tv_price);
+            holder.nameText = convertView.findViewById(R.id.tv_shangname);
+            holder.priceText = convertView.findViewById(R.id.tv_price);
             convertView.setTag(holder);
         } else {
             holder = (ShangItemHolder) convertView.getTag();
