@@ -68,47 +68,47 @@ public class ShangAdapter extends BaseListAdapter<ShangListPackage.ShangData> {
         }
         ShangListPackage.ShangData shangData = list.get(position);
         int padding = DensityUtil.dp2px(context, 16);
-        int wh=DensityUtil.dp2px(context, 48);
+        int imageSize=DensityUtil.dp2px(context, 48);
         // Gap per tile side left after four 48dp images and the two 16dp edge paddings are
         // removed, spread over the three inner gaps. At 360px and density 1: (360 - 224) / 3 / 2 =
-        // 22, size = 3, rmg = 19, rpg = 25.
-        int width= (DensityUtil.getWidthPixels()-(wh*4+padding*2))/3/2;
-        // Chosen so that every column totals wh + padding + width + size. That is 89px in the
+        // 22, size = 3, innerMargin = 19, outerGap = 25.
+        int halfGap= (DensityUtil.getWidthPixels()-(imageSize*4+padding*2))/3/2;
+        // Chosen so that every column totals imageSize + padding + halfGap + size. That is 89px in the
         // example, so all four tiles are equally wide apart from integer rounding.
-        int size=(width-padding)/2;
-        int rmg=width-size;
+        int size=(halfGap-padding)/2;
+        int innerMargin=halfGap-size;
 
-        int rpg=width+size;
+        int outerGap=halfGap+size;
 
         // four items per row: outer columns keep the edge padding, inner columns are spaced evenly
         switch(position%4) {
             case 0:
-                LinearLayout.LayoutParams l0p=new LinearLayout.LayoutParams(wh,wh);
+                LinearLayout.LayoutParams l0p=new LinearLayout.LayoutParams(imageSize,imageSize);
                 l0p.setMargins(padding, 0, padding, 0);
                 holder.imgLayout.setLayoutParams(l0p);
                 // The outer column has 16 + 48 + 16 = 80px of margin. The extra right padding of
-                // rpg - padding (9px in the example) brings it up to the common tile width.
-                holder.shangLayout.setPadding(0,0,rpg-padding,0);
+                // outerGap - padding (9px in the example) brings it up to the common tile width.
+                holder.shangLayout.setPadding(0,0,outerGap-padding,0);
                 break;
             case 1:
-                LinearLayout.LayoutParams l1p=new LinearLayout.LayoutParams(wh,wh);
-                 l1p.setMargins(rmg, 0, rmg, 0);
+                LinearLayout.LayoutParams l1p=new LinearLayout.LayoutParams(imageSize,imageSize);
+                 l1p.setMargins(innerMargin, 0, innerMargin, 0);
                 holder.imgLayout.setLayoutParams(l1p);
                 holder.shangLayout.setPadding(0,0,size,0);
                 break;
             case 2:
-                LinearLayout.LayoutParams l2p=new LinearLayout.LayoutParams(wh,wh);
-                l2p.setMargins(rmg, 0, rmg, 0);
+                LinearLayout.LayoutParams l2p=new LinearLayout.LayoutParams(imageSize,imageSize);
+                l2p.setMargins(innerMargin, 0, innerMargin, 0);
                 holder.imgLayout.setLayoutParams(l2p);
                 // Mirror of case 1. The inner right column takes its extra "size" on the left, so
                 // the row stays symmetric.
                 holder.shangLayout.setPadding(size,0,0,0);
                 break;
             case 3:
-                LinearLayout.LayoutParams l3p=new LinearLayout.LayoutParams(wh,wh);
+                LinearLayout.LayoutParams l3p=new LinearLayout.LayoutParams(imageSize,imageSize);
                 l3p.setMargins(padding, 0, padding, 0);
                 holder.imgLayout.setLayoutParams(l3p);
-                holder.shangLayout.setPadding(rpg-padding,0,0,0);
+                holder.shangLayout.setPadding(outerGap-padding,0,0,0);
                 break;
         }
         holder.shangImage.load(shangData.getImgurl(), new com.bumptech.glide.request.RequestOptions());
