@@ -566,7 +566,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
 
     //读完事件
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void readEnd(ReadEndEvent collBook) {
+    public void readEnd(ReadEndEvent event) {
         // The end-of-book screen opens only once the chapter list is loaded, so an early event
         // does not trigger it.
         if (isCategoryLoaded) {
@@ -581,7 +581,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
 
     //已到第一章的事件
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void readStart(ReadStartEvent collBook) {
+    public void readStart(ReadStartEvent event) {
         if (isCategoryLoaded) {
             ToastUtil.makeText(this, R.drawable.tanhao, "已是第一章");
         }
@@ -589,7 +589,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
 
     //刷新目录列表
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshMuLu(XianMianEndEvent collBook) {
+    public void refreshMuLu(XianMianEndEvent event) {
         // The category reloads only for the first such event per reader instance.
         if (isFirstCategoryLoad) {
             isFirstCategoryLoad = false;
