@@ -1422,12 +1422,12 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
                         // progress before going to the shelf.
                         if (isCollectedOnEntry) {
                             isCollected = true;
-                            String bate = "";
+                            String percent = "";
                             if (bookChapters != null && bookChapters.size() > 0) {
-                                bate = (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1)) + "";
+                                percent = (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1)) + "";
                             }
                             collBook.setLastRead(ConvertUtil.dateConvert(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
-                            collBook.setJindu(bate);
+                            collBook.setJindu(percent);
                             addCollectToNet(collBook.getBook_id());
                             DataManager.getInstance()
                                     .saveCollBookWithAsync(collBook);
@@ -2672,14 +2672,14 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
         // Buying a chapter also puts the book on the shelf and saves the reading position.
         pageLoader.saveRecord();
         isCollected = true;
-        String bate = "";
+        String percent = "";
         if (bookChapters != null && bookChapters.size() > 0) {
             // Same percentage as elsewhere. With no chapters the progress is stored as an empty
             // string.
-            bate = (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1)) + "";
+            percent = (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1)) + "";
         }
         collBook.setLastRead(ConvertUtil.dateConvert(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
-        collBook.setJindu(bate);
+        collBook.setJindu(percent);
         addCollectToNet(collBook.getBook_id());
         DataManager.getInstance()
                 .saveCollBookWithAsync(collBook);
@@ -2836,12 +2836,12 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
                                 //点击了确定加入书架
                                 pageLoader.saveRecord();
                                 isCollected = true;
-                                String bate = "";
+                                String percent = "";
                                 if (bookChapters != null && bookChapters.size() > 0) {
-                                    bate = (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1)) + "";
+                                    percent = (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1)) + "";
                                 }
                                 collBook.setLastRead(ConvertUtil.dateConvert(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
-                                collBook.setJindu(bate);
+                                collBook.setJindu(percent);
                                 addCollectToNet(collBook.getBook_id());
                                 DataManager.getInstance()
                                         .saveCollBookWithAsync(collBook);
@@ -2862,12 +2862,12 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
             //保存进度
             pageLoader.saveRecord();
             isCollected = true;
-            String bate = "";
+            String percent = "";
             if (bookChapters != null && bookChapters.size() > 0) {
-                bate = (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1)) + "";
+                percent = (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1)) + "";
             }
             collBook.setLastRead(ConvertUtil.dateConvert(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
-            collBook.setJindu(bate);
+            collBook.setJindu(percent);
             addCollectToNet(collBook.getBook_id());
             DataManager.getInstance()
                     .saveCollBookWithAsync(collBook);
@@ -2924,12 +2924,12 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
                             public void onPositiveClick() {
                                 //点击了确定加入书架
                                 isCollected = true;
-                                String bate = "";
+                                String percent = "";
                                 if (bookChapters != null && bookChapters.size() > 0) {
-                                    bate = (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1)) + "";
+                                    percent = (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1)) + "";
                                 }
                                 collBook.setLastRead(ConvertUtil.dateConvert(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
-                                collBook.setJindu(bate);
+                                collBook.setJindu(percent);
                                 addCollectToNet(collBook.getBook_id());
                                 DataManager.getInstance()
                                         .saveCollBookWithAsync(collBook);
@@ -2949,12 +2949,12 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
         } else {
             //保存进度
             isCollected = true;
-            String bate = "";
+            String percent = "";
             if (bookChapters != null && bookChapters.size() > 0) {
-                bate = (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1)) + "";
+                percent = (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1)) + "";
             }
             collBook.setLastRead(ConvertUtil.dateConvert(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
-            collBook.setJindu(bate);
+            collBook.setJindu(percent);
             addCollectToNet(collBook.getBook_id());
             DataManager.getInstance()
                     .saveCollBookWithAsync(collBook);
@@ -3023,9 +3023,9 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
             // The shelf entry is updated only when chapters exist and the id, name and cover are
             // all present.
             if (bookChapters != null && bookChapters.size() > 0 && !TextUtils.isEmpty(collBook.getBook_id()) && !TextUtils.isEmpty(collBook.getBook_name()) && !TextUtils.isEmpty(collBook.getCover())) {
-                String bate = "" + (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1));
+                String percent = "" + (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1));
                 collBook.setLastRead(ConvertUtil.dateConvert(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss"));
-                collBook.setJindu(bate);
+                collBook.setJindu(percent);
                 addCollectToNet(collBook.getBook_id());
                 DataManager.getInstance()
                         .saveCollBookWithAsync(collBook);
@@ -3038,9 +3038,9 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
         if (!TextUtils.isEmpty(bookId)) {
             if (pageLoader != null && bookChapters != null && bookChapters.size() > 0) {
                 // Stored as one-based percent: chapter 4 of 10 gives 100 * 5 / 10 = 50.
-                String bate = "" + (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1));
+                String percent = "" + (MathUtils.div(100 * (pageLoader.getChapterPos() + 1), bookChapters.size(), 1));
                 SharedPrefsManager.getInstance()
-                        .saveBookBaiFenBi(bookId, bate);
+                        .saveBookBaiFenBi(bookId, percent);
                 BookRecordBean recordBean = new BookRecordBean();
                 recordBean.setBookId(bookId);
                 recordBean.setChapter(pageLoader.getChapterPos());
