@@ -400,9 +400,9 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
         super.readIntentExtras(bundle);
         // On API 28+ content extends into the display cutout on the short edges.
         if (android.os.Build.VERSION.SDK_INT >= 28) {
-            WindowManager.LayoutParams WMLP = getWindow().getAttributes();
-            WMLP.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            getWindow().setAttributes(WMLP);
+            WindowManager.LayoutParams params = getWindow().getAttributes();
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            getWindow().setAttributes(params);
         } else if (MiuiUtils.isMIUI()) {
             try {
                 Window window = getWindow();
@@ -962,7 +962,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
     /**
      * 隐藏输入法
      */
-    private void hideSoftInput(EmojiAppCompatEditText c) {
+    private void hideSoftInput(EmojiAppCompatEditText editText) {
         // Hides the keyboard of the window's focused view; the argument is not used.
         InputMethodManager imm = (InputMethodManager) ReadActivity.this.getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
@@ -1089,7 +1089,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
 
         mSbChapterProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (bookChapters != null && bookChapters.size() > 0) {
                     // The bar's max equals the chapter count, so progress can reach size. It is
                     // folded onto the last chapter, e.g. progress 10 of 10 is shown as chapter 9.
@@ -1137,8 +1137,8 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
                     rlQiehuan.setVisibility(View.VISIBLE);
                     // The label names the chapter the reader was on before this jump, taken from
                     // the top of the history before the new position is pushed.
-                    int lastPostion = chapterHistory.get(chapterHistory.size() - 1);
-                    DSBookChapterBean chapter = bookChapters.get(lastPostion);
+                    int lastPosition = chapterHistory.get(chapterHistory.size() - 1);
+                    DSBookChapterBean chapter = bookChapters.get(lastPosition);
                     tvQiehuan.setText("上次阅读至：" + chapter.getChapter_name());
                     // Pushed even when the target equals the current chapter, so the return button
                     // always has an entry to pop.
@@ -1169,8 +1169,8 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
                         } else {
                             // After popping, the label shows the entry that a further tap would
                             // return to.
-                            int lastPostion = chapterHistory.get(chapterHistory.size() - 2);
-                            DSBookChapterBean chapter = bookChapters.get(lastPostion);
+                            int lastPosition = chapterHistory.get(chapterHistory.size() - 2);
+                            DSBookChapterBean chapter = bookChapters.get(lastPosition);
                             tvQiehuan.setText("上次阅读至：" + chapter.getChapter_name());
                         }
                     } else {
@@ -2091,13 +2091,13 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
     }
 
     @Override
-    public void getShangListSuccess(List<ShangListPackage.ShangData> shangDataList1) {
+    public void getShangListSuccess(List<ShangListPackage.ShangData> dataList) {
         DialogManager.getInstance()
                 .dismissProgressDialog();
         // An empty or null list leaves the old list in place and does not open the dialog.
-        if (shangDataList1 != null && shangDataList1.size() > 0) {
+        if (dataList != null && dataList.size() > 0) {
             shangDataList.clear();
-            shangDataList.addAll(shangDataList1);
+            shangDataList.addAll(dataList);
             if (shangDialog != null) {
                 shangDialog.setShangDataList(shangDataList);
             }
@@ -2121,10 +2121,10 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
     }
 
     @Override
-    public void getBookShangZanInfoSuccess(BookShangZanInfoPackage.BookShangZanInfo shangZanInfo1) {
+    public void getBookShangZanInfoSuccess(BookShangZanInfoPackage.BookShangZanInfo info) {
         // Stores the totals in preferences and updates both dialogs. The current page is then
         // redrawn with skipToPage so page elements show the new counts.
-        shangZanInfo = shangZanInfo1;
+        shangZanInfo = info;
         SharedPrefsManager.getInstance()
                 .setBookShangSum(ConvertUtil.toInt(shangZanInfo.getTotal_num(), 0));
         SharedPrefsManager.getInstance()
@@ -3124,12 +3124,12 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
         // The status bar is hidden again after any returning screen, whatever its request code.
         NavBarUtils.hideStableStatusBar(this);
         if (requestCode == REQUEST_FULLSCREEN) {
-            boolean isFullScreen1 = SharedPrefsManager.getInstance()
+            boolean isFullScreenNow = SharedPrefsManager.getInstance()
                     .isFullScreen();
             // Returning from settings (REQUEST_FULLSCREEN) may have toggled full screen, which
             // changes the bottom margin and the navigation bar.
-            if (isFullScreen != isFullScreen1) {
-                isFullScreen = isFullScreen1;
+            if (isFullScreen != isFullScreenNow) {
+                isFullScreen = isFullScreenNow;
                 adjustBottomMenuMargin();
             }
 
