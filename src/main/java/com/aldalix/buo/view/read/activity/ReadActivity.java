@@ -2313,13 +2313,13 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
             // The balance and coupons from the menu reply, when it has a user part, replace the
             // stored ones. Later price checks read these numbers.
             if (userInfoMenu != null) {
-                UserInfo membershipFun = new UserInfo();
-                membershipFun.setAmount(userInfoMenu.getAmount());
-                membershipFun.setCoupons(userInfoMenu.getCoupons());
+                UserInfo userInfo = new UserInfo();
+                userInfo.setAmount(userInfoMenu.getAmount());
+                userInfo.setCoupons(userInfoMenu.getCoupons());
                 DataManager.getInstance()
-                        .saveUserInfoToDB(membershipFun);
+                        .saveUserInfoToDB(userInfo);
                 UserManager.getInstance()
-                        .setUserInfo(membershipFun);
+                        .setUserInfo(userInfo);
             }
             if (buyMenuDialog != null) {
                 // The refresh flag is passed before it is cleared below, so the dialog still sees
@@ -2588,11 +2588,11 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
                 try {
                     List<ChapterInfo> chapterInfoList = pageLoader.getChapterCategory();
                     List<ChapterInfo> chapters = new ArrayList<>();
-                    int re = pageLoader.getChapterPos();
+                    int currentPos = pageLoader.getChapterPos();
                     // At the last chapter there is no next one; loadChapter is then called with an
                     // empty list.
-                    if (re < chapterInfoList.size() - 1) {
-                        ChapterInfo chapterInfo = chapterInfoList.get(re + 1);
+                    if (currentPos < chapterInfoList.size() - 1) {
+                        ChapterInfo chapterInfo = chapterInfoList.get(currentPos + 1);
                         DataManager.getInstance()
                                 .deleteBookChapterFile(bookId, "Lock" + chapterInfo.getChapter_name());
                         DataManager.getInstance()
@@ -2613,9 +2613,9 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
                 try {
                     List<ChapterInfo> chapterInfoList = pageLoader.getChapterCategory();
                     List<ChapterInfo> chapters = new ArrayList<>();
-                    int re = pageLoader.getChapterPos();
-                    if (re < chapterInfoList.size() - 1) {
-                        ChapterInfo chapterInfo = chapterInfoList.get(re + 1);
+                    int currentPos = pageLoader.getChapterPos();
+                    if (currentPos < chapterInfoList.size() - 1) {
+                        ChapterInfo chapterInfo = chapterInfoList.get(currentPos + 1);
                         DataManager.getInstance()
                                 .deleteBookChapterFile(bookId, "Lock" + chapterInfo.getChapter_name());
                         DataManager.getInstance()
