@@ -319,7 +319,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
         public void onChange(boolean selfChange) {
             // The one-argument form passes a null URI, which matches none of the branches below
             // and only logs.
-            this.onChange(selfChange, (Uri) null);
+            this.onChange(selfChange, null);
         }
 
         @Override
@@ -463,7 +463,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
     @Override
     protected void initViews() {
         super.initViews();
-        actionToolbar = (Toolbar) ButterKnife.findById(this, R.id.toolbar);
+        actionToolbar = ButterKnife.findById(this, R.id.toolbar);
         if (actionToolbar != null) {
             initToolbar(actionToolbar);
         }
