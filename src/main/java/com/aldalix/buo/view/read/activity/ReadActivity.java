@@ -399,7 +399,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
     protected void readIntentExtras(Bundle bundle) {
         super.readIntentExtras(bundle);
         // On API 28+ content extends into the display cutout on the short edges.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(params);
@@ -468,7 +468,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
             initToolbar(actionToolbar);
         }
         actionToolbar.setTitle("");
-        if (android.os.Build.VERSION.SDK_INT < 18 && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             mPvPage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // 是否第一次读书
