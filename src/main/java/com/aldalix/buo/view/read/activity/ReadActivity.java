@@ -134,7 +134,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.BuyChapterView, BuyMenuListener, ReadDialogListener {
-    private static final boolean debugEnabled = true;
     private static final String logTag = "ReadActivity";
     /**
      * Arguments passed in to this Activity
