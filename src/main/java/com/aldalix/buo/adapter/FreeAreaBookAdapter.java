@@ -43,15 +43,15 @@ public class FreeAreaBookAdapter extends BaseListAdapter<CenterBookData> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_free_area_books, null);
             holder = new FreeAreaBookViewHolder();
-            holder.cover = (GlideImageView) convertView.findViewById(R.id.iv_imgview);
-            holder.intro = (TextView) convertView.findViewById(R.id.tv_intro);
-            holder.bookName = (TextView) convertView.findViewById(R.id.tv_bookname);
-            holder.author = (TextView) convertView.findViewById(R.id.tv_author);
-            holder.readCount = (TextView) convertView.findViewById(R.id.tv_readcount);
-            holder.rankIcon = (ImageView) convertView.findViewById(R.id.iv_rank);
-            holder.rankText = (TextView) convertView.findViewById(R.id.tv_rank);
-            holder.cateText = (TextView) convertView.findViewById(R.id.tv_cate);
-            holder.aboutLayout = (RelativeLayout) convertView.findViewById(R.id.rl_about);
+            holder.cover = convertView.findViewById(R.id.iv_imgview);
+            holder.intro = convertView.findViewById(R.id.tv_intro);
+            holder.bookName = convertView.findViewById(R.id.tv_bookname);
+            holder.author = convertView.findViewById(R.id.tv_author);
+            holder.readCount = convertView.findViewById(R.id.tv_readcount);
+            holder.rankIcon = convertView.findViewById(R.id.iv_rank);
+            holder.rankText = convertView.findViewById(R.id.tv_rank);
+            holder.cateText = convertView.findViewById(R.id.tv_cate);
+            holder.aboutLayout = convertView.findViewById(R.id.rl_about);
             convertView.setTag(holder);
         } else {
             holder = (FreeAreaBookViewHolder) convertView.getTag();

@@ -52,12 +52,12 @@ public class FreeZoneTopicAdapter extends RecyclerView.Adapter<FreeZoneTopicAdap
 
         public FreeZoneTopicViewHolder(View view) {
             super(view);
-            itemLayout = (RelativeLayout) view.findViewById(R.id.item_free_zone_ll);
-            coverImage = (GlideImageView) view.findViewById(R.id.item_gv_free_bg);
-            nameText = (TextView) view.findViewById(R.id.item_free_zone_name);
-            infoText = (TextView) view.findViewById(R.id.item_free_zone_info);
-            superLayout = (LinearLayout) view.findViewById(R.id.ll_item_superLayout);
-            textLayout = (LinearLayout) view.findViewById(R.id.item_ll_text);
+            itemLayout = view.findViewById(R.id.item_free_zone_ll);
+            coverImage = view.findViewById(R.id.item_gv_free_bg);
+            nameText = view.findViewById(R.id.item_free_zone_name);
+            infoText = view.findViewById(R.id.item_free_zone_info);
+            superLayout = view.findViewById(R.id.ll_item_superLayout);
+            textLayout = view.findViewById(R.id.item_ll_text);
         }
     }
 
@@ -84,7 +84,7 @@ public class FreeZoneTopicAdapter extends RecyclerView.Adapter<FreeZoneTopicAdap
         ViewGroup.LayoutParams layoutParams = holder.superLayout.getLayoutParams();
         // Card width is half of the screen width minus 47dp. E.g. a 1080px screen at density 3
         // gives (1080 - 141) / 2 = 469px.
-        int layoutWidth = (int) (DensityUtil.getWidthPixels() - DensityUtil.dp2px(context, 47))  / 2;
+        int layoutWidth = (DensityUtil.getWidthPixels() - DensityUtil.dp2px(context, 47)) / 2;
         layoutParams.width = layoutWidth;
         // Height is width / 2.3, truncated: 469 / 2.3 gives 203px.
         layoutParams.height = (int)(layoutWidth / 2.3);

@@ -51,13 +51,13 @@ public class ShiShiAdapter extends BaseListAdapter<ShiShiData> {
         if (convertView == null) {
             holder = new ShiShiItemHolder();
             convertView = inflater.inflate(R.layout.item_shishi_book_author, null);
-            holder.bookLayout = (LinearLayout) convertView.findViewById(R.id.ll_bookitem);
-            holder.authorLayout = (LinearLayout) convertView.findViewById(R.id.ll_authoritem);
-            holder.coverImage = (GlideImageView) convertView.findViewById(R.id.iv_book_cover);
-            holder.bookNameText = (TextView) convertView.findViewById(R.id.tv_bookname);
-            holder.bookAuthorText = (TextView) convertView.findViewById(R.id.tv_book_author);
-            holder.authorImage = (GlideImageView) convertView.findViewById(R.id.iv_authorimg);
-            holder.authorNameText = (TextView) convertView.findViewById(R.id.tv_author_author);
+            holder.bookLayout = convertView.findViewById(R.id.ll_bookitem);
+            holder.authorLayout = convertView.findViewById(R.id.ll_authoritem);
+            holder.coverImage = convertView.findViewById(R.id.iv_book_cover);
+            holder.bookNameText = convertView.findViewById(R.id.tv_bookname);
+            holder.bookAuthorText = convertView.findViewById(R.id.tv_book_author);
+            holder.authorImage = convertView.findViewById(R.id.iv_authorimg);
+            holder.authorNameText = convertView.findViewById(R.id.tv_author_author);
             convertView.setTag(holder);
         } else {
             holder = (ShiShiItemHolder) convertView.getTag();

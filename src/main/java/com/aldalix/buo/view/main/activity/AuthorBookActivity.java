@@ -87,7 +87,7 @@ public class AuthorBookActivity extends BaseActivity implements PullToRefreshBas
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header rows are subtracted, then the index is clamped to 0..size-1. Example:
                 // position 3 with one header gives 2. Footer clicks map to the last book.
-                int pisition = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+                int pisition = position - mListView.getRefreshableView().getHeaderViewsCount();
                 if (pisition > bookList.size() - 1) {
                     pisition = bookList.size() - 1;
                 }

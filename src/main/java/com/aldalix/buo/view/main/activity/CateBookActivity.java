@@ -84,7 +84,7 @@ public class CateBookActivity extends BaseActivity implements PullToRefreshBase.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header rows are subtracted, then the index is clamped to 0..size-1. Example:
                 // position 4 with one header gives 3.
-                int pisition = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+                int pisition = position - mListView.getRefreshableView().getHeaderViewsCount();
                 if (pisition > cateBookList.size() - 1) {
                     pisition = cateBookList.size() - 1;
                 }

@@ -65,7 +65,7 @@ public class FreeAreaBookActivity extends BaseActivity {
         // Inflated with a null parent, so layout_* attributes on the header's root in XML are not
         // applied.
         headerView = getLayoutInflater().inflate(R.layout.header_free_book, null);
-        countDown = (CountdownView) headerView.findViewById(R.id.count_down_online);
+        countDown = headerView.findViewById(R.id.count_down_online);
         lvFreeBooks.setSelector(android.R.color.transparent);
         // The header takes list position 0, so books index i is shown at list position i + 1.
         lvFreeBooks.addHeaderView(headerView);

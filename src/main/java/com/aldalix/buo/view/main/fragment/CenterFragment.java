@@ -287,7 +287,7 @@ public class CenterFragment extends BaseFragment2 implements
             fabCenterRaffle.setVisibility(View.GONE);
         }
         // Same 32dp side inset, with a 343:156 ratio. 984px gives 984 * 156 / 343 = 447px.
-        xbanner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((DensityUtil.getWidthPixels() - DensityUtil.dp2px(context, 32)) * 156 / 343)));
+        xbanner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (DensityUtil.getWidthPixels() - DensityUtil.dp2px(context, 32)) * 156 / 343));
     }
 
     /**
@@ -1284,7 +1284,7 @@ public class CenterFragment extends BaseFragment2 implements
         xbanner.loadImage(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
-                GlideImageView glideImageView = (GlideImageView) view.findViewById(R.id.giv_img);
+                GlideImageView glideImageView = view.findViewById(R.id.giv_img);
                 CenterBookData mData = banners.get(position);
                 glideImageView.load(mData.getImg());
             }

@@ -78,7 +78,7 @@ public class RankFragment extends BaseFragment implements PullToRefreshBase.OnRe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Click positions count the ListView header rows, so subtract them to index books,
                 // then clamp. With one header, tapping the first book gives 1, which becomes 0.
-                position=position-((ListView)(mListView.getRefreshableView())).getHeaderViewsCount();
+                position=position-mListView.getRefreshableView().getHeaderViewsCount();
                 if (position>books.size()-1) {
                     position=books.size()-1;
                 }
