@@ -94,8 +94,7 @@ public class FreeZoneTopicAdapter extends RecyclerView.Adapter<FreeZoneTopicAdap
         // back: 469px is about 156dp, giving about 58dp, about 173px at density 3.
         holder.textLayout.setPadding(DensityUtil.dp2px(context, (float)(DensityUtil.px2dp(context,layoutWidth) / 2.7)),0,0,0);
 
-        LogUtil.e("FreeZone" + "" +
-                "" +DensityUtil.getWidthPixels()+" ; layoutWidth: "+layoutWidth+" ; (layoutWidth / 2.3)："+(layoutWidth / 2.3));
+        LogUtil.e("FreeZone" + DensityUtil.getWidthPixels()+" ; layoutWidth: "+layoutWidth+" ; (layoutWidth / 2.3)："+(layoutWidth / 2.3));
 
     }
 

@@ -115,7 +115,6 @@ public class FreeSubjectActivity extends BaseActivity {
                                     // A new list is built on each load and handed to the adapter
                                     // through setData.
                                     books = new ArrayList<>();
-                                    books.clear();
                                     FreeSubjectBean.ContentBean contentBean;
                                     List<FreeSubjectBean.ContentBean.BooksBean> booksBeans;
                                     for (int i = 0; i < bean.getContent().size(); i++) {

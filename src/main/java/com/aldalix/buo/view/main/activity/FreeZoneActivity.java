@@ -173,10 +173,6 @@ public class FreeZoneActivity extends BaseActivity {
                                     // Only the online data's books are shown in the time-limited
                                     // list.
                                     List<CenterBookData> books = ltfp.getContent().getOnlineData().getBooks();
-                                    // A reply may have no next period.
-                                    if (ltfp.getContent().getNextData() != null) {
-                                        ltfp.getContent().getNextData().getBooks();
-                                    }
                                     showBooks(books);
                                 }
                             }

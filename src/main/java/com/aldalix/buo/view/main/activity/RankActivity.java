@@ -95,7 +95,6 @@ public class RankActivity extends BaseActivity {
         ImmersionBar.with(RankActivity.this).statusBarDarkFont(true, 0.2f).statusBarColorInt(ContextCompat.getColor(this, R.color.app_theme)).init();
 
         fragments = new ArrayList<>();
-        fragments.clear();
 
         // Builds one fragment per tab in tab order, so list position i-1 equals the tab index that
         // onChangedSelector uses. The rankshowtype argument is not the position: positions 0..7

@@ -641,7 +641,6 @@ public class CenterFragment extends BaseFragment2 implements
         tvTopicName2.setText(todayPackage.getContent().getTopic().get(1).getTopic_name());
         tvTopicIntro1.setText(todayPackage.getContent().getTopic().get(0).getIntro());
         tvTopicIntro2.setText(todayPackage.getContent().getTopic().get(1).getIntro());
-        tvTopicIntro2.setText(todayPackage.getContent().getTopic().get(1).getIntro());
         ivTopicImg1.load(todayPackage.getContent().getTopic().get(0).getSmall_img(),new RequestOptions().error(R.drawable.shujimorentu));
         ivTopicImg2.load(todayPackage.getContent().getTopic().get(1).getSmall_img(),new RequestOptions().error(R.drawable.shujimorentu));
 
