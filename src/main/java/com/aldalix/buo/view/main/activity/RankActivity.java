@@ -104,28 +104,28 @@ public class RankActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             switch (i) {
                 case 1:
-                    bundle.putInt("rankshowtype", 1);
+                    bundle.putInt(RankFragment.ARG_RANK_SHOW_TYPE, 1);
                     break;
                 case 2:
-                    bundle.putInt("rankshowtype", 4);
+                    bundle.putInt(RankFragment.ARG_RANK_SHOW_TYPE, 4);
                     break;
                 case 3:
-                    bundle.putInt("rankshowtype", 5);
+                    bundle.putInt(RankFragment.ARG_RANK_SHOW_TYPE, 5);
                     break;
                 case 4:
-                    bundle.putInt("rankshowtype", 6);
+                    bundle.putInt(RankFragment.ARG_RANK_SHOW_TYPE, 6);
                     break;
                 case 5:
-                    bundle.putInt("rankshowtype", 7);
+                    bundle.putInt(RankFragment.ARG_RANK_SHOW_TYPE, 7);
                     break;
                 case 6:
-                    bundle.putInt("rankshowtype", 8);
+                    bundle.putInt(RankFragment.ARG_RANK_SHOW_TYPE, 8);
                     break;
                 case 7:
-                    bundle.putInt("rankshowtype", 3);
+                    bundle.putInt(RankFragment.ARG_RANK_SHOW_TYPE, 3);
                     break;
                 case 8:
-                    bundle.putInt("rankshowtype", 2);
+                    bundle.putInt(RankFragment.ARG_RANK_SHOW_TYPE, 2);
                     break;
             }
             rankFragment.setArguments(bundle);

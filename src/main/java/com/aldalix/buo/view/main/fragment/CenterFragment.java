@@ -410,7 +410,7 @@ public class CenterFragment extends BaseFragment2 implements
                 }
                 if (!ClickUtils.isDoubleClick()) {
                     Intent intent = new Intent(context, RankActivity.class);
-                    intent.putExtra("moredefshowtype", 0);
+                    intent.putExtra(RankActivity.SHOW_TYPE_EXTRA, 0);
                     startActivity(intent);
                 }
             }
@@ -991,25 +991,25 @@ public class CenterFragment extends BaseFragment2 implements
                 if (rankType == 1) {
                     if (!ClickUtils.isDoubleClick()) {
                         Intent intent = new Intent(context, RankActivity.class);
-                        intent.putExtra("moredefshowtype", 0);
+                        intent.putExtra(RankActivity.SHOW_TYPE_EXTRA, 0);
                         startActivity(intent);
                     }
                 } else if (rankType == 2) {
                     if (!ClickUtils.isDoubleClick()) {
                         Intent intent = new Intent(context, RankActivity.class);
-                        intent.putExtra("moredefshowtype", 6);
+                        intent.putExtra(RankActivity.SHOW_TYPE_EXTRA, 6);
                         startActivity(intent);
                     }
                 } else if (rankType == 3) {
                     if (!ClickUtils.isDoubleClick()) {
                         Intent intent = new Intent(context, RankActivity.class);
-                        intent.putExtra("moredefshowtype", 1);
+                        intent.putExtra(RankActivity.SHOW_TYPE_EXTRA, 1);
                         startActivity(intent);
                     }
                 } else {
                     if (!ClickUtils.isDoubleClick()) {
                         Intent intent = new Intent(context, RankActivity.class);
-                        intent.putExtra("moredefshowtype", 7);
+                        intent.putExtra(RankActivity.SHOW_TYPE_EXTRA, 7);
                         startActivity(intent);
                     }
                 }
