@@ -25,8 +25,7 @@ public class CenterListAdapter2 extends RecyclerView.Adapter<CenterListAdapter2.
         //生成View实例
         View view = LayoutInflater.from(context).inflate(R.layout.item_centerlist, parent, false);
         //对应的ItemHolder
-        CenterListViewHolder holder = new CenterListViewHolder(view);
-        return holder;
+        return new CenterListViewHolder(view);
     }
 
     @Override

@@ -104,9 +104,8 @@ public class FreeAreaBookActivity extends BaseActivity {
 
                     // The position is shifted by one for the header: list position 3 maps to books
                     // index 2.
-                    String book_id = books.get(position - 1).getBook_id();
                     Intent intent = new Intent(FreeAreaBookActivity.this, ReadDetailsActivity.class);
-                    intent.putExtra("bid", book_id);
+                    intent.putExtra("bid", books.get(position - 1).getBook_id());
                     startActivityForResult(intent,1011);
                 }
             }

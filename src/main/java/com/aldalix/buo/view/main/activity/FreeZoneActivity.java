@@ -204,9 +204,8 @@ public class FreeZoneActivity extends BaseActivity {
                 }
                 // lvTimeLimit has no header view, so position indexes books directly, unlike in
                 // FreeAreaBookActivity.
-                String book_id = books.get(position).getBook_id();
                 Intent intent = new Intent(FreeZoneActivity.this, ReadDetailsActivity.class);
-                intent.putExtra("bid", book_id);
+                intent.putExtra("bid", books.get(position).getBook_id());
                 startActivityForResult(intent, 1011);
             }
         });

@@ -809,9 +809,8 @@ public class CenterFragment extends BaseFragment2 implements
                         MobclickAgent.onEvent(context, "12");
                     }
                     if (!ClickUtils.isDoubleClick()) {
-                            String bookid = book.getBook_id();
                             Intent intent = new Intent(context, ReadDetailsActivity.class);
-                            intent.putExtra("bid", bookid);
+                            intent.putExtra("bid", book.getBook_id());
                             startActivityForResult(intent, 1011);
                     }
                 }
@@ -875,9 +874,8 @@ public class CenterFragment extends BaseFragment2 implements
                         MobclickAgent.onEvent(context, "12");
                     }
                     if (!ClickUtils.isDoubleClick()) {
-                        String bookid = book.getBook_id();
                         Intent intent = new Intent(context, ReadDetailsActivity.class);
-                        intent.putExtra("bid", bookid);
+                        intent.putExtra("bid", book.getBook_id());
                         startActivityForResult(intent, 1011);
                     }
                 }
