@@ -195,7 +195,7 @@ public class FreeSubjectAdapter extends RecyclerView.Adapter<FreeSubjectAdapter.
     /**
      * With no listener set, clicks are ignored.
      */
-    public void setmOnItemClickListener(ItemClickListener itemClickListener) {
+    public void setOnItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -65,7 +65,7 @@ public class FreeSubjectActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        adapter.setmOnItemClickListener(new FreeSubjectAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new FreeSubjectAdapter.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, FreeSubjectAdapter.ViewName name, int pos) {
