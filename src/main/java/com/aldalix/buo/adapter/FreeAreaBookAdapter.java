@@ -57,11 +57,11 @@ public class FreeAreaBookAdapter extends BaseListAdapter<CenterBookData> {
             holder = (FreeAreaBookViewHolder) convertView.getTag();
         }
 
-        CenterBookData data1 = data.get(position);
-        holder.cover.loadListImage(data1.getCover(), new RequestOptions().error(R.drawable.shujimorentu));
-        holder.bookName.setText(data1.getShort_name());
-        holder.intro.setText(data1.getIntro());
-        holder.author.setText(data1.getAuthor());
+        CenterBookData book = data.get(position);
+        holder.cover.loadListImage(book.getCover(), new RequestOptions().error(R.drawable.shujimorentu));
+        holder.bookName.setText(book.getShort_name());
+        holder.intro.setText(book.getIntro());
+        holder.author.setText(book.getAuthor());
 
         /**
          * 如果是排行就显示特殊图标（第一名，二名，三名 不同的图标）
@@ -94,7 +94,7 @@ public class FreeAreaBookAdapter extends BaseListAdapter<CenterBookData> {
             holder.readCount.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.GONE);
             holder.rankIcon.setVisibility(View.GONE);
-            holder.readCount.setText(data1.getRead_count() + "人在看");
+            holder.readCount.setText(book.getRead_count() + "人在看");
         }
 
         /**
@@ -105,7 +105,7 @@ public class FreeAreaBookAdapter extends BaseListAdapter<CenterBookData> {
             // This runs after the rank block, so with showCategory the read count stays hidden
             // even when showRank is false.
             holder.readCount.setVisibility(View.GONE);
-            holder.cateText.setText(data1.getCate_name());
+            holder.cateText.setText(book.getCate_name());
         } else {
             // Only the category is hidden here. readCount keeps whatever the rank block set.
             holder.cateText.setVisibility(View.GONE);

@@ -42,8 +42,8 @@ public class FreeSubjectAdapter extends RecyclerView.Adapter<FreeSubjectAdapter.
 
     @Override
     public FreeSubjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_free_subject, parent, false);
-        return new FreeSubjectViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_free_subject, parent, false);
+        return new FreeSubjectViewHolder(view);
     }
 
     @Override

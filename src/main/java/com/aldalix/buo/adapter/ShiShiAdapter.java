@@ -97,17 +97,17 @@ public class ShiShiAdapter extends BaseListAdapter<ShiShiData> {
      * non-empty matchStr, because an empty pattern matches at every index and yields zero-length
      * spans.
      */
-    private SpannableString highlightMatch(int color, String authorName) {
-        SpannableString authorNameSpannable = new SpannableString(authorName);
+    private SpannableString highlightMatch(int color, String text) {
+        SpannableString spannable = new SpannableString(text);
         // the search text is matched literally
         Pattern p = Pattern.compile(Pattern.quote(matchStr));
-        Matcher m = p.matcher(authorNameSpannable);
+        Matcher m = p.matcher(spannable);
         while (m.find()) {
             int start = m.start();
             int end = m.end();
-            authorNameSpannable.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        return authorNameSpannable;
+        return spannable;
     }
 
 
@@ -116,24 +116,24 @@ public class ShiShiAdapter extends BaseListAdapter<ShiShiData> {
      * overwrites matchStr with the casing found in this text, which changes what later binds
      * highlight.
      */
-    protected void setMatchText(TextView textView, String matcher) {
-        if (TextUtils.isEmpty(matcher)) {
+    protected void setMatchText(TextView textView, String text) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
-        int startIndex = matcher.toLowerCase().indexOf(matchStr.toLowerCase());
+        int startIndex = text.toLowerCase().indexOf(matchStr.toLowerCase());
         if (startIndex >= 0) {
             int endIndex = startIndex + matchStr.length();
-            String before = matcher.substring(0, startIndex);
+            String before = text.substring(0, startIndex);
             // Lower-casing can change a string's length, so the end found through the lowered text
             // may run past the original; it is clamped.
-            if (endIndex > matcher.length()) {
-                endIndex = matcher.length();
+            if (endIndex > text.length()) {
+                endIndex = text.length();
             }
-            String after = matcher.substring(endIndex);
-            matchStr = matcher.substring(startIndex, endIndex);
+            String after = text.substring(endIndex);
+            matchStr = text.substring(startIndex, endIndex);
             textView.setText(Html.fromHtml(before + "<font color='#FF5757'>" + matchStr + "</font>" + after));
         } else {
-            textView.setText(matcher);
+            textView.setText(text);
         }
     }
 
