@@ -87,14 +87,14 @@ public class AuthorBookActivity extends BaseActivity implements PullToRefreshBas
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header rows are subtracted, then the index is clamped to 0..size-1. Example:
                 // position 3 with one header gives 2. Footer clicks map to the last book.
-                int pisition = position - mListView.getRefreshableView().getHeaderViewsCount();
-                if (pisition > bookList.size() - 1) {
-                    pisition = bookList.size() - 1;
+                int index = position - mListView.getRefreshableView().getHeaderViewsCount();
+                if (index > bookList.size() - 1) {
+                    index = bookList.size() - 1;
                 }
-                if (pisition < 0) {
-                    pisition = 0;
+                if (index < 0) {
+                    index = 0;
                 }
-                BookInfoData data = bookList.get(pisition);
+                BookInfoData data = bookList.get(index);
                 Intent intent = new Intent(AuthorBookActivity.this, ReadDetailsActivity.class);
                 intent.putExtra("bid", data.getBook_id());
                 startActivity(intent);

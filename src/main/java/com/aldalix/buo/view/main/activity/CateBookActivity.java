@@ -84,14 +84,14 @@ public class CateBookActivity extends BaseActivity implements PullToRefreshBase.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header rows are subtracted, then the index is clamped to 0..size-1. Example:
                 // position 4 with one header gives 3.
-                int pisition = position - mListView.getRefreshableView().getHeaderViewsCount();
-                if (pisition > cateBookList.size() - 1) {
-                    pisition = cateBookList.size() - 1;
+                int index = position - mListView.getRefreshableView().getHeaderViewsCount();
+                if (index > cateBookList.size() - 1) {
+                    index = cateBookList.size() - 1;
                 }
-                if (pisition < 0) {
-                    pisition = 0;
+                if (index < 0) {
+                    index = 0;
                 }
-                CateBooksPackage.ContentBean data = cateBookList.get(pisition);
+                CateBooksPackage.ContentBean data = cateBookList.get(index);
                 Intent intent = new Intent(CateBookActivity.this, ReadDetailsActivity.class);
                 intent.putExtra("bid", data.getBook_id());
                 startActivity(intent);

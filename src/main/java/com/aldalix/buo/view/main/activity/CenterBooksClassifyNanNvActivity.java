@@ -43,24 +43,24 @@ public class CenterBooksClassifyNanNvActivity extends BaseActivity {
                 .init();
         vpContentView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
         // A fragment's place in fragmentList is its page index, so setCurrentItem(0) below opens
         // on the first fragment added.
         fragmentList = new ArrayList<>();
-        FenLeiNvFragment fenLeiFragment1 = new FenLeiNvFragment();
-        fragmentList.add(fenLeiFragment1);
+        FenLeiNvFragment fenLeiFragment = new FenLeiNvFragment();
+        fragmentList.add(fenLeiFragment);
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragmentList);
         vpContentView.setAdapter(adapter);
         // The ViewPager is given the pages and its offscreen limit only after the adapter is

@@ -49,7 +49,7 @@ public class FreeAreaBookActivity extends BaseActivity {
      * From the intent: id selects the area for freeAreaBooks, and position is a 1-based index
      * string into the area list used by loadAreaList.
      */
-    private String bookId;
+    private String areaId;
     private String title;
     private String position;
 
@@ -86,7 +86,7 @@ public class FreeAreaBookActivity extends BaseActivity {
     protected void readIntentExtras(Bundle bundle) {
         super.readIntentExtras(bundle);
         Intent intent = getIntent();
-        bookId = intent.getStringExtra("id");
+        areaId = intent.getStringExtra("id");
         title = intent.getStringExtra("title");
         position = intent.getStringExtra("position");
         setTitle2(title);
@@ -140,7 +140,7 @@ public class FreeAreaBookActivity extends BaseActivity {
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        // The first load uses the bookId read from the intent extras.
+        // The first load uses the areaId read from the intent extras.
         loadBooks();
     }
 
@@ -149,7 +149,7 @@ public class FreeAreaBookActivity extends BaseActivity {
      */
     private void loadBooks() {
         addDisposable(
-                RemoteRepository.getInstance().freeAreaBooks(bookId)
+                RemoteRepository.getInstance().freeAreaBooks(areaId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<FreeAreaBooksPackage>() {
@@ -200,9 +200,9 @@ public class FreeAreaBookActivity extends BaseActivity {
                                 } else if (falp.noError() && falp.getContent() != null) {
                                     List<FreeAreaListPackage.ContentBean> content = falp.getContent();
                                     // position is 1-based, so "2" picks content index 1. The new
-                                    // id replaces bookId before loadBooks reads it.
-                                    bookId = content.get(Integer.parseInt(position) - 1).getId();
-                                    LogUtil.e("ID：： " + bookId);
+                                    // id replaces areaId before loadBooks reads it.
+                                    areaId = content.get(Integer.parseInt(position) - 1).getId();
+                                    LogUtil.e("ID：： " + areaId);
                                     FreeAreaBookActivity.this.setTitle2(content.get(Integer.parseInt(position) - 1).getTitle());
                                     loadBooks();
                                 }
