@@ -746,11 +746,11 @@ public class CenterFragment extends BaseFragment2 implements
     @Override
     public void getCountDownSuccess(List<CenterBookData> data) {
 
-        String end_time = data.get(0).getEnd_time();
-        LogUtil.e("String", end_time);
-        long countdownMill = DateUtil.formatCountdown(end_time);
-        long endmill = countdownMill / 1000;
-        setupCountDown(endmill);
+        String endTime = data.get(0).getEnd_time();
+        LogUtil.e("String", endTime);
+        long countdownMill = DateUtil.formatCountdown(endTime);
+        long countdownSeconds = countdownMill / 1000;
+        setupCountDown(countdownSeconds);
     }
 
     @Override
@@ -777,8 +777,8 @@ public class CenterFragment extends BaseFragment2 implements
         // setCountTime receives the countdown value divided by 1000.
         String endTimeStamp = books.get(0).getEnd_time();
         long countdownMill = DateUtil.formatCountdown(endTimeStamp);
-        long endmill = countdownMill / 1000;
-        setupCountDown(endmill);
+        long countdownSeconds = countdownMill / 1000;
+        setupCountDown(countdownSeconds);
         // Capped at four because the cell width below assumes four columns.
         int generatesize = 4;
         if (books.size() > 4) {
@@ -823,12 +823,12 @@ public class CenterFragment extends BaseFragment2 implements
             image.setCornerRadius(4);
             image.load(book.getCover(),new RequestOptions().error(R.drawable.shujimorentu));
             linearLayout.addView(image);
-            TextView tvRight = new TextView(context);
-            tvRight.setMaxLines(2);
-            tvRight.setTextSize(12);
-            tvRight.setTextColor(ContextCompat.getColor(context,R.color.read_font1));
-            tvRight.setText(book.getShort_name());
-            linearLayout.addView(tvRight);
+            TextView tvName = new TextView(context);
+            tvName.setMaxLines(2);
+            tvName.setTextSize(12);
+            tvName.setTextColor(ContextCompat.getColor(context,R.color.read_font1));
+            tvName.setText(book.getShort_name());
+            linearLayout.addView(tvName);
             TextView tvBottom = new TextView(context);
             tvBottom.setTextSize(10);
             tvBottom.setTextColor(ContextCompat.getColor(context,R.color.free));
@@ -888,12 +888,12 @@ public class CenterFragment extends BaseFragment2 implements
             image.setCornerRadius(4);
             image.load(book.getCover(),new RequestOptions().error(R.drawable.shujimorentu));
             linearLayout.addView(image);
-            TextView tvRight = new TextView(context);
-            tvRight.setMaxLines(2);
-            tvRight.setTextSize(12);
-            tvRight.setTextColor(ContextCompat.getColor(context,R.color.read_font1));
-            tvRight.setText(book.getShort_name());
-            linearLayout.addView(tvRight);
+            TextView tvName = new TextView(context);
+            tvName.setMaxLines(2);
+            tvName.setTextSize(12);
+            tvName.setTextColor(ContextCompat.getColor(context,R.color.read_font1));
+            tvName.setText(book.getShort_name());
+            linearLayout.addView(tvName);
             llXinshuview.addView(linearLayout);
         }
     }
@@ -1265,15 +1265,15 @@ public class CenterFragment extends BaseFragment2 implements
             public void onItemClick(XBanner banner, Object model, View view, int position) {
                 // position indexes the list passed in, so the click and image callbacks must use
                 // the same list given to setBannerData.
-                CenterBookData mData = banners.get(position);
-                if ("1".equals(mData.getIs_link())) {
+                CenterBookData bannerData = banners.get(position);
+                if ("1".equals(bannerData.getIs_link())) {
                     Intent intent = new Intent(context, WebActivity.class);
                     intent.putExtra("title", "");
-                    intent.putExtra("url", mData.getBook_name_id());
+                    intent.putExtra("url", bannerData.getBook_name_id());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, ReadDetailsActivity.class);
-                    intent.putExtra("bid", mData.getBook_name_id());
+                    intent.putExtra("bid", bannerData.getBook_name_id());
                     startActivity(intent);
                 }
             }
@@ -1282,8 +1282,8 @@ public class CenterFragment extends BaseFragment2 implements
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 GlideImageView glideImageView = view.findViewById(R.id.giv_img);
-                CenterBookData mData = banners.get(position);
-                glideImageView.load(mData.getImg());
+                CenterBookData bannerData = banners.get(position);
+                glideImageView.load(bannerData.getImg());
             }
         });
         xbanner.setBannerData(banners);

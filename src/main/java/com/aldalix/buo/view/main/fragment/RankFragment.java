@@ -122,11 +122,11 @@ public class RankFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<CenterBookData>>() {
                     @Override
-                    public void accept(@NonNull List<CenterBookData> centerBookData) throws Exception {
+                    public void accept(@NonNull List<CenterBookData> pageBooks) throws Exception {
                         if (refresh) {
                             books.clear();
                         }
-                        books.addAll(centerBookData);
+                        books.addAll(pageBooks);
                         adapter.notifyDataSetChanged();
                         mListView.onRefreshComplete();
                     }
