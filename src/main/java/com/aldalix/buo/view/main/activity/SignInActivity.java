@@ -154,7 +154,6 @@ public class SignInActivity extends BaseActivity {
                         } else if (plp != null &&
                                 plp.getContent().getPrizeData() != null &&
                                 plp.getContent().getPrizeData().size() > 0) {
-                            plp.getContent().getPrizeData().size();
                             // No draws left means today's sign-in is used up, so the
                             // shared_alreadysign flag is recorded.
                             if (plp.getContent().getHaveNum() == 0) {
@@ -284,11 +283,10 @@ public class SignInActivity extends BaseActivity {
                                            }
                                        } else {
                                            SharedPrefsManager.getInstance().addShowOneDay("shared_alreadysign");
-                                           String msg = ldrp.getContent().getMsg();
                                            // what 2 carries the server message, which is shown as
                                            // a toast by the handler.
                                            Message message = new Message();
-                                           message.obj = msg;
+                                           message.obj = ldrp.getContent().getMsg();
                                            message.what = 2;
                                            handler.sendMessageDelayed(message, 500L);
                                        }
