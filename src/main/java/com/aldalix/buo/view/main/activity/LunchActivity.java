@@ -191,9 +191,9 @@ public class LunchActivity extends Activity {
 
                         @Override
                         public void noPermission(List<String> permissions, boolean never) {
-                            View view_1 = LayoutInflater.from(LunchActivity.this).inflate(R.layout.dialog_lunchtishi, null);
-                            LinearLayout llcunchu = (LinearLayout) view_1.findViewById(R.id.ll_cunchu);
-                            LinearLayout llphone = (LinearLayout) view_1.findViewById(R.id.ll_phone);
+                            View dialogView = LayoutInflater.from(LunchActivity.this).inflate(R.layout.dialog_lunchtishi, null);
+                            LinearLayout llcunchu = (LinearLayout) dialogView.findViewById(R.id.ll_cunchu);
+                            LinearLayout llphone = (LinearLayout) dialogView.findViewById(R.id.ll_phone);
                             // Each row of the dialog is shown only for a permission that was
                             // actually denied.
                             if (permissions.contains("android.permission.READ_EXTERNAL_STORAGE")) {
@@ -206,7 +206,7 @@ public class LunchActivity extends Activity {
                             } else {
                                 llphone.setVisibility(View.GONE);
                             }
-                            ((TextView) view_1.findViewById(R.id.tv_goto)).setOnClickListener(new OnClickListener() {
+                            ((TextView) dialogView.findViewById(R.id.tv_goto)).setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     XXPermissions.gotoPermissionSettings(LunchActivity.this);
@@ -219,7 +219,7 @@ public class LunchActivity extends Activity {
                             // the settings button, and onRestart picks up the result.
                             map.put("touchOutside", false);
                             map.put("setCancelable", false);
-                            DialogManager.getInstance().showCDialog(view_1, LunchActivity.this, map);
+                            DialogManager.getInstance().showCDialog(dialogView, LunchActivity.this, map);
                         }
 
                     });
@@ -419,19 +419,19 @@ public class LunchActivity extends Activity {
                                     } else if ("2".equals(openStartData.getType())) {
                                         String url = openStartData.getUrl() + "?uid=" + UserManager.getInstance().getUserInfo().getUid();
                                         String title = openStartData.getContent();
-                                        Intent intenttt = new Intent(LunchActivity.this, WebActivity.class);
-                                        intenttt.putExtra("title", title);
-                                        intenttt.putExtra("url", url);
-                                        startActivity(intenttt);
+                                        Intent intent = new Intent(LunchActivity.this, WebActivity.class);
+                                        intent.putExtra("title", title);
+                                        intent.putExtra("url", url);
+                                        startActivity(intent);
                                         overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                                         finish();
                                     } else if ("3".equals(openStartData.getType())) {
-                                        Intent intentt = new Intent();
+                                        Intent intent = new Intent();
                                         // The component is looked up in this app's own package, so
                                         // url must be a fully qualified activity class name.
                                         ComponentName cn = new ComponentName("com.aldalix.buo", openStartData.getUrl());
-                                        intentt.setComponent(cn);
-                                        startActivity(intentt);
+                                        intent.setComponent(cn);
+                                        startActivity(intent);
                                         overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                                         finish();
                                     }
@@ -455,46 +455,46 @@ public class LunchActivity extends Activity {
      * 游客登录
      */
     private void visitorLogin() {
-        List<Disposable> disposables;
+        List<Disposable> loginDisposables;
         // The first start sends "1" and later starts send "2". The flag is set before the request,
         // so only one call ever goes out as "1".
         if (SharedPrefsManager.getInstance().isFirstStart()) {
             SharedPrefsManager.getInstance().setFirstStart();
-            disposables = LoginHelper.visitorLogin("1", new LoginHelper.LoginCallback() {
+            loginDisposables = LoginHelper.visitorLogin("1", new LoginHelper.LoginCallback() {
                 @Override
                 public void tokenCallback(boolean success) {
 
                 }
 
                 @Override
-                public void getUserInfoSuccess(String mobile) {
-                    // A push alias is set only when the user info has a non-empty mobile.
-                    if (!TextUtils.isEmpty(mobile)) {
-                        PushManager.getInstance().setAlias(mobile);
+                public void getUserInfoSuccess(String uid) {
+                    // A push alias is set only when the login gives a non-empty uid.
+                    if (!TextUtils.isEmpty(uid)) {
+                        PushManager.getInstance().setAlias(uid);
                     }
                 }
             });
 
         } else {
-            disposables = LoginHelper.visitorLogin("2", new LoginHelper.LoginCallback() {
+            loginDisposables = LoginHelper.visitorLogin("2", new LoginHelper.LoginCallback() {
                 @Override
                 public void tokenCallback(boolean success) {
 
                 }
 
                 @Override
-                public void getUserInfoSuccess(String mobile) {
-                    if (!TextUtils.isEmpty(mobile)) {
-                        PushManager.getInstance().setAlias(mobile);
+                public void getUserInfoSuccess(String uid) {
+                    if (!TextUtils.isEmpty(uid)) {
+                        PushManager.getInstance().setAlias(uid);
                     }
                 }
             });
         }
 
         // The login requests are added to this activity's composite, so they end with it.
-        if (disposables != null && disposables.size() > 0) {
-            for (int i = 0; i < disposables.size(); i++) {
-                addDisposable(disposables.get(i));
+        if (loginDisposables != null && loginDisposables.size() > 0) {
+            for (int i = 0; i < loginDisposables.size(); i++) {
+                addDisposable(loginDisposables.get(i));
             }
         }
     }
@@ -504,14 +504,14 @@ public class LunchActivity extends Activity {
         // Opens the reader at the record saved in initFirstLoginData only when that request
         // succeeded before the countdown ran out.
         if (bookSaved && bookContent != null) {
-            CollectBookBean bl = new CollectBookBean();
-            bl.setBook_id(bookContent.getBook_id());
-            bl.setBook_name(bookContent.getShort_name());
-            bl.setCover(bookContent.getCover());
+            CollectBookBean book = new CollectBookBean();
+            book.setBook_id(bookContent.getBook_id());
+            book.setBook_name(bookContent.getShort_name());
+            book.setCover(bookContent.getCover());
             Intent intent = new Intent(LunchActivity.this, ReadActivity.class);
             intent.putExtra("extra_is_collected", false);
             intent.putExtra("extra_is_collected1", true);
-            intent.putExtra("extra_coll_book", bl);
+            intent.putExtra("extra_coll_book", book);
             startActivity(intent);
             overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
             finish();
@@ -570,13 +570,13 @@ public class LunchActivity extends Activity {
      * permissions were granted but the IMEI was still empty.
      */
     public void showNoPermission() {
-        View view_1 = LayoutInflater.from(this).inflate(R.layout.dialog_lunchtishi, null);
-        LinearLayout llcunchu = (LinearLayout) view_1.findViewById(R.id.ll_cunchu);
-        LinearLayout llphone = (LinearLayout) view_1.findViewById(R.id.ll_phone);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_lunchtishi, null);
+        LinearLayout llcunchu = (LinearLayout) dialogView.findViewById(R.id.ll_cunchu);
+        LinearLayout llphone = (LinearLayout) dialogView.findViewById(R.id.ll_phone);
         llcunchu.setVisibility(View.VISIBLE);
         llphone.setVisibility(View.VISIBLE);
 
-        ((TextView) view_1.findViewById(R.id.tv_goto)).setOnClickListener(new OnClickListener() {
+        ((TextView) dialogView.findViewById(R.id.tv_goto)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 XXPermissions.gotoPermissionSettings(LunchActivity.this);
@@ -587,7 +587,7 @@ public class LunchActivity extends Activity {
         map.put("width", 320);
         map.put("touchOutside", false);
         map.put("setCancelable", false);
-        DialogManager.getInstance().showCDialog(view_1, this, map);
+        DialogManager.getInstance().showCDialog(dialogView, this, map);
     }
 
     @Override
