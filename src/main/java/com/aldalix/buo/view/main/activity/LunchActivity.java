@@ -1,5 +1,6 @@
 package com.aldalix.buo.view.main.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -134,7 +135,7 @@ public class LunchActivity extends Activity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // 兼容刘海屏
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams
                     .LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -164,7 +165,7 @@ public class LunchActivity extends Activity {
         // The flow goes on only when both permissions are granted and an IMEI can be read;
         // otherwise the blocking dialog is shown.
         if (XXPermissions.isHasPermission(this, Permission.Group.STORAGE)
-                && XXPermissions.isHasPermission(this, "android.permission.READ_PHONE_STATE")) {
+                && XXPermissions.isHasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
             if (TextUtils.isEmpty(DeviceUtils.getIMEI())) {
                 showNoPermission();
             } else {
@@ -173,7 +174,7 @@ public class LunchActivity extends Activity {
         } else {
             XXPermissions.with(this)
                     .permission(Permission.Group.STORAGE)
-                    .permission("android.permission.READ_PHONE_STATE")
+                    .permission(Manifest.permission.READ_PHONE_STATE)
                     .request(new OnPermission() {
 
 
@@ -196,17 +197,17 @@ public class LunchActivity extends Activity {
                             LinearLayout llphone = (LinearLayout) dialogView.findViewById(R.id.ll_phone);
                             // Each row of the dialog is shown only for a permission that was
                             // actually denied.
-                            if (permissions.contains("android.permission.READ_EXTERNAL_STORAGE")) {
+                            if (permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 llcunchu.setVisibility(View.VISIBLE);
                             } else {
                                 llcunchu.setVisibility(View.GONE);
                             }
-                            if (permissions.contains("android.permission.READ_PHONE_STATE")) {
+                            if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
                                 llphone.setVisibility(View.VISIBLE);
                             } else {
                                 llphone.setVisibility(View.GONE);
                             }
-                            ((TextView) dialogView.findViewById(R.id.tv_goto)).setOnClickListener(new OnClickListener() {
+                            dialogView.findViewById(R.id.tv_goto).setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     XXPermissions.gotoPermissionSettings(LunchActivity.this);
@@ -531,7 +532,7 @@ public class LunchActivity extends Activity {
         if (AppConfig.gdtActionEnabled) {
             // The GDT start action is logged only when it is enabled and phone-state permission is
             // granted.
-            if (XXPermissions.isHasPermission(this, "android.permission.READ_PHONE_STATE")) {
+            if (XXPermissions.isHasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
                 GDTAction.logAction("START_APP");
             }
         }
@@ -543,7 +544,7 @@ public class LunchActivity extends Activity {
         // Coming back from the settings screen: once both permissions are granted, the dialog is
         // closed and the splash flow starts again.
         if (XXPermissions.isHasPermission(this, Permission.Group.STORAGE)
-                && XXPermissions.isHasPermission(this, "android.permission.READ_PHONE_STATE")) {
+                && XXPermissions.isHasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
             DialogManager.getInstance().dismissCDialog();
             if (TextUtils.isEmpty(DeviceUtils.getIMEI())) {
                 showNoPermission();
@@ -576,7 +577,7 @@ public class LunchActivity extends Activity {
         llcunchu.setVisibility(View.VISIBLE);
         llphone.setVisibility(View.VISIBLE);
 
-        ((TextView) dialogView.findViewById(R.id.tv_goto)).setOnClickListener(new OnClickListener() {
+        dialogView.findViewById(R.id.tv_goto).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 XXPermissions.gotoPermissionSettings(LunchActivity.this);
