@@ -71,9 +71,8 @@ public class Welcome extends Activity {
 			getWindow().setAttributes(lp);
 		}else if (MiuiUtils.isMIUI()){
 			try {
-				Window window = Welcome.this.getWindow();
-				Method extraFlagField = Window.class.getMethod("addExtraFlags", int.class);
-				extraFlagField.invoke(window, 0x00000100|0x00000200);
+				Method addExtraFlags = Window.class.getMethod("addExtraFlags", int.class);
+				addExtraFlags.invoke(getWindow(), 0x00000100|0x00000200);
 			} catch (Exception e) {
 			}
 		}
@@ -191,7 +190,7 @@ public class Welcome extends Activity {
 		tv_gotomain.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Cleared before starting MainActivity so the stored flag is written before this
 				// screen closes.
 				SharedPrefsManager.getInstance().setWelcome(false);
@@ -208,16 +207,16 @@ public class Welcome extends Activity {
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {//页面变化时的监听器
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The first two pages update the dots. Any index of 2 or more hides the dots and
 				// shows the enter button.
-				if (arg0 == 0){
+				if (position == 0){
 					ll_point.setVisibility(View.VISIBLE);
 					iv_bot1.setSelected(true);
 					iv_bot2.setSelected(false);
 					iv_bot3.setSelected(false);
 					tv_gotomain.setVisibility(View.INVISIBLE);
-				} else if(arg0 == 1){
+				} else if(position == 1){
 					ll_point.setVisibility(View.VISIBLE);
 					iv_bot1.setSelected(false);
 					iv_bot2.setSelected(true);
@@ -230,10 +229,10 @@ public class Welcome extends Activity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 		});
 
     }
@@ -270,13 +269,13 @@ public class Welcome extends Activity {
 		// The first start passes "1" and later starts pass "2". The first-start flag is written
 		// before the login call, so a later start never sends "1" again, whatever the login's
 		// outcome.
-		List<Disposable> disposables = null;
+		List<Disposable> loginDisposables = null;
 		if(SharedPrefsManager.getInstance().isFirstStart()){
 			//初次进入应用
 			SharedPrefsManager.getInstance().setFirstStart();
-			disposables = LoginHelper.visitorLogin("1", new LoginHelper.LoginCallback() {
+			loginDisposables = LoginHelper.visitorLogin("1", new LoginHelper.LoginCallback() {
 				@Override
-				public void tokenCallback(boolean is) {
+				public void tokenCallback(boolean success) {
 				}
 
 				@Override
@@ -286,9 +285,9 @@ public class Welcome extends Activity {
 				}
 			});
 		}else {
-			disposables = LoginHelper.visitorLogin("2", new LoginHelper.LoginCallback() {
+			loginDisposables = LoginHelper.visitorLogin("2", new LoginHelper.LoginCallback() {
 				@Override
-				public void tokenCallback(boolean is) {
+				public void tokenCallback(boolean success) {
 				}
 
 				@Override
@@ -299,9 +298,9 @@ public class Welcome extends Activity {
 		}
 		// A null or empty list adds nothing. Otherwise each item goes into the composite that
 		// onDestroy disposes.
-		if(disposables!=null&&disposables.size()>0){
-			for (int i=0;i<disposables.size();i++){
-				addDisposable(disposables.get(i));
+		if(loginDisposables!=null&&loginDisposables.size()>0){
+			for (int i=0;i<loginDisposables.size();i++){
+				addDisposable(loginDisposables.get(i));
 			}
 		}
 
