@@ -65,7 +65,7 @@ public class Welcome extends Activity {
 		// On API 28 and up the window may draw into the display cutout. Older MIUI devices get
 		// extra window flags through reflection instead. Any failure there is ignored and the
 		// screen runs without them.
-		if(Build.VERSION.SDK_INT >= 28) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			getWindow().setAttributes(lp);
