@@ -240,8 +240,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
     public int getStatusBarHeight() {
         Resources resources = getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight = resources.getDimensionPixelSize(resourceId);
-        return statusBarHeight;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     /**
@@ -274,13 +273,11 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
     public static int getWindowWidth() {
 
         // Measured size is 0 until the decor view's first measure pass.
-        int width = decorView.getMeasuredWidth();
-        return width;
+        return decorView.getMeasuredWidth();
     }
 
     public static int getWindowHeight() {
-        int height = decorView.getMeasuredHeight();
-        return height;
+        return decorView.getMeasuredHeight();
     }
 
     //获取状态栏高度
@@ -727,7 +724,6 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
      */
     private void initFragments() {
         fragments = new ArrayList<>();
-        fragments.clear();
         homeFragment = new HomeFragment();
         fragments.add(homeFragment);
         centerFragment = new CenterFragment();
