@@ -111,7 +111,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
     Button deleteButton;
 
     private ArrayList<Fragment> fragments;
-    private TabFragmentSwitcher pagerAdapter;
+    private TabFragmentSwitcher tabSwitcher;
 
     private HomeFragment homeFragment;
     private CenterFragment centerFragment;
@@ -261,10 +261,10 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         // Returns 0 only when the config_showNavigationBar resource id is not found. The boolean's
         // value itself is not read.
         if (resourceId != 0) {
-            int resourceId2 = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-            LogUtil.e("高度：" + resourceId2);
-            LogUtil.e("高度：" + context.getResources().getDimensionPixelSize(resourceId2));
-            result = context.getResources().getDimensionPixelSize(resourceId2);
+            int navBarHeightId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+            LogUtil.e("高度：" + navBarHeightId);
+            LogUtil.e("高度：" + context.getResources().getDimensionPixelSize(navBarHeightId));
+            result = context.getResources().getDimensionPixelSize(navBarHeightId);
         }
         return result;
     }
@@ -313,7 +313,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void AliPaySuccessResulMessage(ReturnMain returnMain) {
+    public void onReturnMain(ReturnMain returnMain) {
         if (returnMain != null) {
             // gotoType 200 switches to the center tab and any other value switches to home.
             // setNoCloseBookAnim is set before the switch so the home fragment sees it.
@@ -399,7 +399,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
                 // recorded when the countdown is too long.
                 return;
             } else {
-                startCountDown2(cdv, showLimitTime);
+                startRechargeCountDown(cdv, showLimitTime);
             }
         }
 
@@ -449,7 +449,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         SharedPrefsManager.getInstance().addChongZhiHuoDongDay();
     }
 
-    private void startCountDown2(CountDownView cdv, long showLimitTime) {
+    private void startRechargeCountDown(CountDownView cdv, long showLimitTime) {
         // Counts down from showLimitTime seconds, which showRechargeDialog never lets exceed 7200.
         cdv.setCountTime(showLimitTime)
                 .setHourTvBackground(ContextCompat.getDrawable(this, R.drawable.free_time_jin_bg))
@@ -719,7 +719,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
     }
 
     /**
-     * List order sets the indexes passed to pagerAdapter.onChanged: 0 is home, 1 is center and 2
+     * List order sets the indexes passed to tabSwitcher.onChanged: 0 is home, 1 is center and 2
      * is mine.
      */
     private void initFragments() {
@@ -734,7 +734,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         fragments.add(storyFragment);
 
         if (fragments != null && fragments.isEmpty() == false) {
-            pagerAdapter = new TabFragmentSwitcher(getSupportFragmentManager(), fragments, R.id.fl_main_fragment_content, fragments.size());
+            tabSwitcher = new TabFragmentSwitcher(getSupportFragmentManager(), fragments, R.id.fl_main_fragment_content, fragments.size());
         }
     }
 
@@ -825,11 +825,11 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         //全选按钮
         if (homeFragment != null) {
             int checkSum = shuJiaCheckSumEvent.checkSum;
-            int dataList = homeFragment.getDataList();
+            int bookCount = homeFragment.getDataList();
             // With an empty shelf the select-all label is left as it is. Otherwise it reads "取消全选"
             // only when every book is checked: 5 of 5 gives "取消全选", 4 of 5 gives "全选".
-            if (dataList == 0) return;
-            if (dataList == checkSum) {
+            if (bookCount == 0) return;
+            if (bookCount == checkSum) {
                 selectAllButton.setText("取消全选");
             } else {
                 selectAllButton.setText("全选");
@@ -1072,12 +1072,12 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.main_home_btn:
                 // Tab taps are ignored until initFragments has created the adapter.
-                if (pagerAdapter == null) {
+                if (tabSwitcher == null) {
                     return;
                 }
                 currentTab = 0;
                 updateTabSelection(view.getId());
-                pagerAdapter.onChanged(0);
+                tabSwitcher.onChanged(0);
                 setStatusBarMode(MainActivity.this, 1);
                 if (homeFragment != null) {
                     homeFragment.refreshCollecData();
@@ -1085,19 +1085,19 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
                 }
                 break;
             case R.id.main_center_btn:
-                if (pagerAdapter == null) {
+                if (tabSwitcher == null) {
                     return;
                 }
                 currentTab = 1;
                 updateTabSelection(view.getId());
-                pagerAdapter.onChanged(1);
+                tabSwitcher.onChanged(1);
                 setStatusBarMode(MainActivity.this, 0);
                 if (centerFragment != null) {
                     centerFragment.reLoadAllData();
                 }
                 break;
             case R.id.main_mine_btn:
-                if (pagerAdapter == null) {
+                if (tabSwitcher == null) {
                     return;
                 }
                 // The mine tab refreshes its data before switching. Home and center refresh after
@@ -1107,16 +1107,16 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
                 }
                 currentTab = 2;
                 updateTabSelection(view.getId());
-                pagerAdapter.onChanged(2);
+                tabSwitcher.onChanged(2);
                 setStatusBarMode(MainActivity.this, 1);
                 break;
             case R.id.main_story_btn:
-                if (pagerAdapter == null) {
+                if (tabSwitcher == null) {
                     return;
                 }
                 currentTab = 3;
                 updateTabSelection(view.getId());
-                pagerAdapter.onChanged(3);
+                tabSwitcher.onChanged(3);
                 setStatusBarMode(MainActivity.this, 0);
                 // Leaving the tab stopped the card adding (TabFragmentSwitcher stops the old tab).
                 storyFragment.refreshStoryData();
@@ -1184,20 +1184,20 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         currentTab = index;
         if (index == 1) {
             updateTabSelection(centerTab.getId());
-            pagerAdapter.onChanged(1);
+            tabSwitcher.onChanged(1);
             setStatusBarMode(MainActivity.this, 0);
         } else if (index == 2) {
             updateTabSelection(mineTab.getId());
-            pagerAdapter.onChanged(2);
+            tabSwitcher.onChanged(2);
             setStatusBarMode(MainActivity.this, 1);
         } else if (index == 3) {
             updateTabSelection(storyTab.getId());
-            pagerAdapter.onChanged(3);
+            tabSwitcher.onChanged(3);
             setStatusBarMode(MainActivity.this, 0);
             storyFragment.refreshStoryData();
         } else {
             updateTabSelection(homeTab.getId());
-            pagerAdapter.onChanged(0);
+            tabSwitcher.onChanged(0);
             setStatusBarMode(MainActivity.this, 1);
             if (homeFragment != null) {
                 homeFragment.refreshCollecData();
@@ -1343,14 +1343,14 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         float topLayoutY = editTopLayout.getTranslationY();
         // The top bar moves down 45 dp and the bottom bar up 66 dp from their current positions.
         // closeEditShuJia moves them back by the same amounts, so the two calls must alternate.
-        ObjectAnimator animatoroutY = ObjectAnimator.ofFloat(editTopLayout, "translationY", (topLayoutY), topLayoutY + DensityUtil.dp2px(this, 45f));
-        animatoroutY.setDuration(400);
-        animatoroutY.start();
+        ObjectAnimator topAnimator = ObjectAnimator.ofFloat(editTopLayout, "translationY", (topLayoutY), topLayoutY + DensityUtil.dp2px(this, 45f));
+        topAnimator.setDuration(400);
+        topAnimator.start();
 
         float bottomLayoutY = editBottomLayout.getTranslationY();
-        ObjectAnimator animatoroutY1 = ObjectAnimator.ofFloat(editBottomLayout, "translationY", bottomLayoutY, bottomLayoutY - DensityUtil.dp2px(this, 66f));
-        animatoroutY1.setDuration(400);
-        animatoroutY1.start();
+        ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(editBottomLayout, "translationY", bottomLayoutY, bottomLayoutY - DensityUtil.dp2px(this, 66f));
+        bottomAnimator.setDuration(400);
+        bottomAnimator.start();
         homeFragment.isEditList(true);
         setStatusBarMode(MainActivity.this, 0);
     }
@@ -1358,14 +1358,14 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
     public void closeEditShuJia() {
         editMode = false;
         float topLayoutY = editTopLayout.getTranslationY();
-        ObjectAnimator animatoroutY = ObjectAnimator.ofFloat(editTopLayout, "translationY", (topLayoutY), topLayoutY - DensityUtil.dp2px(this, 45f));
-        animatoroutY.setDuration(400);
-        animatoroutY.start();
+        ObjectAnimator topAnimator = ObjectAnimator.ofFloat(editTopLayout, "translationY", (topLayoutY), topLayoutY - DensityUtil.dp2px(this, 45f));
+        topAnimator.setDuration(400);
+        topAnimator.start();
 
         float bottomLayoutY = editBottomLayout.getTranslationY();
-        ObjectAnimator animatoroutY1 = ObjectAnimator.ofFloat(editBottomLayout, "translationY", bottomLayoutY, bottomLayoutY + DensityUtil.dp2px(this, 66f));
-        animatoroutY1.setDuration(400);
-        animatoroutY1.start();
+        ObjectAnimator bottomAnimator = ObjectAnimator.ofFloat(editBottomLayout, "translationY", bottomLayoutY, bottomLayoutY + DensityUtil.dp2px(this, 66f));
+        bottomAnimator.setDuration(400);
+        bottomAnimator.start();
         if (homeFragment != null) {
             homeFragment.isEditList(false);
         }
