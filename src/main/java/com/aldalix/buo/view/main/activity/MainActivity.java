@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -1130,8 +1131,8 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
      * are left unchanged.
      */
     private void setStatusBarMode(Activity activity, int mode) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 // Only the login route leaves webUrl without the uid query, because the
                 // login-result branch for request code 1016 in onActivityResult appends "?uid="
@@ -1143,13 +1144,13 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (mode == 0) {
                         window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
-                        window.setNavigationBarColor(0xFF000000);
+                        window.setNavigationBarColor(Color.BLACK);
                         // setSystemUiVisibility replaces the whole value, so this overrides the
                         // flags set a few lines above.
                         applyLightStatusBar(this, true);
                     } else {
                         window.setStatusBarColor(ContextCompat.getColor(this, R.color.app_theme_green));
-                        window.setNavigationBarColor(0xFF000000);
+                        window.setNavigationBarColor(Color.BLACK);
                         applyLightStatusBar(this, false);
                     }
                 }
