@@ -804,8 +804,8 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
                 }
             }
         });
-        // The red dot shows while "shared_clickminered" reports a first showing for the day.
-        if (SharedPrefsManager.getInstance().isOneDayShow("shared_clickminered")) {
+        // The red dot shows while CLICK_MINE_RED reports a first showing for the day.
+        if (SharedPrefsManager.getInstance().isOneDayShow(SharedPrefsManager.CLICK_MINE_RED)) {
             redDotView.setVisibility(View.VISIBLE);
         } else {
             redDotView.setVisibility(View.GONE);
@@ -853,7 +853,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //如果为当天第一次显示
-            if (SharedPrefsManager.getInstance().isOneDayShow("shared_exitapp")) {
+            if (SharedPrefsManager.getInstance().isOneDayShow(SharedPrefsManager.EXIT_APP)) {
                 getExitShowData();
             } else {
                 doubleClickExit();
@@ -972,10 +972,10 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         rl_topview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "shared_exitapp" is recorded only when one of the three controls is tapped. If
+                // EXIT_APP is recorded only when one of the three controls is tapped. If
                 // the dialog is dismissed any other way, it stays unrecorded and the next back
                 // press fetches the dialog again.
-                SharedPrefsManager.getInstance().addShowOneDay("shared_exitapp");
+                SharedPrefsManager.getInstance().addShowOneDay(SharedPrefsManager.EXIT_APP);
                 if ("1".equals(exitContentBean.getType())) {
                     Intent intent = new Intent(MainActivity.this, ReadDetailsActivity.class);
                     //跳转到详情
@@ -1007,7 +1007,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         bt_liuxialai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPrefsManager.getInstance().addShowOneDay("shared_exitapp");
+                SharedPrefsManager.getInstance().addShowOneDay(SharedPrefsManager.EXIT_APP);
                 if ("1".equals(exitContentBean.getType())) {
                     Intent intent = new Intent(MainActivity.this, ReadDetailsActivity.class);
                     //跳转到详情
@@ -1035,7 +1035,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         bt_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPrefsManager.getInstance().addShowOneDay("shared_exitapp");
+                SharedPrefsManager.getInstance().addShowOneDay(SharedPrefsManager.EXIT_APP);
                 try {
                     DialogManager.getInstance().dismissCDialog();
                     AppConfig.featureEnabledM = false;
@@ -1266,7 +1266,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
             }
             if (mineFragment != null) {
                 mineFragment.refreshMineData();
-                if (SharedPrefsManager.getInstance().isOneDayShow("shared_clickminered")) {
+                if (SharedPrefsManager.getInstance().isOneDayShow(SharedPrefsManager.CLICK_MINE_RED)) {
                     redDotView.setVisibility(View.VISIBLE);
                 } else {
                     redDotView.setVisibility(View.GONE);
@@ -1301,7 +1301,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
             }
             if (mineFragment != null) {
                 mineFragment.refreshMineData();
-                if (SharedPrefsManager.getInstance().isOneDayShow("shared_clickminered")) {
+                if (SharedPrefsManager.getInstance().isOneDayShow(SharedPrefsManager.CLICK_MINE_RED)) {
                     redDotView.setVisibility(View.VISIBLE);
                 } else {
                     redDotView.setVisibility(View.GONE);

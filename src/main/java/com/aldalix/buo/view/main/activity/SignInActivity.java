@@ -157,7 +157,7 @@ public class SignInActivity extends BaseActivity {
                             // No draws left means today's sign-in is used up, so the
                             // shared_alreadysign flag is recorded.
                             if (plp.getContent().getHaveNum() == 0) {
-                                SharedPrefsManager.getInstance().addShowOneDay("shared_alreadysign");
+                                SharedPrefsManager.getInstance().addShowOneDay(SharedPrefsManager.ALREADY_SIGN);
                             }
                             tvHaveNum.setText(plp.getContent().getHaveNum() + "");
                             List<PrizeDataBean> content = plp.getContent().getPrizeData();
@@ -237,7 +237,7 @@ public class SignInActivity extends BaseActivity {
                                    if (ldrp.noLogin()) {
                                        noLogin();
                                    } else if (ldrp.noError()) {
-                                       SharedPrefsManager.getInstance().addShowOneDay("shared_alreadysign");
+                                       SharedPrefsManager.getInstance().addShowOneDay(SharedPrefsManager.ALREADY_SIGN);
                                        if (TextUtils.isEmpty(ldrp.getContent().getMsg())) {
                                            //根据id判断抽奖的是哪个位置
                                            String win_id = ldrp.getContent().getId();
@@ -282,7 +282,7 @@ public class SignInActivity extends BaseActivity {
                                                ToastUtil.makeText(activity, "您已签到");
                                            }
                                        } else {
-                                           SharedPrefsManager.getInstance().addShowOneDay("shared_alreadysign");
+                                           SharedPrefsManager.getInstance().addShowOneDay(SharedPrefsManager.ALREADY_SIGN);
                                            // what 2 carries the server message, which is shown as
                                            // a toast by the handler.
                                            Message message = new Message();

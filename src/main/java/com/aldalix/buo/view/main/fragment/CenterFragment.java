@@ -281,7 +281,7 @@ public class CenterFragment extends BaseFragment2 implements
         gvAllFree.setLayoutParams(layoutParams);
         // The sign-in button is shown only when isOneDayShow returns true for this key.
         // reLoadAllData repeats this check.
-        if (SharedPrefsManager.getInstance().isOneDayShow("shared_alreadysign")) {
+        if (SharedPrefsManager.getInstance().isOneDayShow(SharedPrefsManager.ALREADY_SIGN)) {
             fabCenterRaffle.setVisibility(View.VISIBLE);
         } else {
             fabCenterRaffle.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class CenterFragment extends BaseFragment2 implements
             ((CenterContract.CenterPresenter) presenter).getTodayData();
         }
         if (dataRequested) {
-            if (SharedPrefsManager.getInstance().isOneDayShow("shared_alreadysign")) {
+            if (SharedPrefsManager.getInstance().isOneDayShow(SharedPrefsManager.ALREADY_SIGN)) {
                 fabCenterRaffle.setVisibility(View.VISIBLE);
             } else {
                 fabCenterRaffle.setVisibility(View.GONE);
