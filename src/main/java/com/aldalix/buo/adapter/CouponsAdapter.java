@@ -26,9 +26,9 @@ public class CouponsAdapter extends BaseListAdapter<CouponsData> {
      */
     boolean greenStyle = true;
 
-    public CouponsAdapter(List<CouponsData> data, Context context,boolean _greenStyle) {
+    public CouponsAdapter(List<CouponsData> data, Context context,boolean greenStyle) {
         super(data, context);
-        this.greenStyle = _greenStyle;
+        this.greenStyle = greenStyle;
     }
 
 

@@ -127,8 +127,8 @@ public class LikeStoryAdapter extends RecyclerView.Adapter<LikeStoryAdapter.Like
         }
     }
 
-    public void setData(List<MineCollectListPackage.ContentBean> data1) {
-        this.data = data1;
+    public void setData(List<MineCollectListPackage.ContentBean> data) {
+        this.data = data;
         notifyDataSetChanged();
     }
 }

@@ -134,15 +134,15 @@ public class StoryCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // be non-null here because its length sets the spans. For name "abc" and content "hi",
             // the name is coloured at 2..5 and the time starts at 10.
             if (data.isShowReplyView()) {
-                String replayContent;
+                String replyContent;
                 try {
-                    replayContent = URLDecoder.decode(data.getContent(), "UTF-8");
+                    replyContent = URLDecoder.decode(data.getContent(), "UTF-8");
                 } catch (Exception e) {
-                    replayContent = data.getContent();
+                    replyContent = data.getContent();
                     e.printStackTrace();
                 }
-                String text = "回复" + data.getReplyName() + ":" + replayContent + "  " + DateUtils.natureTime(data.getAddtime());
-                int start1 = ("回复" + data.getReplyName() + ":" + replayContent + "  ").length();
+                String text = "回复" + data.getReplyName() + ":" + replyContent + "  " + DateUtils.natureTime(data.getAddtime());
+                int start1 = ("回复" + data.getReplyName() + ":" + replyContent + "  ").length();
                 int end1 = text.length();
                 int start2 = "回复".length();
                 int end2 = data.getReplyName().length() + start2;
@@ -293,8 +293,8 @@ public class StoryCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
 
-    public void setDataList(StoryCommentChildPackage sccp) {
-        LogUtil.e(sccp.getContent().size() + "");
+    public void setDataList(StoryCommentChildPackage childPackage) {
+        LogUtil.e(childPackage.getContent().size() + "");
     }
 
 
