@@ -85,10 +85,10 @@ public class CollectBookAdapter extends RecyclerView.Adapter<ViewHolder> {
         notifyItemRemoved(index);
     }
 
-    public CollectBookAdapter(Context context, List<CollectBookBean> books, GridLayoutManager gm) {
+    public CollectBookAdapter(Context context, List<CollectBookBean> books, GridLayoutManager layoutManager) {
         this.context=context;
         this.books=books;
-        this.layoutManager=gm;
+        this.layoutManager=layoutManager;
         inflater=LayoutInflater.from(context);
     }
 
@@ -139,17 +139,17 @@ public class CollectBookAdapter extends RecyclerView.Adapter<ViewHolder> {
      * null or empty list.
      */
     public  int getCheckSum() {
-        int size=0;
+        int selectedCount=0;
         if(books == null || books.size()==0) {
-            return size;
+            return selectedCount;
         }
 
         for(CollectBookBean book : books) {
             if(book.isSelector()) {
-                size++;
+                selectedCount++;
             }
         }
-        return  size;
+        return  selectedCount;
     }
 
     @Override
@@ -192,26 +192,26 @@ public class CollectBookAdapter extends RecyclerView.Adapter<ViewHolder> {
                 public void onClick(View v) {
                     if(isEdit) {
                         CheckBox checkBox= (CheckBox) v.getTag(R.id.tag_view);
-                        CollectBookBean book1= (CollectBookBean) v.getTag(R.id.tag_first);
+                        CollectBookBean clickedBook= (CollectBookBean) v.getTag(R.id.tag_first);
                         View selView= (View) v.getTag(R.id.tag_secong);
                         // The overlay is shown when a book is not selected and hidden when it is.
                         if(checkBox.isChecked()) {
                             checkBox.setChecked(false);
-                            book1.setSelector(false);
+                            clickedBook.setSelector(false);
                             selView.setVisibility(View.VISIBLE);
                         } else {
                             checkBox.setChecked(true);
-                            book1.setSelector(true);
+                            clickedBook.setSelector(true);
                             selView.setVisibility(View.GONE);
                         }
                         // Posted after every toggle, so listeners always receive the fresh total.
                         EventBus.getDefault().post(new ShuJiaCheckSumEvent(getCheckSum()));
                     } else {
-                        CollectBookBean book1 = (CollectBookBean) v.getTag(R.id.tag_first);
-                        if (book1.isJiaItem()) {
+                        CollectBookBean clickedBook = (CollectBookBean) v.getTag(R.id.tag_first);
+                        if (clickedBook.isJiaItem()) {
                             clickListener.clickAddToFree();
                         } else {
-                            clickListener.clickOpenBook(gridBookHolder.bookView,book1);
+                            clickListener.clickOpenBook(gridBookHolder.bookView,clickedBook);
                         }
                     }
                 }
@@ -284,13 +284,13 @@ public class CollectBookAdapter extends RecyclerView.Adapter<ViewHolder> {
                     @Override
                     public void onClick(View view) {
                         CheckBox checkBox= (CheckBox) view.getTag(R.id.tag_view);
-                        CollectBookBean book1= (CollectBookBean) view.getTag(R.id.tag_first);
+                        CollectBookBean clickedBook= (CollectBookBean) view.getTag(R.id.tag_first);
                         View selView= (View) view.getTag(R.id.tag_secong);
                         if(checkBox.isChecked()) {
-                            book1.setSelector(true);
+                            clickedBook.setSelector(true);
                             selView.setVisibility(View.GONE);
                         } else {
-                            book1.setSelector(false);
+                            clickedBook.setSelector(false);
                             selView.setVisibility(View.VISIBLE);
                         }
                         EventBus.getDefault().post(new ShuJiaCheckSumEvent(getCheckSum()));
@@ -374,9 +374,9 @@ public class CollectBookAdapter extends RecyclerView.Adapter<ViewHolder> {
                 listBookHolder.selectBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CheckBox cb= (CheckBox) view.getTag(R.id.tag_view);
+                        CheckBox checkBox= (CheckBox) view.getTag(R.id.tag_view);
                         CollectBookBean book= (CollectBookBean) view.getTag(R.id.tag_first);
-                        if(cb.isChecked()) {
+                        if(checkBox.isChecked()) {
                             book.setSelector(true);
 
                         } else {
