@@ -187,11 +187,11 @@ public class HomeFragment extends BaseFragment2<ShelfContract.ShelfPresenter> im
                         switch (shuJiaNoticeData.getType()) {
                             case "1":
                                 //公告跳转到书籍详情
-                                List<ShuJiaNoticeData.BookContentBean> book_content
+                                List<ShuJiaNoticeData.BookContentBean> bookContents
                                         = shuJiaNoticeData.getBook_content();
-                                if (book_content != null && book_content.size() > 0) {
+                                if (bookContents != null && bookContents.size() > 0) {
                                     ShuJiaNoticeData.BookContentBean bookContentBean
-                                            = book_content.get(0);
+                                            = bookContents.get(0);
                                     Intent intent = new Intent(mContext, ReadDetailsActivity.class);
                                     intent.putExtra("bid",
                                             bookContentBean.getBook_id());
@@ -225,16 +225,16 @@ public class HomeFragment extends BaseFragment2<ShelfContract.ShelfPresenter> im
                             case "3":
                                 //客户端的某个页面之类
                                 //指定包名跳转的页面
-                                String urlStr2 = shuJiaNoticeData.getUrl();
+                                String className = shuJiaNoticeData.getUrl();
                                 // The URL field holds a class name here. Only names under the
                                 // app's own package are started, with the package fixed; a missing
                                 // name opens nothing.
-                                if (!TextUtils.isEmpty(urlStr2) && urlStr2.startsWith("com.aldalix.buo")) {
+                                if (!TextUtils.isEmpty(className) && className.startsWith("com.aldalix.buo")) {
                                     ComponentName componentName = new ComponentName(
-                                            "com.aldalix.buo", urlStr2);
-                                    Intent in = new Intent();
-                                    in.setComponent(componentName);
-                                    startActivity(in);
+                                            "com.aldalix.buo", className);
+                                    Intent intent = new Intent();
+                                    intent.setComponent(componentName);
+                                    startActivity(intent);
                                 }
                                 break;
                             default:
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseFragment2<ShelfContract.ShelfPresenter> im
         }
         final List<CollectBookBean> delList = getDelListBookId();
         final int length = delList.size();
-        int UpRight = length;
+        int shownCount = length;
         if (length == 0) {
             return;
         }
@@ -465,14 +465,14 @@ public class HomeFragment extends BaseFragment2<ShelfContract.ShelfPresenter> im
         //当前全选的状态
         boolean isAll = collectBooks.get(0).isSelector();
         if (isAll) {
-            UpRight = length - 1;
+            shownCount = length - 1;
         }
 
         try {
             Map<String, Object> dialogConfig = new HashMap<String, Object>();
             dialogConfig.put("title",
                     "提示");
-            dialogConfig.put("desc", "确定删除选中的" + UpRight + "本小说么？");
+            dialogConfig.put("desc", "确定删除选中的" + shownCount + "本小说么？");
             //确定取消
             dialogConfig.put("btnPosi",
                     AppApplication.getInstance().getString(R.string.common_confirm));
