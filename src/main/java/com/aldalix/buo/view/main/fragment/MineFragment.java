@@ -99,7 +99,7 @@ public class MineFragment extends BaseFragment2
    * Set by the first loadData() and never reset. onActivityResult and refreshMineData do nothing
    * until it is true, so they cannot refresh before the first load.
    */
-  boolean resumed = false;
+  boolean loaded = false;
   @BindView(R.id.red_view)
   View redView;
 
@@ -327,7 +327,7 @@ public class MineFragment extends BaseFragment2
               .subscribe(
                   new Consumer<BaseBean>() {
                     @Override
-                    public void accept(@NonNull BaseBean BeanPackage) throws Exception {
+                    public void accept(@NonNull BaseBean response) throws Exception {
                       Intent intent = new Intent(context, WebActivity.class);
                       intent.putExtra("title", "首次关注公众号");
                       intent.putExtra("url", "https://h5.example//buou/subscribe/index.html?type=4");
@@ -346,7 +346,7 @@ public class MineFragment extends BaseFragment2
   @Override
   protected void loadData() {
     super.loadData();
-    resumed = true;
+    loaded = true;
     ((UserInfoContract.UserInfoPresenter) presenter).getUserInfo();
     // The collect list is requested only for logged-in users here. refreshUserInfo requests it
     // without that check.
@@ -400,17 +400,17 @@ public class MineFragment extends BaseFragment2
     // The null check comes first so a missing uid skips this block. A uid of "0" requests a
     // visitor token with "1" on the first start after install and "2" afterwards.
     if (info.getUid() != null && info.getUid().equals("0")) {
-      Disposable pushRegistDisposable;
+      Disposable visitorLoginDisposable;
       if (SharedPrefsManager.getInstance().isFirstStart()) {
         //表示安装后第一次启动APP
-        pushRegistDisposable = LoginHelper.visitorLoginToken("1");
-        addDisposable(pushRegistDisposable);
+        visitorLoginDisposable = LoginHelper.visitorLoginToken("1");
+        addDisposable(visitorLoginDisposable);
       } else {
         //表示安装后第二次以后启动APP
-        pushRegistDisposable = LoginHelper.visitorLoginToken("2");
+        visitorLoginDisposable = LoginHelper.visitorLoginToken("2");
       }
-      if (pushRegistDisposable != null) {
-        addDisposable(pushRegistDisposable);
+      if (visitorLoginDisposable != null) {
+        addDisposable(visitorLoginDisposable);
       }
     }
     updateUserInfoView();
@@ -432,7 +432,7 @@ public class MineFragment extends BaseFragment2
 
 
   @Override
-  public void getMineCollectListSuccess(MineCollectListPackage mclp) {
+  public void getMineCollectListSuccess(MineCollectListPackage collectListPackage) {
   }
 
 
@@ -461,7 +461,7 @@ public class MineFragment extends BaseFragment2
     super.onActivityResult(requestCode, resultCode, data);
     // Runs for every request and result code, including cancellations. It refreshes the user and
     // all three redeem flags.
-    if (resumed && (presenter != null)) {
+    if (loaded && (presenter != null)) {
       ((UserInfoContract.UserInfoPresenter) presenter).getUserInfo();
       this.checkRedeemType(1);
       this.checkRedeemType(2);
@@ -473,7 +473,7 @@ public class MineFragment extends BaseFragment2
   }
 
   public void refreshMineData() {
-    if (resumed) {
+    if (loaded) {
       if (presenter != null) {
         ((UserInfoContract.UserInfoPresenter) presenter).getUserInfo();
         this.checkRedeemType(4);
@@ -501,14 +501,14 @@ public class MineFragment extends BaseFragment2
               .subscribe(
                   new Consumer<CheckRedeemPackage>() {
                     @Override
-                    public void accept(@NonNull CheckRedeemPackage crp) throws Exception {
+                    public void accept(@NonNull CheckRedeemPackage redeemPackage) throws Exception {
                       // An error response, a missing content or a failed request hides the
                       // follow-gift entry for every type, including types 1 and 2.
-                      if (!crp.noError() || (crp.getContent() == null)) {
+                      if (!redeemPackage.noError() || (redeemPackage.getContent() == null)) {
                         llFollowGift.setVisibility(View.GONE);
                         return;
                       }
-                      int flag = crp.getContent().getFlag();
+                      int flag = redeemPackage.getContent().getFlag();
                       // Only a flag of exactly 1 enables a feature. Any other value, or an
                       // unlisted type, leaves it disabled or unchanged.
                       switch (type) {
