@@ -86,15 +86,15 @@ public class StoryFragment extends BaseFragment2 implements ViewPager.OnPageChan
             // Sets ViewPager's private fling thresholds to 5 and 10 so a shorter, slower swipe
             // turns the page. If a field is absent or inaccessible, the exception is swallowed and
             // the default stays.
-            Field mField = ViewPager.class.getDeclaredField("mMinimumVelocity");
-            mField.setAccessible(true);
-            mField.set(mViewPager, 5);
+            Field field = ViewPager.class.getDeclaredField("mMinimumVelocity");
+            field.setAccessible(true);
+            field.set(mViewPager, 5);
         } catch (Exception e) {
         }
         try {
-            Field mField = ViewPager.class.getDeclaredField("mFlingDistance");
-            mField.setAccessible(true);
-            mField.set(mViewPager, 10);
+            Field field = ViewPager.class.getDeclaredField("mFlingDistance");
+            field.setAccessible(true);
+            field.set(mViewPager, 10);
         } catch (Exception e) {
         }
     }
@@ -384,8 +384,7 @@ public class StoryFragment extends BaseFragment2 implements ViewPager.OnPageChan
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams winParams = window.getAttributes();
-                final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                winParams.flags |= bits;
+                winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(winParams);
             }
         }
