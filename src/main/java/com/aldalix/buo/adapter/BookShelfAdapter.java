@@ -33,12 +33,12 @@ public class BookShelfAdapter extends BaseListAdapter<BookInfoData> {
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.item_shujiathree, null);
             holder = new BookShelfViewHolder();
-            holder.bookImgLayout = (RelativeLayout) convertView.findViewById(R.id.rl_bookimg);
-            holder.coverImage = (GlideImageView) convertView.findViewById(R.id.iv_bookview);//封面
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_bookname);//书名
-            holder.typeText = (TextView) convertView.findViewById(R.id.tv_book_type);//状态
-            holder.progressText = (TextView) convertView.findViewById(R.id.tv_readjindu);//作者
-            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.item_view);
+            holder.bookImgLayout = convertView.findViewById(R.id.rl_bookimg);
+            holder.coverImage = convertView.findViewById(R.id.iv_bookview);//封面
+            holder.nameText = convertView.findViewById(R.id.tv_bookname);//书名
+            holder.typeText = convertView.findViewById(R.id.tv_book_type);//状态
+            holder.progressText = convertView.findViewById(R.id.tv_readjindu);//作者
+            holder.itemLayout = convertView.findViewById(R.id.item_view);
             convertView.setTag(holder);
         } else {
             holder = (BookShelfViewHolder) convertView.getTag();

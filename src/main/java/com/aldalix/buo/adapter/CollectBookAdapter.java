@@ -424,15 +424,15 @@ public class CollectBookAdapter extends RecyclerView.Adapter<ViewHolder> {
         LinearLayout introBg;
         public ListBookHolder(View itemView) {
             super(itemView);
-            aboutLayout= (RelativeLayout) itemView.findViewById(R.id.rl_about);
-            addLayout= (LinearLayout) itemView.findViewById(R.id.ll_additem);
-            itemLayout= (RelativeLayout) itemView.findViewById(R.id.rl_itemview);
-            bookView= (BookCloseToHeadView) itemView.findViewById(R.id.iv_bookview);
-            nameText= (TextView) itemView.findViewById(R.id.tv_bookname);
-            authorText= (TextView) itemView.findViewById(R.id.tv_author);
-            progressText= (TextView) itemView.findViewById(R.id.tv_readjindu);
-            selectBox= (CheckBox) itemView.findViewById(R.id.cb_delcheck);
-            introBg= (LinearLayout) itemView.findViewById(R.id.rl_intro_bg);
+            aboutLayout= itemView.findViewById(R.id.rl_about);
+            addLayout= itemView.findViewById(R.id.ll_additem);
+            itemLayout= itemView.findViewById(R.id.rl_itemview);
+            bookView= itemView.findViewById(R.id.iv_bookview);
+            nameText= itemView.findViewById(R.id.tv_bookname);
+            authorText= itemView.findViewById(R.id.tv_author);
+            progressText= itemView.findViewById(R.id.tv_readjindu);
+            selectBox= itemView.findViewById(R.id.cb_delcheck);
+            introBg= itemView.findViewById(R.id.rl_intro_bg);
         }
     }
 
@@ -450,16 +450,16 @@ public class CollectBookAdapter extends RecyclerView.Adapter<ViewHolder> {
         LinearLayout introBg;
         public GridBookHolder(View itemView) {
             super(itemView);
-            addLayout= (LinearLayout) itemView.findViewById(R.id.ll_additem);
-            bookView= (BookCloseToHeadView) itemView.findViewById(R.id.iv_bookview);
-            coverLayout= (RelativeLayout) itemView.findViewById(R.id.rl_bookimg);
+            addLayout= itemView.findViewById(R.id.ll_additem);
+            bookView= itemView.findViewById(R.id.iv_bookview);
+            coverLayout= itemView.findViewById(R.id.rl_bookimg);
             coverSelView= itemView.findViewById(R.id.view_img_sel);
-            selectBox= (CheckBox) itemView.findViewById(R.id.cb_delcheck);
-            nameText= (TextView) itemView.findViewById(R.id.tv_bookname);
-            itemLayout= (LinearLayout) itemView.findViewById(R.id.item_view);
-            typeText= (TextView) itemView.findViewById(R.id.tv_book_type);
-            progressText= (TextView) itemView.findViewById(R.id.tv_readjindu);
-            introBg= (LinearLayout) itemView.findViewById(R.id.rl_intro_bg);
+            selectBox= itemView.findViewById(R.id.cb_delcheck);
+            nameText= itemView.findViewById(R.id.tv_bookname);
+            itemLayout= itemView.findViewById(R.id.item_view);
+            typeText= itemView.findViewById(R.id.tv_book_type);
+            progressText= itemView.findViewById(R.id.tv_readjindu);
+            introBg= itemView.findViewById(R.id.rl_intro_bg);
         }
     }
 

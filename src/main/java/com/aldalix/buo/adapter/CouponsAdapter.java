@@ -41,11 +41,11 @@ public class CouponsAdapter extends BaseListAdapter<CouponsData> {
         if (convertView == null) {
             holder = new CouponsViewHolder();
             convertView = inflater.inflate(R.layout.item_coupons, null);
-            holder.bgLayout = (LinearLayout) convertView.findViewById(R.id.ll_bgview);
-            holder.couponsText = (TextView) convertView.findViewById(R.id.tv_coupons);
-            holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.amountText = (TextView) convertView.findViewById(R.id.tv_amount);
-            holder.amountNameText = (TextView) convertView.findViewById(R.id.tv_amountname);
+            holder.bgLayout = convertView.findViewById(R.id.ll_bgview);
+            holder.couponsText = convertView.findViewById(R.id.tv_coupons);
+            holder.timeText = convertView.findViewById(R.id.tv_time);
+            holder.amountText = convertView.findViewById(R.id.tv_amount);
+            holder.amountNameText = convertView.findViewById(R.id.tv_amountname);
 
             convertView.setTag(holder);
         } else {

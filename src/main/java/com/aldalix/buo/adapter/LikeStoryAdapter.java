@@ -60,9 +60,9 @@ public class LikeStoryAdapter extends RecyclerView.Adapter<LikeStoryAdapter.Like
 
         public LikeStoryViewHolder(View view) {
             super(view);
-            headImg = (GlideImageView) view.findViewById(R.id.gv_likeStory_headImg);
-            authorText = (TextView) view.findViewById(R.id.tv_likeStory_author);
-            itemLayout = (LinearLayout) view.findViewById(R.id.ll_itemview);
+            headImg = view.findViewById(R.id.gv_likeStory_headImg);
+            authorText = view.findViewById(R.id.tv_likeStory_author);
+            itemLayout = view.findViewById(R.id.ll_itemview);
         }
     }
 

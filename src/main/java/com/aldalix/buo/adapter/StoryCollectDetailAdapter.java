@@ -40,13 +40,13 @@ public class StoryCollectDetailAdapter extends BaseListAdapter<LikeStoryDetailPa
         if (convertView == null) {
             holder = new StoryCollectDetailViewHolder();
             convertView = inflater.inflate(R.layout.item_story_collect_detail, null);
-            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.fl_item_view);
-            holder.headImg = (GlideImageView) convertView.findViewById(R.id.gv_likeStory_headImg);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_item_name);
-            holder.collectCountText = (TextView) convertView.findViewById(R.id.tv_collect);
-            holder.contentText = (TextView) convertView.findViewById(R.id.contentTextView);
-            holder.collectIcon = (ImageView) convertView.findViewById(R.id.iv_child_collect);
-            holder.collectLayout = (LinearLayout) convertView.findViewById(R.id.ll_collect);
+            holder.itemLayout = convertView.findViewById(R.id.fl_item_view);
+            holder.headImg = convertView.findViewById(R.id.gv_likeStory_headImg);
+            holder.nameText = convertView.findViewById(R.id.tv_item_name);
+            holder.collectCountText = convertView.findViewById(R.id.tv_collect);
+            holder.contentText = convertView.findViewById(R.id.contentTextView);
+            holder.collectIcon = convertView.findViewById(R.id.iv_child_collect);
+            holder.collectLayout = convertView.findViewById(R.id.ll_collect);
             convertView.setTag(holder);
         } else {
             holder = (StoryCollectDetailViewHolder) convertView.getTag();
@@ -68,7 +68,7 @@ public class StoryCollectDetailAdapter extends BaseListAdapter<LikeStoryDetailPa
 
         // Two columns: each item is half of the screen width minus 13dp, 245dp high. E.g. 1080px
         // at density 3 gives (1080 - 39) / 2 = 520px.
-        int layoutWidth = (int) (DensityUtil.getWidthPixels() - DensityUtil.dp2px(context, 13))  / 2;
+        int layoutWidth = (DensityUtil.getWidthPixels() - DensityUtil.dp2px(context, 13))  / 2;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(layoutWidth, DensityUtil.dp2px(context, 245));
 
         holder.itemLayout.setLayoutParams(layoutParams);
