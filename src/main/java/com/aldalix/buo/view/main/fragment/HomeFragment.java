@@ -650,9 +650,9 @@ public class HomeFragment extends BaseFragment2<ShelfContract.ShelfPresenter> im
 
     // 从网络获取到数据
     @Override
-    public void onGetListSuccess(List<BookInfoData> bookInfoData) {
+    public void onGetListSuccess(List<BookInfoData> bookInfoList) {
         // An empty server list falls back to the database instead of clearing the shelf.
-        if (bookInfoData.size() == 0) {
+        if (bookInfoList.size() == 0) {
             //说明书架是空的
             List<CollectBookBean> list = null;
             try {
@@ -672,7 +672,7 @@ public class HomeFragment extends BaseFragment2<ShelfContract.ShelfPresenter> im
         }
         fetchedBooks.clear();
         //先把书籍信息保存到本地，再从本地数据库中加载数据到书架
-        for (BookInfoData bookInfo : bookInfoData) {
+        for (BookInfoData bookInfo : bookInfoList) {
             CollectBookBean bookBean = new CollectBookBean();
             // Entries without a short name, id or cover are dropped.
             if (TextUtils.isEmpty(bookInfo.getShort_name())) {
