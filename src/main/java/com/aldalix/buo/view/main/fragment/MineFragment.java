@@ -103,8 +103,6 @@ public class MineFragment extends BaseFragment2
   @BindView(R.id.red_view)
   View redView;
 
-  private List<MineCollectListPackage.ContentBean> mineCollectList;
-
   /**
    * Each call builds a new MinePresenter. The casts to UserInfoPresenter throughout this class
    * depend on that type.
