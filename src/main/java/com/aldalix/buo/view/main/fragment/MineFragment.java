@@ -123,7 +123,7 @@ public class MineFragment extends BaseFragment2
     updateUserInfoView();
     // The red dot is shown while isOneDayShow reports true for this key. The pay entry records the
     // key through addShowOneDay, and refreshMineData reads it again.
-    if (SharedPrefsManager.getInstance().isOneDayShow("shared_clickminered")) {
+    if (SharedPrefsManager.getInstance().isOneDayShow(SharedPrefsManager.CLICK_MINE_RED)) {
       redView.setVisibility(View.VISIBLE);
     } else {
       redView.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class MineFragment extends BaseFragment2
               MobclickAgent.onEvent(context, "22");
             }
             if (UserManager.getInstance().isLogin()) {
-              SharedPrefsManager.getInstance().addShowOneDay("shared_clickminered");
+              SharedPrefsManager.getInstance().addShowOneDay(SharedPrefsManager.CLICK_MINE_RED);
               startActivityForResult(new Intent(context, PayActivity.class), 1005);
             } else {
               startActivityForResult(new Intent(context, LoginActivity.class), 1005);
@@ -476,7 +476,7 @@ public class MineFragment extends BaseFragment2
         ((UserInfoContract.UserInfoPresenter) presenter).getUserInfo();
         this.checkRedeemType(4);
       }
-      if (SharedPrefsManager.getInstance().isOneDayShow("shared_clickminered")) {
+      if (SharedPrefsManager.getInstance().isOneDayShow(SharedPrefsManager.CLICK_MINE_RED)) {
         redView.setVisibility(View.VISIBLE);
       } else {
         redView.setVisibility(View.GONE);
