@@ -46,15 +46,15 @@ public class DateUtils {
     public static String natureTime(Date startTime) {
         long delta = new Date().getTime() - startTime.getTime();
         if (delta > YEAR_MILLIS) {
-            return (long) ((delta - YEAR_MILLIS) / YEAR_MILLIS) + 1 + "年前";
+            return (delta - YEAR_MILLIS) / YEAR_MILLIS + 1 + "年前";
         } else if (delta > MONTH_MILLIS) {
-            return (long) ((delta - MONTH_MILLIS) / MONTH_MILLIS) + 1 + "月前";
+            return (delta - MONTH_MILLIS) / MONTH_MILLIS + 1 + "月前";
         } else if (delta > DAY_MILLIS) {
-            return (long) ((delta - DAY_MILLIS) / DAY_MILLIS) + 1 + "天前";
+            return (delta - DAY_MILLIS) / DAY_MILLIS + 1 + "天前";
         } else if (delta > HOUR_MILLIS) {
-            return (long) ((delta - HOUR_MILLIS) / HOUR_MILLIS) + 1 + "小时前";
+            return (delta - HOUR_MILLIS) / HOUR_MILLIS + 1 + "小时前";
         } else if (delta > MINUTE_MILLIS) {
-            return (long) ((delta - MINUTE_MILLIS) / MINUTE_MILLIS) + 1 + "分钟前";
+            return (delta - MINUTE_MILLIS) / MINUTE_MILLIS + 1 + "分钟前";
         } else {
             return "刚刚";
         }
@@ -63,8 +63,8 @@ public class DateUtils {
     /**
      * A string that fails to parse gives an empty text.
      */
-    public static String natureTime(String timem) {
-        Date date = strToDate(timem);
+    public static String natureTime(String time) {
+        Date date = strToDate(time);
         return date == null ? "" : natureTime(date);
     }
 
