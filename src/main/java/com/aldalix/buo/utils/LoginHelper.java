@@ -50,8 +50,8 @@ public class LoginHelper {
                                 // Only uid and token are replaced on the stored user. The record
                                 // is saved before UserManager sees it.
                                 UserInfo userInfo = DataManager.getInstance().getUserInfoFormDB();
-                                LoginPackage.LoginContentBean con = loginPackage.getContent();
-                                userInfo.setUidAndToken(con.getUid(), con.getToken());
+                                LoginPackage.LoginContentBean content = loginPackage.getContent();
+                                userInfo.setUidAndToken(content.getUid(), content.getToken());
                                 //保存token
                                 DataManager.getInstance().saveUserInfoToDB(userInfo);
                                 // Must come before loadUserInfo, which reads the token from
@@ -61,7 +61,7 @@ public class LoginHelper {
                                 loginCallback.tokenCallback(true);
                                 // This uid comes from the login response, before the full user
                                 // info has loaded. Callbacks run on the main thread.
-                                loginCallback.getUserInfoSuccess(con.getUid());
+                                loginCallback.getUserInfoSuccess(content.getUid());
                                 // 获取用户信息
                                 loadUserInfo();
                             } else {
@@ -146,8 +146,8 @@ public class LoginHelper {
                         loginPackage -> {
                             if (loginPackage.getContent() != null) {
                                 UserInfo userInfo = DataManager.getInstance().getUserInfoFormDB();
-                                LoginPackage.LoginContentBean con = loginPackage.getContent();
-                                userInfo.setUidAndToken(con.getUid(), con.getToken());
+                                LoginPackage.LoginContentBean content = loginPackage.getContent();
+                                userInfo.setUidAndToken(content.getUid(), content.getToken());
                                 //保存token
                                 DataManager.getInstance().saveUserInfoToDB(userInfo);
                                 UserManager.getInstance().setUserInfo(userInfo);
@@ -163,7 +163,7 @@ public class LoginHelper {
 
 
     public interface LoginCallback {
-        void tokenCallback(boolean bool);
+        void tokenCallback(boolean success);
 
         void getUserInfoSuccess(String uid);
     }
