@@ -25,14 +25,14 @@ public class KeyboardPatch {
         public void onGlobalLayout() {
             // Only a bottom navigation bar is handled. Otherwise every layout pass returns here.
             if (!navigationAtBottom) return;
-            Rect r = new Rect();
-            // r.bottom is the bottom of the visible area. Content height minus it is the space
+            Rect visibleFrame = new Rect();
+            // visibleFrame.bottom is the bottom of the visible area. Content height minus it is the space
             // covered below.
-            decorView.getWindowVisibleDisplayFrame(r);
+            decorView.getWindowVisibleDisplayFrame(visibleFrame);
             // Full-screen navigation bar: no padding is changed and only the listener is told.
-            // Example: content 2000, r.bottom 1200, bar 120 gives 680.
+            // Example: content 2000, visibleFrame.bottom 1200, bar 120 gives 680.
             if (barParams.navigationBarFullScreen) {//返回键全透明情况处理
-                int keyboardHeight = contentView.getHeight() - r.bottom - navigationBarHeight;
+                int keyboardHeight = contentView.getHeight() - visibleFrame.bottom - navigationBarHeight;
                 if (barParams.keyboardListener != null) {
                     barParams.keyboardListener.onKeyboardChange(keyboardHeight > navigationBarHeight, keyboardHeight);
                 }
@@ -44,12 +44,12 @@ public class KeyboardPatch {
             if (contentChild != null) {//全屏非全透明
                 if (barParams.hideBar) {//隐藏状态栏及导航栏
                     // Bar heights are added back when bars are hidden. Example: content 1800,
-                    // status 60, action bar 140, r.bottom 1100 gives 900.
-                    keyboardHeight = contentView.getHeight() + statusBarHeight + actionBarHeight - r.bottom;
+                    // status 60, action bar 140, visibleFrame.bottom 1100 gives 900.
+                    keyboardHeight = contentView.getHeight() + statusBarHeight + actionBarHeight - visibleFrame.bottom;
                 } else if (barParams.actionBarEnabled) {//隐藏状态栏
-                    keyboardHeight = contentView.getHeight() + statusBarHeight - r.bottom;
+                    keyboardHeight = contentView.getHeight() + statusBarHeight - visibleFrame.bottom;
                 } else {//显示状态栏及导航栏
-                    keyboardHeight = contentView.getHeight() - r.bottom;
+                    keyboardHeight = contentView.getHeight() - visibleFrame.bottom;
                 }
                 // keyboardTrueHeight is what the listener and lastKeyboardHeight see.
                 // keyboardHeight is what goes into padding.
@@ -75,7 +75,7 @@ public class KeyboardPatch {
                     }
                 }
             } else {//非全屏
-                keyboardHeight = contentView.getHeight() - r.bottom;
+                keyboardHeight = contentView.getHeight() - visibleFrame.bottom;
                 int keyboardTrueHeight = keyboardHeight;
                 if (barParams.keyboardEnable && barParams.keyboardFitsNavigation) {
                     // On KitKat and EMUI 3.1 the navigation bar is subtracted even when
@@ -95,9 +95,9 @@ public class KeyboardPatch {
                     // This branch sets left and right padding to 0 rather than the saved padding.
                     // Top padding leaves room for the hidden bars.
                     if (barParams.hideBar) {
-                        contentView.setPadding(0, 0 + statusBarHeight + actionBarHeight, 0, keyboardHeight);
+                        contentView.setPadding(0, statusBarHeight + actionBarHeight, 0, keyboardHeight);
                     } else if (barParams.actionBarEnabled) {
-                        contentView.setPadding(0, 0 + statusBarHeight, 0, keyboardHeight);
+                        contentView.setPadding(0, statusBarHeight, 0, keyboardHeight);
                     } else {
                         contentView.setPadding(0, 0, 0, keyboardHeight);
                     }
@@ -168,7 +168,7 @@ public class KeyboardPatch {
         this.decorView = this.window.getDecorView();
         // The content frame is cast to FrameLayout. Its first child, if any, becomes the view that
         // gets padded.
-        FrameLayout content = (FrameLayout) decorView.findViewById(android.R.id.content);
+        FrameLayout content = decorView.findViewById(android.R.id.content);
         contentChild = content.getChildAt(0);
         contentView = contentChild != null ? contentChild : content;
 
