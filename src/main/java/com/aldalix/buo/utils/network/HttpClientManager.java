@@ -36,14 +36,14 @@ public class HttpClientManager {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         //每次请求都把token添加到头部
-                        Request.Builder requestbuilder = chain.request().newBuilder();
+                        Request.Builder requestBuilder = chain.request().newBuilder();
                         // The token is read on each request rather than once at build time, so a
                         // login or logout applies to the next call without rebuilding the client.
                         // An empty or null token means no header is sent.
                         if (!TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getToken())) {
-                            requestbuilder.addHeader("token", UserManager.getInstance().getUserInfo().getToken());
+                            requestBuilder.addHeader("token", UserManager.getInstance().getUserInfo().getToken());
                         }
-                        return chain.proceed(requestbuilder.build());
+                        return chain.proceed(requestBuilder.build());
                     }
                 })
                 //添加一个log拦截器,只在debug模式下打印请求和返回的内容
