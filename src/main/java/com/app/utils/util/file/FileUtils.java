@@ -89,8 +89,7 @@ public class FileUtils {
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //8.0及以上
-			boolean b = context.getPackageManager().canRequestPackageInstalls();
-			if (b) {
+			if (context.getPackageManager().canRequestPackageInstalls()) {
 				install1(context, file);
 			} else {
 				XXPermissions.with((Activity)context).permission(Manifest.permission.REQUEST_INSTALL_PACKAGES).request(new OnPermission() {
@@ -152,8 +151,8 @@ public class FileUtils {
 		if (null == cacheDir || !cacheDir.exists()) {
 			return null;
 		}
-		String suffix = url.replaceAll("[^(a-zA-Z0-9)]", "");
-		File file = new File(cacheDir.getAbsolutePath() + File.separator + suffix);
+		String fileName = url.replaceAll("[^(a-zA-Z0-9)]", "");
+		File file = new File(cacheDir.getAbsolutePath() + File.separator + fileName);
 		if (!file.exists()){
 			try {
 				file.createNewFile();
@@ -243,7 +242,6 @@ public class FileUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		stringBuilder.toString();
 		return stringBuilder.toString();
 	}
 
