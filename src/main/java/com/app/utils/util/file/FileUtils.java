@@ -90,12 +90,12 @@ public class FileUtils {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //8.0及以上
 			if (context.getPackageManager().canRequestPackageInstalls()) {
-				install1(context, file);
+				installApk(context, file);
 			} else {
 				XXPermissions.with((Activity)context).permission(Manifest.permission.REQUEST_INSTALL_PACKAGES).request(new OnPermission() {
 					@Override
 					public void hasPermission(List<String> permissions, boolean isAll) {
-						install1(context, file);
+						installApk(context, file);
 					}
 
 					@Override
@@ -105,11 +105,11 @@ public class FileUtils {
 				});
 			}
 		} else {
-			install1(context, file);
+			installApk(context, file);
 		}
 	}
 
-	public static void install1(Context context, File file) {
+	public static void installApk(Context context, File file) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -229,7 +229,7 @@ public class FileUtils {
 		return writer.toString();
 	}
 
-	public static String ReadFile(File file){
+	public static String readFile(File file){
 		StringBuilder stringBuilder = new StringBuilder();
 		try {
 			InputStreamReader inputStream = new InputStreamReader(new FileInputStream(file));

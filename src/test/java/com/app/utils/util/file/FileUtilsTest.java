@@ -23,7 +23,7 @@ public class FileUtilsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File apk = new File(activity.getExternalCacheDir(), "update.apk");
         Files.write(apk.toPath(), new byte[]{1, 2, 3});
-        FileUtils.install1(activity, apk);
+        FileUtils.installApk(activity, apk);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("content", install.getData().getScheme());
         assertEquals(3, activity.getContentResolver().openInputStream(install.getData()).available());
@@ -38,6 +38,6 @@ public class FileUtilsTest {
         text.append("书页");
         File file = File.createTempFile("text", ".txt");
         Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(text.toString(), FileUtils.ReadFile(file));
+        assertEquals(text.toString(), FileUtils.readFile(file));
     }
 }
