@@ -49,8 +49,8 @@ public class AppHelper {
 		return debugMode;
 	}
 
-	public void setmDebug(boolean mDebug) {
-		debugMode = mDebug;
+	public void setDebug(boolean debug) {
+		debugMode = debug;
 		// The debug toast uses ToastUtil.showText, which needs the context to be set first.
 		if(debugMode){
 			ToastUtil.showText("debug模式");
@@ -93,9 +93,9 @@ public class AppHelper {
 		boolean ret = false;
 		try {
 			ClassLoader classLoader = context.getClassLoader();
-			Class FtFeature = classLoader.loadClass("android.util.FtFeature");
-			Method method = FtFeature.getMethod("isFeatureSupport", int.class);
-			ret = (boolean) method.invoke(FtFeature, VIVO_NOTCH_FEATURE);
+			Class ftFeature = classLoader.loadClass("android.util.FtFeature");
+			Method method = ftFeature.getMethod("isFeatureSupport", int.class);
+			ret = (boolean) method.invoke(ftFeature, VIVO_NOTCH_FEATURE);
 		} catch (Throwable e) {
 			ret = false;
 		}
