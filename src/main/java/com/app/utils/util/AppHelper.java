@@ -45,7 +45,7 @@ public class AppHelper {
 		this.context = context;
 	}
 
-	public boolean ismDebug() {
+	public boolean isDebug() {
 		return debugMode;
 	}
 

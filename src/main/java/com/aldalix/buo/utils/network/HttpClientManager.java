@@ -47,7 +47,7 @@ public class HttpClientManager {
                     }
                 })
                 //添加一个log拦截器,只在debug模式下打印请求和返回的内容
-                .addInterceptor(new HttpLoggingInterceptor().setLevel(AppHelper.getInstance().ismDebug()
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(AppHelper.getInstance().isDebug()
                         ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                 .build();
 

@@ -238,7 +238,7 @@ public class LunchActivity extends Activity {
             AppConfig.isFirstLogin = true;
             String channel = "no_channel";
             // Debug builds always report "no_channel" instead of reading the packaged channel.
-            if (!AppHelper.getInstance().ismDebug()) {
+            if (!AppHelper.getInstance().isDebug()) {
                 channel = ChannelUtils.getWalleChannel(this, "no_channel");
             }
             addDisposable(RemoteRepository.getInstance().getChannalDaoLiang(channel)
