@@ -60,7 +60,7 @@ public class AppHelper {
 	/**
 	 * 添加自定义表情数据
 	 */
-	public void addExpresstion(Map<String , Integer> expressions){
+	public void addExpression(Map<String , Integer> expressions){
 		// The registry map is created on first use; later calls merge into it, and an existing key
 		// is overwritten.
 		if(ExpressionRegistry.expressions == null){

@@ -4,7 +4,7 @@ import java.util.Map;
 
 /**
  * The custom expressions the app registers (name to drawable id), through
- * AppHelper.addExpresstion. Null until the first registration.
+ * AppHelper.addExpression. Null until the first registration.
  */
 public class ExpressionRegistry {
     public static Map<String, Integer> expressions;
