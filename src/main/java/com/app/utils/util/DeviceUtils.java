@@ -75,7 +75,7 @@ public class DeviceUtils {
 		return imei;
 	}
 
-	public static String getAerminal(){
+	public static String getTerminal(){
 		// Format MODEL--RELEASE--SDK, e.g. "X1--9--28".
 		return  android.os.Build.MODEL+"--"+android.os.Build.VERSION.RELEASE+"--"+android.os.Build.VERSION.SDK;
 	}
@@ -85,7 +85,7 @@ public class DeviceUtils {
 		return android.os.Build.MANUFACTURER+Build.MODEL;
 	}
 
-	public static int getSdkVertion(){
+	public static int getSdkVersion(){
 		if(sdkVersion == 0){
 			sdkVersion = Build.VERSION.SDK_INT;
 		}
@@ -158,14 +158,14 @@ public class DeviceUtils {
 		ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.iterator().next();
 		if (resolveinfo != null)
 		{
-			String packageName1 = resolveinfo.activityInfo.packageName;
+			String launcherPackageName = resolveinfo.activityInfo.packageName;
 			String className = resolveinfo.activityInfo.name;
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-			ComponentName cn = new ComponentName(packageName1, className);
+			ComponentName componentName = new ComponentName(launcherPackageName, className);
 
-			intent.setComponent(cn);
+			intent.setComponent(componentName);
 			// Needed because the context may not be an Activity; starting an activity from such a
 			// context requires a new task.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
