@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.app.utils.R;
+import com.app.utils.util.ToastUtil;
 
 import java.lang.reflect.Field;
 
@@ -24,7 +25,7 @@ public class CustomToast implements Toaster, Cloneable {
   private Context context;
   private Toast toast;
   private View view;
-  int duration = 2000;
+  int duration = ToastUtil.SHORT_DURATION;
 
   @Override protected Object clone() throws CloneNotSupportedException {
     return copy();
@@ -32,12 +33,12 @@ public class CustomToast implements Toaster, Cloneable {
 
   public CustomToast(@NonNull Context context) {
     this.context = context;
-    LayoutInflater inflate = (LayoutInflater)context.getSystemService (
+    LayoutInflater inflater = (LayoutInflater)context.getSystemService (
             Context.LAYOUT_INFLATER_SERVICE);
-    if (null == inflate) {
+    if (null == inflater) {
       throw new RuntimeException("LayoutInflater is null!");
     }
-    view = inflate.inflate(R.layout.toast_center_text, null);
+    view = inflater.inflate(R.layout.toast_center_text, null);
   }
 
   @Override public void show() {
@@ -46,7 +47,7 @@ public class CustomToast implements Toaster, Cloneable {
 
   @Override
   public void showLong() {
-    setDuration(3500).show();
+    setDuration(ToastUtil.LONG_DURATION).show();
   }
 
   @Override public void cancel() {
@@ -83,9 +84,9 @@ public class CustomToast implements Toaster, Cloneable {
     setWindowAnimation(toast, animation);
 
     // durations are in milliseconds; map them to the system's short/long values
-    if (duration == 2000) {
+    if (duration == ToastUtil.SHORT_DURATION) {
       toast.setDuration(Toast.LENGTH_SHORT);
-    } else if (duration == 3500) {
+    } else if (duration == ToastUtil.LONG_DURATION) {
       toast.setDuration(Toast.LENGTH_LONG);
     }
   }
@@ -171,7 +172,7 @@ public class CustomToast implements Toaster, Cloneable {
   }
 
   static void replaceHandler(Toast toast) {
-    if (Build.VERSION.SDK_INT >= 26) return;
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) return;
 
     try {
       Field tnField = Toast.class.getDeclaredField("mTN");
