@@ -210,7 +210,7 @@ public interface ApiService {
      * reaches the same address as the form without the slash.
      */
     @GET("/books/info?phone_type=android")
-    Flowable<BookDetailsInfoPackage> getBookInfo(@Query("bid") String num);
+    Flowable<BookDetailsInfoPackage> getBookInfo(@Query("bid") String bookId);
 
     @GET("areas/getNotice?phone_type=android&source=2")
     Flowable<ShuJiaNoticePackage> getShuJiaNotice();
@@ -226,7 +226,7 @@ public interface ApiService {
      */
     @POST("areas/addShelfBook")
     @FormUrlEncoded
-    Flowable<BaseBean> addCellectData(@retrofit2.http.Field("book_id[]") List<String> num);
+    Flowable<BaseBean> addCellectData(@retrofit2.http.Field("book_id[]") List<String> bookIds);
 
     /**
      * Removal takes a map, while adding takes a list of ids, so the two shelf calls are not built
@@ -237,13 +237,13 @@ public interface ApiService {
     Flowable<DelCollectBookPackage> delCellectData(@FieldMap Map<String, String> map);
 
     @GET("users/sendCode?phone_type=android")
-    Flowable<BaseBean> sendCode(@Query("phone") String num);
+    Flowable<BaseBean> sendCode(@Query("phone") String phone);
 
     /**
      * 验证码 绑定手机号
      */
     @GET("users/checkTel?phone_type=android")
-    Flowable<CheckTelBean> setUserPhone(@Query("phone") String num, @Query("code") String code);
+    Flowable<CheckTelBean> setUserPhone(@Query("phone") String phone, @Query("code") String code);
 
     @GET("prize/prizeList")
     Flowable<PrizeListPackage> getPrizeList(@Query("source") String source);
@@ -255,7 +255,7 @@ public interface ApiService {
     Flowable<LotteryDrawResultPackage> getLotteryDraw();
 
     /**
-     * Returns w rather than ae, like the free-area, login, chapter-buy and download calls;
+     * Returns Observable rather than Flowable, like the free-area, login, chapter-buy and download calls;
      * changing the wrapper means changing every caller.
      */
     @GET("books/searchList")
@@ -272,7 +272,7 @@ public interface ApiService {
      * in the argument order.
      */
     @GET("books/bookList?pageSize=10")
-    Flowable<SearchBookListPackage> searchDataForkey(@Query("pageIndex") String num, @Query("name") String key);
+    Flowable<SearchBookListPackage> searchDataForkey(@Query("pageIndex") String page, @Query("name") String key);
 
     /**
      * Same path as addRedeemType and addRedeemType1, but without phone_type=android.
@@ -363,13 +363,13 @@ public interface ApiService {
     Flowable<CenterListPackage> getRankShowBooks(@Query("charts_type") String charts_type,@Query("channel_type") String channel_type, @Query("page") String page);
 
     @GET("/bookcity/getSingleBookInfo?phone_type=android")
-    Flowable<BookInfoPackage> getBookSingleInfo(@Query("book_id") String num);
+    Flowable<BookInfoPackage> getBookSingleInfo(@Query("book_id") String bookId);
 
     /**
-     * The second argument, named cate_id1, is sent as page. Both values are ints.
+     * Both values are ints.
      */
     @GET("bookcity/getCateBooks?page_size=10&phone_type=android")
-    Flowable<CateBooksPackage> getCateBooks(@Query("cate_id") int cate_id, @Query("page") int cate_id1);
+    Flowable<CateBooksPackage> getCateBooks(@Query("cate_id") int cate_id, @Query("page") int page);
 
 
     /**
@@ -413,7 +413,7 @@ public interface ApiService {
      * 作者的书籍列表
      */
     @GET("bookcity/searchBooksByAuthor?page_size=10")
-    Flowable<BasePackageList<BookInfoData>> getAuthorBookList(@Query("page") String page, @Query("author_id") String keyword);
+    Flowable<BasePackageList<BookInfoData>> getAuthorBookList(@Query("page") String page, @Query("author_id") String authorId);
 
 
     /**
@@ -604,10 +604,10 @@ public interface ApiService {
     Flowable<DSChapterInfoPackage> getDSChapterInfoPackage(@Path("bookId") String bookId, @Path("chapterId") String chapterId);
 
     /**
-     * The argument is named chapter_id but is sent as bid.
+     * The book id is sent as bid.
      */
     @GET("/download/getChapter")
-    Flowable<DSDownloadChapterInfoPackage> getDSDownloadChapterInfoPackage(@Query("bid") String chapter_id);
+    Flowable<DSDownloadChapterInfoPackage> getDSDownloadChapterInfoPackage(@Query("bid") String bookId);
 
     /**
      * No path is fixed here; the whole target comes from fileUrl.
