@@ -237,12 +237,12 @@ public class RemoteRepository {
     /**
      * 获取全部的在缓存时候的章节目录  还有章节信息
      *
-     * @param book_id 书籍的id
+     * @param purchaseId the purchase's id
      */
-    public Flowable<List<DSChapterInfoBean>> getBuyDownloadChapterInfo(String book_id) {
+    public Flowable<List<DSChapterInfoBean>> getBuyDownloadChapterInfo(String purchaseId) {
         // Same fallback rule as getDSBookChapters. An error, missing content or an empty data list
         // gives an empty list.
-        return api.getBuyDownloadChapterInfoPackage(book_id).map(new Function<DSDownloadChapterInfoPackage, List<DSChapterInfoBean>>() {
+        return api.getBuyDownloadChapterInfoPackage(purchaseId).map(new Function<DSDownloadChapterInfoPackage, List<DSChapterInfoBean>>() {
             @Override
             public List<DSChapterInfoBean> apply(@NonNull DSDownloadChapterInfoPackage dsdcip) throws Exception {
                 if (dsdcip.noError() && dsdcip.getContent() != null && dsdcip.getContent().getData() != null && dsdcip.getContent().getData().size() > 0) {
@@ -407,8 +407,8 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<BasePackageObj<ShiShiContentData>> getShiShiData(String time) {
-        return api.getShiShiData(time).map(new Function<BasePackageObj<ShiShiContentData>, BasePackageObj<ShiShiContentData>>() {
+    public Flowable<BasePackageObj<ShiShiContentData>> getShiShiData(String keyword) {
+        return api.getShiShiData(keyword).map(new Function<BasePackageObj<ShiShiContentData>, BasePackageObj<ShiShiContentData>>() {
             @Override
             public BasePackageObj<ShiShiContentData> apply(@NonNull BasePackageObj<ShiShiContentData> objectBasePackage) throws Exception {
                 return objectBasePackage;
@@ -416,9 +416,9 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<SearchBookListPackage> searchDataForkey(int sortType, String key) {
-        // The sort type is sent as its decimal text; for example 2 becomes "2".
-        return api.searchDataForkey(sortType + "", key).map(new Function<SearchBookListPackage, SearchBookListPackage>() {
+    public Flowable<SearchBookListPackage> searchDataForkey(int page, String key) {
+        // The page is sent as its decimal text; for example 2 becomes "2".
+        return api.searchDataForkey(page + "", key).map(new Function<SearchBookListPackage, SearchBookListPackage>() {
             @Override
             public SearchBookListPackage apply(@NonNull SearchBookListPackage sblp) throws Exception {
                 return sblp;
@@ -516,8 +516,8 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<BaseBean> addZan(String book_id, String gift_id) {
-        return api.addZan(book_id, gift_id).map(new Function<BaseBean, BaseBean>() {
+    public Flowable<BaseBean> addZan(String book_id, String count) {
+        return api.addZan(book_id, count).map(new Function<BaseBean, BaseBean>() {
             @Override
             public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
@@ -534,9 +534,9 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<MoreSeePackage> getMoreSee(String book_id, int size) {
-        // size goes out as text; for example 20 becomes "20".
-        return api.getMoreSee(book_id, size + "").map(new Function<MoreSeePackage, MoreSeePackage>() {
+    public Flowable<MoreSeePackage> getMoreSee(String book_id, int pageIndex) {
+        // pageIndex goes out as text; for example 2 becomes "2".
+        return api.getMoreSee(book_id, pageIndex + "").map(new Function<MoreSeePackage, MoreSeePackage>() {
             @Override
             public MoreSeePackage apply(@NonNull MoreSeePackage msp) throws Exception {
                 return msp;
@@ -566,8 +566,8 @@ public class RemoteRepository {
     /**
      * The map is forwarded as built by the caller; no keys are added or checked here.
      */
-    public Flowable<CommitCommentPackage> commitComments(Map<String, String> buider) {
-        return api.commitComments(buider).map(new Function<CommitCommentPackage, CommitCommentPackage>() {
+    public Flowable<CommitCommentPackage> commitComments(Map<String, String> map) {
+        return api.commitComments(map).map(new Function<CommitCommentPackage, CommitCommentPackage>() {
             @Override
             public CommitCommentPackage apply(@NonNull CommitCommentPackage ccp) throws Exception {
                 return ccp;
@@ -631,14 +631,14 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<BaseBean> addRedeemType1(int type, String code, String remark) {
-        // TextUtils.isEmpty is true for both null and "". After this step remark is never null
+    public Flowable<BaseBean> addRedeemType1(int type, String bookId, String chapterId) {
+        // TextUtils.isEmpty is true for both null and "". After this step chapterId is never null
         // when passed to the API.
-        if (TextUtils.isEmpty(remark)) {
-            remark = "";
+        if (TextUtils.isEmpty(chapterId)) {
+            chapterId = "";
         }
         // type is sent as its decimal text; for example 1 becomes "1".
-        return api.addRedeemType1(type + "", code, remark).map(new Function<BaseBean, BaseBean>() {
+        return api.addRedeemType1(type + "", bookId, chapterId).map(new Function<BaseBean, BaseBean>() {
             @Override
             public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;
@@ -656,8 +656,8 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<DanBenPackage> getChannalDaoLiang(String para) {
-        return api.getChannalDaoLiang(para).map(new Function<DanBenPackage, DanBenPackage>() {
+    public Flowable<DanBenPackage> getChannalDaoLiang(String source) {
+        return api.getChannalDaoLiang(source).map(new Function<DanBenPackage, DanBenPackage>() {
             @Override
             public DanBenPackage apply(@NonNull DanBenPackage dbp) throws Exception {
                 return dbp;
@@ -809,9 +809,9 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<AmountXHPackage> getAmountXHListData(int start) {
-        // start is sent as text; for example an offset of 20 becomes "20".
-        return api.getAmountXHListData(start + "").map(new Function<AmountXHPackage, AmountXHPackage>() {
+    public Flowable<AmountXHPackage> getAmountXHListData(int page) {
+        // page is sent as text; for example page 2 becomes "2".
+        return api.getAmountXHListData(page + "").map(new Function<AmountXHPackage, AmountXHPackage>() {
             @Override
             public AmountXHPackage apply(@NonNull AmountXHPackage axhp) throws Exception {
                 return axhp;
@@ -819,9 +819,9 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<AmountCZPackage> getAmountCZListData(int start) {
-        // Same offset handling as getAmountXHListData.
-        return api.getAmountCZListData(start + "").map(new Function<AmountCZPackage, AmountCZPackage>() {
+    public Flowable<AmountCZPackage> getAmountCZListData(int page) {
+        // Same page handling as getAmountXHListData.
+        return api.getAmountCZListData(page + "").map(new Function<AmountCZPackage, AmountCZPackage>() {
             @Override
             public AmountCZPackage apply(@NonNull AmountCZPackage aczp) throws Exception {
                 return aczp;
@@ -839,9 +839,9 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<BasePackageList<BookInfoData>> getAuthorBookList(int page, String uid) {
-        // page becomes text, while uid is passed unchanged.
-        return api.getAuthorBookList(page + "", uid).map(new Function<BasePackageList<BookInfoData>, BasePackageList<BookInfoData>>() {
+    public Flowable<BasePackageList<BookInfoData>> getAuthorBookList(int page, String authorId) {
+        // page becomes text, while authorId is passed unchanged.
+        return api.getAuthorBookList(page + "", authorId).map(new Function<BasePackageList<BookInfoData>, BasePackageList<BookInfoData>>() {
             @Override
             public BasePackageList<BookInfoData> apply(@NonNull BasePackageList<BookInfoData> bookinfodata) throws Exception {
                 return bookinfodata;
@@ -849,10 +849,10 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<CheckVersionPackage> getCheckVersionData(int versionCode, String appName) {
+    public Flowable<CheckVersionPackage> getCheckVersionData(int versionCode, String channel) {
         // versionCode is passed as an int, unlike most numeric arguments here, which are turned
         // into text first.
-        return api.getCheckVersionData(versionCode, appName).map(new Function<CheckVersionPackage, CheckVersionPackage>() {
+        return api.getCheckVersionData(versionCode, channel).map(new Function<CheckVersionPackage, CheckVersionPackage>() {
             @Override
             public CheckVersionPackage apply(@NonNull CheckVersionPackage cvp) throws Exception {
                 return cvp;
@@ -889,10 +889,10 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<List<CenterBookData>> getCenterBanner(int page) {
+    public Flowable<List<CenterBookData>> getCenterBanner(int channel) {
         // Banner content is itself the list of books. A null body or null content gives an empty
         // list.
-        return api.getCenterBanner(page + "").map(new Function<CenterBannerPackage, List<CenterBookData>>() {
+        return api.getCenterBanner(channel + "").map(new Function<CenterBannerPackage, List<CenterBookData>>() {
             @Override
             public List<CenterBookData> apply(@NonNull CenterBannerPackage cbp) throws Exception {
                 if (cbp == null || cbp.getContent() == null) {
@@ -917,10 +917,10 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<List<CenterBookData>> getToDayBook(int page) {
+    public Flowable<List<CenterBookData>> getToDayBook(int channelType) {
         // Same unwrapping as getCenterBanner. getToDayBook_v2 below returns the whole package
         // instead.
-        return api.getToDayBook(page + "").map(new Function<CenterBannerPackage, List<CenterBookData>>() {
+        return api.getToDayBook(channelType + "").map(new Function<CenterBannerPackage, List<CenterBookData>>() {
             @Override
             public List<CenterBookData> apply(@NonNull CenterBannerPackage cbp) throws Exception {
                 if (cbp == null || cbp.getContent() == null) {
@@ -932,10 +932,10 @@ public class RemoteRepository {
     }
 
 
-    public Flowable<ToDayPackage> getToDayBook_v2(int page) {
+    public Flowable<ToDayPackage> getToDayBook_v2(int channelType) {
         // Unlike getToDayBook, the package is not unwrapped, so the subscriber handles missing
         // content itself.
-        return api.getToDayBook_v2(page + "").map(new Function<ToDayPackage, ToDayPackage>() {
+        return api.getToDayBook_v2(channelType + "").map(new Function<ToDayPackage, ToDayPackage>() {
             @Override
             public ToDayPackage apply(ToDayPackage cbp) throws Exception {
                 return cbp;
@@ -954,10 +954,10 @@ public class RemoteRepository {
     }
 
 
-    public Flowable<List<CenterBookData>> getRankShowBooks(int rankqid, int page, int pagecount) {
-        // Keeps only show_books. The three numbers are sent as text; for example rank 5, page 1
-        // and 10 per page become "5", "1" and "10".
-        return api.getRankShowBooks(rankqid + "", page + "", pagecount + "").map(new Function<CenterListPackage, List<CenterBookData>>() {
+    public Flowable<List<CenterBookData>> getRankShowBooks(int chartsType, int channelType, int page) {
+        // Keeps only show_books. The three numbers are sent as text; for example chart 1, channel 2
+        // and page 1 become "1", "2" and "1".
+        return api.getRankShowBooks(chartsType + "", channelType + "", page + "").map(new Function<CenterListPackage, List<CenterBookData>>() {
             @Override
             public List<CenterBookData> apply(@NonNull CenterListPackage clp) throws Exception {
                 if (clp == null || clp.getContent() == null || clp.getContent().getShow_books() == null) {
@@ -968,10 +968,10 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<List<CenterBookData>> getRankMoreBooks(int rankqid, int page, int pagecount) {
+    public Flowable<List<CenterBookData>> getRankMoreBooks(int chartsType, int channelType, int page) {
         // Calls the same api.getRankShowBooks endpoint as getRankShowBooks and takes the
         // more_books part, so each method costs one request.
-        return api.getRankShowBooks(rankqid + "", page + "", pagecount + "").map(new Function<CenterListPackage, List<CenterBookData>>() {
+        return api.getRankShowBooks(chartsType + "", channelType + "", page + "").map(new Function<CenterListPackage, List<CenterBookData>>() {
             @Override
             public List<CenterBookData> apply(@NonNull CenterListPackage clp) throws Exception {
                 if (clp == null || clp.getContent() == null || clp.getContent().getMore_books() == null) {
@@ -1120,10 +1120,10 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<ResultSingleStringPackage> addRedeem(String tel, String type, String remark) {
-        // All three arguments are forwarded unchanged. Unlike addRedeemType1, remark is not
+    public Flowable<ResultSingleStringPackage> addRedeem(String bookId, String chapterId, String type) {
+        // All three arguments are forwarded unchanged. Unlike addRedeemType1, chapterId is not
         // replaced with "" when empty.
-        return api.addRedeem(tel, type, remark).map(new Function<ResultSingleStringPackage, ResultSingleStringPackage>() {
+        return api.addRedeem(bookId, chapterId, type).map(new Function<ResultSingleStringPackage, ResultSingleStringPackage>() {
             @Override
             public ResultSingleStringPackage apply(ResultSingleStringPackage rssp) throws Exception {
                 return rssp;
@@ -1131,8 +1131,8 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<CheckRedeemPackage> checkRedeem(String code) {
-        return api.checkRedeem(code).map(new Function<CheckRedeemPackage, CheckRedeemPackage>() {
+    public Flowable<CheckRedeemPackage> checkRedeem(String type) {
+        return api.checkRedeem(type).map(new Function<CheckRedeemPackage, CheckRedeemPackage>() {
             @Override
             public CheckRedeemPackage apply(CheckRedeemPackage crp) throws Exception {
                 return crp;
@@ -1168,8 +1168,8 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<LikeStoryDetailPackage> collectDetailList(String rules, String view_num) {
-        return api.collectDetailList(rules, view_num).map(new Function<LikeStoryDetailPackage, LikeStoryDetailPackage>() {
+    public Flowable<LikeStoryDetailPackage> collectDetailList(String page, String pageSize) {
+        return api.collectDetailList(page, pageSize).map(new Function<LikeStoryDetailPackage, LikeStoryDetailPackage>() {
             @Override
             public LikeStoryDetailPackage apply(LikeStoryDetailPackage lsdp) throws Exception {
                 return lsdp;
@@ -1177,8 +1177,8 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<StoryCommentListPackage> commentList(String circle_id, String page) {
-        return api.commentList(circle_id, page).map(new Function<StoryCommentListPackage, StoryCommentListPackage>() {
+    public Flowable<StoryCommentListPackage> commentList(String bookId, String page) {
+        return api.commentList(bookId, page).map(new Function<StoryCommentListPackage, StoryCommentListPackage>() {
             @Override
             public StoryCommentListPackage apply(StoryCommentListPackage sclp) throws Exception {
                 return sclp;
@@ -1186,8 +1186,8 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<StoryCommentChildPackage> commentChildList(String parent_id, String circle_id, String page) {
-        return api.commentChildList(parent_id, circle_id, page).map(new Function<StoryCommentChildPackage, StoryCommentChildPackage>() {
+    public Flowable<StoryCommentChildPackage> commentChildList(String bookId, String pageIndex, String mainId) {
+        return api.commentChildList(bookId, pageIndex, mainId).map(new Function<StoryCommentChildPackage, StoryCommentChildPackage>() {
             @Override
             public StoryCommentChildPackage apply(StoryCommentChildPackage sccp) throws Exception {
                 return sccp;
@@ -1195,8 +1195,8 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<StoryDetailInfoPackage> storyDetailInfo(String circle_id) {
-        return api.storyDetailInfo(circle_id).map(new Function<StoryDetailInfoPackage, StoryDetailInfoPackage>() {
+    public Flowable<StoryDetailInfoPackage> storyDetailInfo(String bookId) {
+        return api.storyDetailInfo(bookId).map(new Function<StoryDetailInfoPackage, StoryDetailInfoPackage>() {
             @Override
             public StoryDetailInfoPackage apply(StoryDetailInfoPackage sdip) throws Exception {
                 return sdip;
@@ -1204,8 +1204,8 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<StoryRewardTopPackage> storyRewardTop(String circle_id) {
-        return api.storyRewardTop(circle_id).map(new Function<StoryRewardTopPackage, StoryRewardTopPackage>() {
+    public Flowable<StoryRewardTopPackage> storyRewardTop(String bookId) {
+        return api.storyRewardTop(bookId).map(new Function<StoryRewardTopPackage, StoryRewardTopPackage>() {
             @Override
             public StoryRewardTopPackage apply(StoryRewardTopPackage srtp) throws Exception {
                 return srtp;
@@ -1228,8 +1228,8 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<StoryChapterData> getStoryChapterForNet(String cid, String chapterId) {
-        return api.getStoryChapterForNet(cid, chapterId).map(new Function<BasePackageObj<StoryChapterData>, StoryChapterData>() {
+    public Flowable<StoryChapterData> getStoryChapterForNet(String bookId, String chapterId) {
+        return api.getStoryChapterForNet(bookId, chapterId).map(new Function<BasePackageObj<StoryChapterData>, StoryChapterData>() {
             @Override
             public StoryChapterData apply(BasePackageObj<StoryChapterData> storyChapterDataBasePackageObj) throws Exception {
                 if (storyChapterDataBasePackageObj == null || storyChapterDataBasePackageObj.getContent() == null) {
@@ -1261,9 +1261,9 @@ public class RemoteRepository {
     }
 
     //图书列表
-    public Observable<FreeAreaBooksPackage> freeAreaBooks(String channel_id) {
-        // channel_id is forwarded unchanged; no default is applied when it is null or empty.
-        return api.freeAreaBooks(channel_id).map(new Function<FreeAreaBooksPackage, FreeAreaBooksPackage>() {
+    public Observable<FreeAreaBooksPackage> freeAreaBooks(String areaId) {
+        // areaId is forwarded unchanged; no default is applied when it is null or empty.
+        return api.freeAreaBooks(areaId).map(new Function<FreeAreaBooksPackage, FreeAreaBooksPackage>() {
             @Override
             public FreeAreaBooksPackage apply(FreeAreaBooksPackage fabp) throws Exception {
                 return fabp;
