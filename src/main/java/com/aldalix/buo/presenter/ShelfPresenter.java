@@ -137,7 +137,7 @@ public class ShelfPresenter extends BasePresenter<ShelfContract.ShelfView> imple
             CollectBookBean bean = collBookBeans.get(i);
             Map<String, String> params = new HashMap<>();
             params.put("book_id", bean.getBook_id());
-            list.add(RemoteRepository.getInstance().delCellectData(params));
+            list.add(RemoteRepository.getInstance().delCollectData(params));
             keys.add(bean.getBook_id());
         }
 

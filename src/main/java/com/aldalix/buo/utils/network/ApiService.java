@@ -226,7 +226,7 @@ public interface ApiService {
      */
     @POST("areas/addShelfBook")
     @FormUrlEncoded
-    Flowable<BaseBean> addCellectData(@retrofit2.http.Field("book_id[]") List<String> bookIds);
+    Flowable<BaseBean> addCollectData(@retrofit2.http.Field("book_id[]") List<String> bookIds);
 
     /**
      * Removal takes a map, while adding takes a list of ids, so the two shelf calls are not built
@@ -234,7 +234,7 @@ public interface ApiService {
      */
     @POST("areas/delShelfBook")
     @FormUrlEncoded
-    Flowable<DelCollectBookPackage> delCellectData(@FieldMap Map<String, String> map);
+    Flowable<DelCollectBookPackage> delCollectData(@FieldMap Map<String, String> map);
 
     @GET("users/sendCode?phone_type=android")
     Flowable<BaseBean> sendCode(@Query("phone") String phone);

@@ -203,8 +203,8 @@ public class RemoteRepository {
         });
     }
 
-    public Flowable<DelCollectBookPackage> delCellectData(Map<String, String> body) {
-        return api.delCellectData(body).map(new Function<DelCollectBookPackage, DelCollectBookPackage>() {
+    public Flowable<DelCollectBookPackage> delCollectData(Map<String, String> body) {
+        return api.delCollectData(body).map(new Function<DelCollectBookPackage, DelCollectBookPackage>() {
             @Override
             public DelCollectBookPackage apply(@NonNull DelCollectBookPackage dcbp) throws Exception {
                 return dcbp;
@@ -225,8 +225,8 @@ public class RemoteRepository {
     /**
      * The body is a list of strings rather than a key/value map like the other write calls here.
      */
-    public Flowable<BaseBean> addCellectData(List<String> body) {
-        return api.addCellectData(body).map(new Function<BaseBean, BaseBean>() {
+    public Flowable<BaseBean> addCollectData(List<String> body) {
+        return api.addCollectData(body).map(new Function<BaseBean, BaseBean>() {
             @Override
             public BaseBean apply(@NonNull BaseBean bean) throws Exception {
                 return bean;

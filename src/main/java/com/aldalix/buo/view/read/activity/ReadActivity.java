@@ -2691,7 +2691,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
             List<String> bookList = new ArrayList<>();
             bookList.add(bid);
             addDisposable(RemoteRepository.getInstance()
-                    .addCellectData(bookList)
+                    .addCollectData(bookList)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseBean>() {

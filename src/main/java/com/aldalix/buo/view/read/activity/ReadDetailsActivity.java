@@ -750,7 +750,7 @@ public class ReadDetailsActivity extends BaseMVPActivity implements View.OnClick
             books.add(bookId);
             // The server response is ignored and failures are only printed. The disposable is
             // registered so it is released with the activity.
-            Disposable disposable = RemoteRepository.getInstance().addCellectData(books)
+            Disposable disposable = RemoteRepository.getInstance().addCollectData(books)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseBean>() {

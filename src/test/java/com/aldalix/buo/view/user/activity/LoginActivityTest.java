@@ -61,7 +61,7 @@ public class LoginActivityTest {
     @Test
     public void guestLogsInByPhoneCodeAndKeepsTheShelf() throws Exception {
         // The guest has a book on the shelf, on the server and in the local store.
-        RemoteRepository.getInstance().addCellectData(Collections.singletonList("101"))
+        RemoteRepository.getInstance().addCollectData(Collections.singletonList("101"))
                 .subscribeOn(Schedulers.io()).blockingFirst();
         CollectBookBean book = new CollectBookBean();
         book.setBook_id("101");
