@@ -944,7 +944,7 @@ public class RemoteRepository {
     }
 
 
-    public Flowable<LimitUserPackage> getLimiUser() {
+    public Flowable<LimitUserPackage> getLimitUser() {
         return api.getLimitUser().map(new Function<LimitUserPackage, LimitUserPackage>() {
             @Override
             public LimitUserPackage apply(LimitUserPackage cbp) throws Exception {
