@@ -21,15 +21,12 @@ public class AppConfig {
     public static boolean gdtEnabled = true;
     public static boolean gdtActionEnabled = true;
     public static boolean gdtReportEnabled = true;
-    public static boolean featureEnabledL = true;
+    public static boolean gdtStartAppEnabled = true;
 
     /** Page statistics of the reader for a book opened from the shelf; cleared on exit. */
-    public static boolean featureEnabledM = true;
+    public static boolean readerPageStatsEnabled = true;
 
-    /** Switches the server turns on or off (redeem and activity flags). */
-    public static boolean featureEnabledF = false;
-    public static boolean featureEnabledG = false;
-    public static boolean featureEnabledH = false;
+    /** Switches the server turns on or off: checkRedeem's answers for types 1, 2 and 4. */
     public static boolean redeemType1Enabled = false;
     public static boolean redeemType2Enabled = false;
     public static boolean followGiftEnabled = false;
@@ -41,5 +38,5 @@ public class AppConfig {
     public static boolean welcomeShown = false;
 
     /** Status bar height above the standard 24dp, in pixels (set by MainActivity). */
-    public static int launchCount = 0;
+    public static int statusBarExtraHeight = 0;
 }

@@ -222,7 +222,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         contentView = getWindow().findViewById(android.R.id.content);
         // Status bar height in pixels minus 24 dp converted to pixels. At density 3, a 72 px bar
         // gives 72 - 72 = 0 and an 84 px bar gives 12.
-        AppConfig.launchCount = (getStatusBarHeight() - DensityUtil.dp2px(AppHelper.getInstance().getContext(), 24f));
+        AppConfig.statusBarExtraHeight = (getStatusBarHeight() - DensityUtil.dp2px(AppHelper.getInstance().getContext(), 24f));
     }
 
     /**
@@ -694,18 +694,19 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
                         public void accept(@NonNull CheckRedeemPackage redeemPackage) throws Exception {
                             if (redeemPackage.noError() && redeemPackage.getContent() != null) {
                                 int flag = redeemPackage.getContent().getFlag();
-                                // Types 1, 2 and 4 set flags F, G and H. An error body, a missing
-                                // content or a failed request leaves the previous flag value
-                                // unchanged.
+                                // Types 1, 2 and 4 set redeemType1Enabled, redeemType2Enabled and
+                                // followGiftEnabled, as the Mine tab does. An error body, a
+                                // missing content or a failed request leaves the previous flag
+                                // value unchanged.
                                 switch (redeemType) {
                                     case 1:
-                                        AppConfig.featureEnabledF = flag == 1 ? true : false;
+                                        AppConfig.redeemType1Enabled = flag == 1;
                                         break;
                                     case 2:
-                                        AppConfig.featureEnabledG = flag == 1 ? true : false;
+                                        AppConfig.redeemType2Enabled = flag == 1;
                                         break;
                                     case 4:
-                                        AppConfig.featureEnabledH = flag == 1 ? true : false;
+                                        AppConfig.followGiftEnabled = flag == 1;
                                         break;
                                 }
                             }
@@ -884,7 +885,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         } else {
             try {
                 // The flag is cleared before AppExit. Failures while exiting are swallowed.
-                AppConfig.featureEnabledM = false;
+                AppConfig.readerPageStatsEnabled = false;
                 AppManager.getAppManager().AppExit(getApplicationContext());
             } catch (Exception ignored) {
             }
@@ -1038,7 +1039,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
                 SharedPrefsManager.getInstance().addShowOneDay(SharedPrefsManager.EXIT_APP);
                 try {
                     DialogManager.getInstance().dismissCDialog();
-                    AppConfig.featureEnabledM = false;
+                    AppConfig.readerPageStatsEnabled = false;
                     AppManager.getAppManager().AppExit(getApplicationContext());
                 } catch (Exception ignored) {
                 }
@@ -1242,7 +1243,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         // Paired with pauseRequests in onStop.
         Glide.with(this).resumeRequests();
         //广点通上报
-        if (AppConfig.featureEnabledL) {
+        if (AppConfig.gdtStartAppEnabled) {
             if (PermissionChecker.isHasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
                 GDTAction.logAction("START_APP");
             }

@@ -2999,7 +2999,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
     @Override
     protected void onResume() {
         super.onResume();
-        if (isCollectedOnEntry && AppConfig.featureEnabledM) {
+        if (isCollectedOnEntry && AppConfig.readerPageStatsEnabled) {
             MobclickAgent.onPageStart("DanBen_Activity");
         }
         // Held only while resumed to keep the screen on during reading; released in onPause.
@@ -3010,7 +3010,7 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
     protected void onPause() {
         super.onPause();
         wakeLock.release();
-        if (isCollectedOnEntry && AppConfig.featureEnabledM) {
+        if (isCollectedOnEntry && AppConfig.readerPageStatsEnabled) {
             MobclickAgent.onPageEnd("DanBen_Activity");
         }
         // Position and percentage are saved on every pause once the chapter list is there,
@@ -3208,14 +3208,14 @@ public class ReadActivity extends BaseMVPActivity implements BuyChapterContract.
                                         case 1:
                                             // Type 1 also redraws the current page so the change
                                             // shows at once; types 2 and 4 only set the flag.
-                                            AppConfig.featureEnabledF = flag == 1;
+                                            AppConfig.redeemType1Enabled = flag == 1;
                                             pageLoader.skipToPage(pageLoader.getPagePos());
                                             break;
                                         case 2:
-                                            AppConfig.featureEnabledG = flag == 1;
+                                            AppConfig.redeemType2Enabled = flag == 1;
                                             break;
                                         case 4:
-                                            AppConfig.featureEnabledH = flag == 1;
+                                            AppConfig.followGiftEnabled = flag == 1;
                                             break;
                                         default:
                                             break;

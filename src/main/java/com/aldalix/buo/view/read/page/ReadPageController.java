@@ -1131,7 +1131,7 @@ public class ReadPageController {
         drawOutlinedButton(canvas, mShangRect, "打赏");
 
         // The follow promotion, while its offer is open (checkRedeem type 1 answers flag 1).
-        if (AppConfig.featureEnabledF) {
+        if (AppConfig.redeemType1Enabled) {
             y = mZanRect.bottom + dp(14);
             mGuanZhuRect = new RectF(centerX - buttonWidth / 2, y, centerX + buttonWidth / 2, y + dp(36));
             drawOutlinedButton(canvas, mGuanZhuRect, "关注公众号，免费阅读");
