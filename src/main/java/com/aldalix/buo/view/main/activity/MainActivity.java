@@ -827,7 +827,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
         //全选按钮
         if (homeFragment != null) {
             int checkSum = shuJiaCheckSumEvent.checkSum;
-            int bookCount = homeFragment.getDataList();
+            int bookCount = homeFragment.getBookCount();
             // With an empty shelf the select-all label is left as it is. Otherwise it reads "取消全选"
             // only when every book is checked: 5 of 5 gives "取消全选", 4 of 5 gives "全选".
             if (bookCount == 0) return;

@@ -980,7 +980,7 @@ public class HomeFragment extends BaseFragment2<ShelfContract.ShelfPresenter> im
     /**
      * The count includes the plus entry, and in edit mode the extra copy of entry 0.
      */
-    public int getDataList() {
+    public int getBookCount() {
         if (collectBooks != null) {
             return collectBooks.size();
         }
