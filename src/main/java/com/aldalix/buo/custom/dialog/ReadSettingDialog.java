@@ -526,7 +526,7 @@ public class ReadSettingDialog extends Dialog {
                         if(activity instanceof ReadActivity){
                             ((ReadActivity)activity).setToggleNightMode(false);
                         }
-                        pageLoader.setPageStyle1(pageStyle);
+                        pageLoader.setPageStyle(pageStyle);
                         break;
                     case R.id.read_setting_bg2:
                         pageStyle = PageStyle.BG_1;
@@ -534,7 +534,7 @@ public class ReadSettingDialog extends Dialog {
                         if(activity instanceof ReadActivity){
                             ((ReadActivity)activity).setToggleNightMode(false);
                         }
-                        pageLoader.setPageStyle1(pageStyle);
+                        pageLoader.setPageStyle(pageStyle);
                         break;
                     case R.id.read_setting_bg3:
                         pageStyle = PageStyle.BG_2;
@@ -542,7 +542,7 @@ public class ReadSettingDialog extends Dialog {
                         if(activity instanceof ReadActivity){
                             ((ReadActivity)activity).setToggleNightMode(false);
                         }
-                        pageLoader.setPageStyle1(pageStyle);
+                        pageLoader.setPageStyle(pageStyle);
                         break;
                     case R.id.read_setting_bg4:
                         pageStyle = PageStyle.BG_3;
@@ -550,7 +550,7 @@ public class ReadSettingDialog extends Dialog {
                         if(activity instanceof ReadActivity){
                             ((ReadActivity)activity).setToggleNightMode(false);
                         }
-                        pageLoader.setPageStyle1(pageStyle);
+                        pageLoader.setPageStyle(pageStyle);
                         break;
                     // bg5 switches on night mode and applies BG_4, but the pageStyle field keeps
                     // its earlier value. The other four buttons switch night mode off before
@@ -560,7 +560,7 @@ public class ReadSettingDialog extends Dialog {
                         if(activity instanceof ReadActivity){
                             ((ReadActivity)activity).setToggleNightMode(true);
                         }
-                        pageLoader.setPageStyle1(PageStyle.BG_4);
+                        pageLoader.setPageStyle(PageStyle.BG_4);
                         break;
                     default:
                         break;

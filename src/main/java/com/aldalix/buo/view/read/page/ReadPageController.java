@@ -234,7 +234,7 @@ public class ReadPageController {
      * Applies a background. The light ones are stored as the day style; BG_4 is the settings
      * panel's dark choice, shown with night mode, which leaves the day style as it was.
      */
-    public void setPageStyle1(PageStyle pageStyle) {
+    public void setPageStyle(PageStyle pageStyle) {
         if (!pageStyle.isDark()) {
             mPageStyle = pageStyle;
             mSettings.setPageStyle(pageStyle);
