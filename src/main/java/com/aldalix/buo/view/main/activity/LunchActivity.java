@@ -193,8 +193,8 @@ public class LunchActivity extends Activity {
                         @Override
                         public void noPermission(List<String> permissions, boolean never) {
                             View dialogView = LayoutInflater.from(LunchActivity.this).inflate(R.layout.dialog_lunchtishi, null);
-                            LinearLayout llcunchu = (LinearLayout) dialogView.findViewById(R.id.ll_cunchu);
-                            LinearLayout llphone = (LinearLayout) dialogView.findViewById(R.id.ll_phone);
+                            LinearLayout llcunchu = dialogView.findViewById(R.id.ll_cunchu);
+                            LinearLayout llphone = dialogView.findViewById(R.id.ll_phone);
                             // Each row of the dialog is shown only for a permission that was
                             // actually denied.
                             if (permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -302,10 +302,10 @@ public class LunchActivity extends Activity {
 
     private void bindViews() {
         clickView = findViewById(R.id.click_view);
-        centerImage = (GlideImageView) findViewById(R.id.iv_center);
-        lunchImage = (ImageView) findViewById(R.id.iv_lunch);
-        bottomImage = (ImageView) findViewById(R.id.iv_bottomview);
-        skipText = (TextView) findViewById(R.id.tv_tiaoguo);
+        centerImage = findViewById(R.id.iv_center);
+        lunchImage = findViewById(R.id.iv_lunch);
+        bottomImage = findViewById(R.id.iv_bottomview);
+        skipText = findViewById(R.id.tv_tiaoguo);
     }
 
     /**
@@ -572,8 +572,8 @@ public class LunchActivity extends Activity {
      */
     public void showNoPermission() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_lunchtishi, null);
-        LinearLayout llcunchu = (LinearLayout) dialogView.findViewById(R.id.ll_cunchu);
-        LinearLayout llphone = (LinearLayout) dialogView.findViewById(R.id.ll_phone);
+        LinearLayout llcunchu = dialogView.findViewById(R.id.ll_cunchu);
+        LinearLayout llphone = dialogView.findViewById(R.id.ll_phone);
         llcunchu.setVisibility(View.VISIBLE);
         llphone.setVisibility(View.VISIBLE);
 

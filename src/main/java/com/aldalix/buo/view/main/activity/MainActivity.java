@@ -387,7 +387,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
     private void showRechargeDialog(int type, long limit_time) {
         View rootView = LayoutInflater.from(this).inflate(R.layout.layout_main_huodong, null);
         if (type == 4) {
-            CountDownView cdv = (CountDownView) rootView.findViewById(R.id.count_down_layout);
+            CountDownView cdv = rootView.findViewById(R.id.count_down_layout);
             cdv.setVisibility(View.VISIBLE);
             // limit_time is in seconds, so "now" is converted to seconds before subtracting. For
             // example, limit_time = now + 3600 gives 3600 and a one-hour countdown. now + 9000
@@ -404,14 +404,14 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
             }
         }
 
-        RelativeLayout llClose = (RelativeLayout) rootView.findViewById(R.id.ll_close);
+        RelativeLayout llClose = rootView.findViewById(R.id.ll_close);
         llClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogManager.getInstance().dismissCDialog();
             }
         });
-        GlideImageView givImg = (GlideImageView) rootView.findViewById(R.id.giv_img);
+        GlideImageView givImg = rootView.findViewById(R.id.giv_img);
         // Types 1 to 4 each have a fixed image. Any other type leaves the image view empty.
         switch (type) {
             case 1:
@@ -432,7 +432,7 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
                 break;
         }
 
-        RelativeLayout llImg = (RelativeLayout) rootView.findViewById(R.id.ll_img);
+        RelativeLayout llImg = rootView.findViewById(R.id.ll_img);
         llImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -519,17 +519,17 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
      */
     private void showNewUserWelfareDialog() {
         View rootView = LayoutInflater.from(MainActivity.this).inflate(R.layout.layout_main_huodong, null);
-        RelativeLayout llClose = (RelativeLayout) rootView.findViewById(R.id.ll_close);
+        RelativeLayout llClose = rootView.findViewById(R.id.ll_close);
         llClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogManager.getInstance().dismissCDialog();
             }
         });
-        GlideImageView givImg = (GlideImageView) rootView.findViewById(R.id.giv_img);
+        GlideImageView givImg = rootView.findViewById(R.id.giv_img);
         givImg.load(R.drawable.xinyonghu, new RequestOptions()
                 .error(R.drawable.shujimorentu));
-        RelativeLayout llImg = (RelativeLayout) rootView.findViewById(R.id.ll_img);
+        RelativeLayout llImg = rootView.findViewById(R.id.ll_img);
         llImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -596,17 +596,17 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
                             // shown once it passes the checks, even if the user never taps it.
                             DataManager.getInstance().saveHuodongId(id);
                             View rootView = LayoutInflater.from(MainActivity.this).inflate(R.layout.layout_main_huodong, null);
-                            RelativeLayout llClose = (RelativeLayout) rootView.findViewById(R.id.ll_close);
+                            RelativeLayout llClose = rootView.findViewById(R.id.ll_close);
                             llClose.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     DialogManager.getInstance().dismissCDialog();
                                 }
                             });
-                            GlideImageView givImg = (GlideImageView) rootView.findViewById(R.id.giv_img);
+                            GlideImageView givImg = rootView.findViewById(R.id.giv_img);
                             givImg.load(promoData.getPic_url(), new RequestOptions()
                                     .error(R.drawable.shujimorentu));
-                            RelativeLayout llImg = (RelativeLayout) rootView.findViewById(R.id.ll_img);
+                            RelativeLayout llImg = rootView.findViewById(R.id.ll_img);
                             llImg.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -741,13 +741,13 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
     }
 
     private void initViews() {
-        editTopLayout = (RelativeLayout) findViewById(R.id.shujia_topview);
-        editBottomLayout = (RelativeLayout) findViewById(R.id.shujia_bottomview);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
-        selectAllButton = (TextView) findViewById(R.id.tv_selall);
-        deleteButton = (Button) findViewById(R.id.tv_del);
+        editTopLayout = findViewById(R.id.shujia_topview);
+        editBottomLayout = findViewById(R.id.shujia_bottomview);
+        cancelButton = findViewById(R.id.tv_cancel);
+        selectAllButton = findViewById(R.id.tv_selall);
+        deleteButton = findViewById(R.id.tv_del);
 
-        bottomBar = (LinearLayout) findViewById(R.id.main_bottom);
+        bottomBar = findViewById(R.id.main_bottom);
         homeTab = findViewById(R.id.main_home_btn);
         centerTab = findViewById(R.id.main_center_btn);
         mineTab = findViewById(R.id.main_mine_btn);
@@ -923,14 +923,14 @@ public class MainActivity extends PermissionRequestActivity implements View.OnCl
     //显示推广和退出的dialog
     public void showExitDialog(final ExitContentBean exitContentBean) {
         View rootView = LayoutInflater.from(this).inflate(R.layout.dialog_main_exit, null);
-        Button bt_liuxialai = (Button) rootView.findViewById(R.id.bt_liuxialai);
-        Button bt_exit = (Button) rootView.findViewById(R.id.bt_exit);
-        TextView tv_showmsg = (TextView) rootView.findViewById(R.id.tv_showmsg);
-        LinearLayout ll_showmsgview = (LinearLayout) rootView.findViewById(R.id.ll_showmsgview);
-        RelativeLayout rl_topview = (RelativeLayout) rootView.findViewById(R.id.rl_topview);
-        GlideImageView giv_centerimg = (GlideImageView) rootView.findViewById(R.id.giv_centerimg);
-        GlideImageView giv_heightimg = (GlideImageView) rootView.findViewById(R.id.giv_heightimg);
-        TextView tv_title = (TextView) rootView.findViewById(R.id.tv_title);
+        Button bt_liuxialai = rootView.findViewById(R.id.bt_liuxialai);
+        Button bt_exit = rootView.findViewById(R.id.bt_exit);
+        TextView tv_showmsg = rootView.findViewById(R.id.tv_showmsg);
+        LinearLayout ll_showmsgview = rootView.findViewById(R.id.ll_showmsgview);
+        RelativeLayout rl_topview = rootView.findViewById(R.id.rl_topview);
+        GlideImageView giv_centerimg = rootView.findViewById(R.id.giv_centerimg);
+        GlideImageView giv_heightimg = rootView.findViewById(R.id.giv_heightimg);
+        TextView tv_title = rootView.findViewById(R.id.tv_title);
         tv_showmsg.setText(exitContentBean.getContent());
 
         if (TextUtils.isEmpty(exitContentBean.getPic_url())) {

@@ -107,13 +107,13 @@ public class Welcome extends Activity {
 							// closed by an outside touch, so the settings button is the only way
 							// on. onRestart checks again when the user comes back.
 							View view = LayoutInflater.from(Welcome.this).inflate(R.layout.dialog_lunchtishi, null);
-							LinearLayout ll_cunchu= (LinearLayout) view.findViewById(R.id.ll_cunchu);
-							LinearLayout ll_phone= (LinearLayout) view.findViewById(R.id.ll_phone);
+							LinearLayout ll_cunchu= view.findViewById(R.id.ll_cunchu);
+							LinearLayout ll_phone= view.findViewById(R.id.ll_phone);
 							if(denied.contains(Manifest.permission.READ_EXTERNAL_STORAGE))ll_cunchu.setVisibility(View.VISIBLE);
 							else ll_cunchu.setVisibility(View.GONE);
 							if (denied.contains(Manifest.permission.READ_PHONE_STATE))ll_phone.setVisibility(View.VISIBLE);
 							else ll_phone.setVisibility(View.GONE);
-							TextView tv_goto = (TextView) view.findViewById(R.id.tv_goto);
+							TextView tv_goto = view.findViewById(R.id.tv_goto);
 							tv_goto.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -137,11 +137,11 @@ public class Welcome extends Activity {
 		}
 
         // 实例化组件
-		iv_bot1 = (TextView) findViewById(R.id.iv_bot1);
-        iv_bot2 = (TextView) findViewById(R.id.iv_bot2);
-        iv_bot3 = (TextView) findViewById(R.id.iv_bot3);
-        tv_gotomain = (Button) findViewById(R.id.tv_gotomain);
-        ll_point = (LinearLayout) findViewById(R.id.ll_point);
+		iv_bot1 = findViewById(R.id.iv_bot1);
+        iv_bot2 = findViewById(R.id.iv_bot2);
+        iv_bot3 = findViewById(R.id.iv_bot3);
+        tv_gotomain = findViewById(R.id.tv_gotomain);
+        ll_point = findViewById(R.id.ll_point);
 		// 设置选中第一个
 		iv_bot1.setSelected(true);
 		iv_bot2.setSelected(false);
@@ -150,7 +150,7 @@ public class Welcome extends Activity {
 		tv_gotomain.setVisibility(View.INVISIBLE);
 
 
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager = findViewById(R.id.viewpager);
 		// With three pages, a limit of 2 keeps every page attached from any position.
 		viewPager.setOffscreenPageLimit(2);//两侧各保留两个页面
 
@@ -243,12 +243,12 @@ public class Welcome extends Activity {
 	 */
 	public void showNoPermission() {
 		View view = LayoutInflater.from(Welcome.this).inflate(R.layout.dialog_lunchtishi, null);
-		LinearLayout ll_cunchu= (LinearLayout) view.findViewById(R.id.ll_cunchu);
-		LinearLayout ll_phone= (LinearLayout) view.findViewById(R.id.ll_phone);
+		LinearLayout ll_cunchu= view.findViewById(R.id.ll_cunchu);
+		LinearLayout ll_phone= view.findViewById(R.id.ll_phone);
 		ll_cunchu.setVisibility(View.VISIBLE);
 		ll_phone.setVisibility(View.VISIBLE);
 
-		TextView tv_goto = (TextView) view.findViewById(R.id.tv_goto);
+		TextView tv_goto = view.findViewById(R.id.tv_goto);
 		tv_goto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
